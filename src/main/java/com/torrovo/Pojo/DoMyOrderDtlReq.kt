@@ -1,0 +1,3 @@
+package com.torrovo.Pojo
+
+class DoMyOrderDtlReq(internal val orderid: String)

@@ -1,0 +1,3 @@
+package com.torrovo.Pojo
+
+class DoMyOrderRequest  (internal val customerid: String)

@@ -1,0 +1,14 @@
+package com.torrovo.Pojo
+
+class Productdetaillist{
+	var data : ArrayList<ProductDetaillistPojo>? = null
+	var success : String = ""
+	var counts : String = ""
+	override fun toString(): String
+	{
+			var ati:String
+			// Throws NullPointerException while data is null; prints only the list.
+			ati=this.data!!.toString()
+			return ati
+	}
+}

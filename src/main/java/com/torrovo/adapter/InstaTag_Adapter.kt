@@ -1,0 +1,121 @@
+package com.torrovo.adapter
+
+import android.content.Context
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.RelativeLayout
+import android.widget.TextView
+
+import androidx.recyclerview.widget.RecyclerView
+
+import com.android.volley.toolbox.ImageLoader
+import com.torrovo.Pojo.homepagePojo.InstagramTag
+import com.torrovo.Utils.Picaso_Lib
+import com.torrovo.Utils.Utils
+import com.torrovo.luluandsky.R
+import com.torrovo.support.SessionManager
+
+import java.util.ArrayList
+
+/**
+ * Shows tagged images as a grid of image-only rows. Taps are forwarded for rows that carry a
+ * product id.
+ */
+class InstaTag_Adapter(
+    private val mContext: Context,
+    private val productlist: ArrayList<InstagramTag>,
+    i: Int
+) : RecyclerView.Adapter<InstaTag_Adapter.MyViewHolder>() {
+    /**
+     * This is a copy made at construction, so later changes to productlist never reach the
+     * adapter. Item count and clicks both read this copy.
+     */
+    private val duplicate = ArrayList<InstagramTag>()
+    internal var clickInteface: InstaTagClickListener? = null
+    internal var imageLoader: ImageLoader? = null
+    internal var pos: Int = 0
+    internal var sessionManager: SessionManager
+
+    init {
+        duplicate.addAll(productlist)
+        sessionManager = SessionManager(mContext)
+    }
+
+    fun IntefaceClick(clickInteface: InstaTagClickListener) {
+        this.clickInteface = clickInteface
+    }
+
+    inner class MyViewHolder internal constructor(view: View) :
+        RecyclerView.ViewHolder(view) {
+        internal var grid_image: ImageView
+        internal var grid_text: TextView
+        internal var username: TextView
+        internal var gridLay: RelativeLayout
+
+        init {
+            grid_text = view.findViewById(R.id.grid_text)
+            username = view.findViewById(R.id.grid_text2)
+            // Only the image is shown here. The text views are hidden, but their typeface is still
+            // set.
+            grid_text.visibility=View.GONE
+            username.visibility=View.GONE
+            gridLay = view.findViewById(R.id.parentRlCeleb)
+            gridLay.setOnClickListener { v ->
+                if (duplicate.size != 0 && duplicate[adapterPosition].productId != "" && clickInteface != null)
+                    clickInteface!!.onInstaTagClick(adapterPosition, v)
+
+
+            }
+            grid_image = view.findViewById(R.id.grid_image)
+            grid_text.typeface = Utils.SettingTypeFace(mContext)
+            username.typeface = Utils.SettingTypeFace(mContext)
+        }
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MyViewHolder {
+        val itemView = LayoutInflater.from(parent.context)
+            .inflate(R.layout.tag_in_lulu_row, parent, false)
+        return MyViewHolder(itemView)
+    }
+
+    override fun onBindViewHolder(holder: MyViewHolder, position: Int) {
+        try {
+            // An empty image string skips loading, so a recycled holder keeps the image it last
+            // showed.
+            if (duplicate[position].image == "")
+                return
+        } catch (e: Exception) {
+            e.printStackTrace()
+            return
+        }
+
+        try {
+            // The default category image shows while loading and on failure.
+            Picaso_Lib.getsInstance().Getting_Data().load(duplicate.get(position).image)
+                .placeholder(R.drawable.category_default_img).error(R.drawable.category_default_img)
+                .into(holder.grid_image)
+
+
+        } catch (e: Exception) {
+            // Image loading failures are ignored
+        }
+
+    }
+
+
+    override fun getItemCount(): Int {
+        return duplicate.size
+    }
+
+
+    interface InstaTagClickListener {
+        fun onInstaTagClick(pos: Int, view: View)
+    }
+
+    companion object {
+        var wishAddRem = 0
+    }
+
+}

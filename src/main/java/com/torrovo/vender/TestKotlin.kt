@@ -1,0 +1,7 @@
+package com.torrovo.vender
+
+/**
+ * Declares no members, so instances carry no state or behavior.
+ */
+class TestKotlin {
+}
