@@ -20,6 +20,7 @@ APP_PACKAGE=${APP_PACKAGE:?}          # e.g. com.torrovo.luluandsky
 BASEDIR=${BASEDIR:?}                  # ${project.basedir}
 TARGET=${TARGET:?}                    # ${project.build.directory}
 LIST=${LIST:?}                        # dependency:list output (absolute file names)
+# EXTRA_R_PACKAGES: packages outside the AARs whose R the code names; they get the same small R
 MANIFEST=${MANIFEST:-$BASEDIR/src/main/AndroidManifest.xml}
 RES_DIR=${RES_DIR:-$BASEDIR/src/main/res}
 ASSETS_DIR=${ASSETS_DIR:-$BASEDIR/src/main/assets}
@@ -132,7 +133,7 @@ while read -r pk coord; do
     for t in $TYPES; do echo "    public static final class $t extends $APP_PACKAGE.R.$t { private $t() {} }"; done
     echo "}"
   } > "$GEN/$p/R.java"
-done < "$OUT/aar-packages.txt"
+done < <(cat "$OUT/aar-packages.txt"; for pk in ${EXTRA_R_PACKAGES:-}; do echo "$pk the app's own code"; done)
 
 # ---- 5. Robolectric's build-system API (what AGP writes for unit tests) ----
 cat > "$TEST_CLASSES/com/android/tools/test_config.properties" <<EOF
