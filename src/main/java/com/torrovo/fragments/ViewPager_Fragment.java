@@ -252,14 +252,14 @@ public class ViewPager_Fragment extends Fragment {
         // any other type opens it with empty strings.
         if (type != null) {
             if (type.toString().equals("category") && type != null) {
-                adapter.addFrag(HostFragment.newInstance(TrackItemDetails_Fragment2.Companion.newInstance("category", id, "", title)), "Tab 1");
+                adapter.addFrag(HostFragment.newInstance(HomeFragmentOne.Companion.newInstance("category", id, "", title)), "Tab 1");
             } else if (type.toString().equals("product") && type != null) {
-                adapter.addFrag(HostFragment.newInstance(TrackItemDetails_Fragment2.Companion.newInstance("product", id, "", title)), "Tab 1");
+                adapter.addFrag(HostFragment.newInstance(HomeFragmentOne.Companion.newInstance("product", id, "", title)), "Tab 1");
             } else {
-                adapter.addFrag(HostFragment.newInstance(TrackItemDetails_Fragment2.Companion.newInstance("", "", "", "")), "Tab 1");
+                adapter.addFrag(HostFragment.newInstance(HomeFragmentOne.Companion.newInstance("", "", "", "")), "Tab 1");
             }
         } else {
-            adapter.addFrag(HostFragment.newInstance(TrackItemDetails_Fragment2.Companion.newInstance("", "", "", "")), "Tab 1");
+            adapter.addFrag(HostFragment.newInstance(HomeFragmentOne.Companion.newInstance("", "", "", "")), "Tab 1");
         }
 
 

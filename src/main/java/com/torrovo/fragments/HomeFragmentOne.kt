@@ -81,7 +81,7 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 
-class TrackItemDetails_Fragment2 : Fragment(), SwipeRefreshLayout.OnRefreshListener, CustomDashboard.AddChildFragListener {
+class HomeFragmentOne : Fragment(), SwipeRefreshLayout.OnRefreshListener, CustomDashboard.AddChildFragListener {
     private var title: String? = ""
     private var id: String? = ""
     private val level = ""
@@ -455,7 +455,7 @@ class TrackItemDetails_Fragment2 : Fragment(), SwipeRefreshLayout.OnRefreshListe
                                 couponDeal.secondheading = json.optString("secondheading")
                                 couponDeal.thirdheading = json.optString("thirdheading")
                                 couponDeal.fourthheading = json.optString("fourthheading")
-                                YouMayAlso_Like.setWishAddRem(0)
+                                YouMayAlso_Like.wishAddRem = 0
                                 couponDealList.add(couponDeal)
                             }
                         }
@@ -477,7 +477,7 @@ class TrackItemDetails_Fragment2 : Fragment(), SwipeRefreshLayout.OnRefreshListe
                                 secondbanner.text = json.optString("text")
                                 secondbanner.name = json.optString("name")
                                 secondbanner.video = json.optString("video")
-                                YouMayAlso_Like.setWishAddRem(0)
+                                YouMayAlso_Like.wishAddRem = 0
                                 secondbannerList.add(secondbanner)
                             }
                         }
@@ -494,7 +494,7 @@ class TrackItemDetails_Fragment2 : Fragment(), SwipeRefreshLayout.OnRefreshListe
                         todaysdeals.text2 = json.optString("text_2")
                         todaysdeals.text3 = json.optString("text_3")
                         todaysdeals.categoryId = json.optString("category_id")
-                        YouMayAlso_Like.setWishAddRem(0)
+                        YouMayAlso_Like.wishAddRem = 0
                         todaydealsList.add(todaysdeals)
                     }
                 }
@@ -518,7 +518,7 @@ class TrackItemDetails_Fragment2 : Fragment(), SwipeRefreshLayout.OnRefreshListe
                                 new_arrivals.price = json.optString("price")
                                 new_arrivals.off = json.optString("off")
                                 new_arrivals.new = json.optString("newtag")
-                                YouMayAlso_Like.setWishAddRem(0)
+                                YouMayAlso_Like.wishAddRem = 0
                                 Wish_List.add(json.optString("id"))
                                 new_arrival_list.add(new_arrivals)
                             }
@@ -541,7 +541,7 @@ class TrackItemDetails_Fragment2 : Fragment(), SwipeRefreshLayout.OnRefreshListe
                                 slice_url.text = json.optString("text")
                                 slice_url.name = json.optString("name")
                                 slice_url.video = json.optString("video")
-                                YouMayAlso_Like.setWishAddRem(0)
+                                YouMayAlso_Like.wishAddRem = 0
                                 sliceurlList.add(slice_url)
                             }
                         }
@@ -562,7 +562,7 @@ class TrackItemDetails_Fragment2 : Fragment(), SwipeRefreshLayout.OnRefreshListe
                                 shopbycat.image = json.optString("image")
                                 shopbycat.categoryId = json.optString("category_id")
                                 shopbycat.description = json.optString("description")
-                                YouMayAlso_Like.setWishAddRem(0)
+                                YouMayAlso_Like.wishAddRem = 0
                                 shopbycategoryList.add(shopbycat)
                             }
                         }
@@ -583,7 +583,7 @@ class TrackItemDetails_Fragment2 : Fragment(), SwipeRefreshLayout.OnRefreshListe
                                 slice_url.text = json.optString("text")
                                 slice_url.name = json.optString("name")
                                 slice_url.video = json.optString("video")
-                                YouMayAlso_Like.setWishAddRem(0)
+                                YouMayAlso_Like.wishAddRem = 0
                                 sliceurlTwoList.add(slice_url)
                             }
                         }
@@ -604,7 +604,7 @@ class TrackItemDetails_Fragment2 : Fragment(), SwipeRefreshLayout.OnRefreshListe
                                 dealproduct.image = json.optString("image")
                                 dealproduct.productId = json.optString("product_id")
                                 dealproduct.description = json.optString("description")
-                                YouMayAlso_Like.setWishAddRem(0)
+                                YouMayAlso_Like.wishAddRem = 0
                                 dealproductsList.add(dealproduct)
                             }
                         }
@@ -625,7 +625,7 @@ class TrackItemDetails_Fragment2 : Fragment(), SwipeRefreshLayout.OnRefreshListe
                                 sliceurl.text = json.optString("text")
                                 sliceurl.name = json.optString("name")
                                 sliceurl.video = json.optString("video")
-                                YouMayAlso_Like.setWishAddRem(0)
+                                YouMayAlso_Like.wishAddRem = 0
                                 sliceurlThreeList.add(sliceurl)
                             }
                         }
@@ -647,7 +647,7 @@ class TrackItemDetails_Fragment2 : Fragment(), SwipeRefreshLayout.OnRefreshListe
                                 daily_drops.text = json.optString("text")
                                 daily_drops.name = json.optString("name")
                                 daily_drops.video = json.optString("video")
-                                YouMayAlso_Like.setWishAddRem(0)
+                                YouMayAlso_Like.wishAddRem = 0
                                 dailydropsList.add(daily_drops)
                             }
                         }
@@ -667,7 +667,7 @@ class TrackItemDetails_Fragment2 : Fragment(), SwipeRefreshLayout.OnRefreshListe
                                 lulu_story.image = json.optString("image")
                                 lulu_story.categoryId = json.optString("category_id")
                                 lulu_story.description = json.optString("description")
-                                YouMayAlso_Like.setWishAddRem(0)
+                                YouMayAlso_Like.wishAddRem = 0
                                 luluStoryList.add(lulu_story)
                             }
                         }
@@ -687,7 +687,7 @@ class TrackItemDetails_Fragment2 : Fragment(), SwipeRefreshLayout.OnRefreshListe
                                 instagrams.image = json.optString("image")
                                 instagrams.categoryId = json.optString("category_id")
                                 instagrams.productId = json.optString("product_id")
-                                YouMayAlso_Like.setWishAddRem(0)
+                                YouMayAlso_Like.wishAddRem = 0
                                 instagram_list.add(instagrams)
                             }
                         }
@@ -712,7 +712,7 @@ class TrackItemDetails_Fragment2 : Fragment(), SwipeRefreshLayout.OnRefreshListe
                                 special_price.price = json.optString("price")
                                 special_price.off = json.optString("off")
                                 special_price.newtag = json.optString("newtag")
-                                YouMayAlso_Like.setWishAddRem(0)
+                                YouMayAlso_Like.wishAddRem = 0
                                 specialPriceList.add(special_price)
                             }
                         }
@@ -734,7 +734,7 @@ class TrackItemDetails_Fragment2 : Fragment(), SwipeRefreshLayout.OnRefreshListe
                                 editor_wishlist.image = json.optString("image")
                                 editor_wishlist.categoryId = json.optString("category_id")
                                 editor_wishlist.description = json.optString("description")
-                                YouMayAlso_Like.setWishAddRem(0)
+                                YouMayAlso_Like.wishAddRem = 0
                                 editorViewType.add(1)
                                 editorwishlists.add(editor_wishlist)
                             }
@@ -750,7 +750,7 @@ class TrackItemDetails_Fragment2 : Fragment(), SwipeRefreshLayout.OnRefreshListe
                     editor_wishlist.image = ""
                     editor_wishlist.categoryId = ""
                     editor_wishlist.description = ""
-                    YouMayAlso_Like.setWishAddRem(0)
+                    YouMayAlso_Like.wishAddRem = 0
                     editorViewType.add(2)
                     editorwishlists.add(editor_wishlist)
                 }
@@ -763,7 +763,7 @@ class TrackItemDetails_Fragment2 : Fragment(), SwipeRefreshLayout.OnRefreshListe
                         homepage_video.title = json.optString("title")
                         homepage_video.url = json.optString("youtube_url")
                         homepage_video.thumbnail = json.optString("thumbnail")
-                        YouMayAlso_Like.setWishAddRem(0)
+                        YouMayAlso_Like.wishAddRem = 0
                         homepagevideosList.add(homepage_video)
                     }
                 }
@@ -781,7 +781,7 @@ class TrackItemDetails_Fragment2 : Fragment(), SwipeRefreshLayout.OnRefreshListe
                                 insta_tag.tagline = json.optString("tagline")
                                 insta_tag.productId = json.optString("product_id")
                                 insta_tag.description = json.optString("description")
-                                YouMayAlso_Like.setWishAddRem(0)
+                                YouMayAlso_Like.wishAddRem = 0
                                 instagramTagList.add(insta_tag)
                             }
                         }
@@ -800,7 +800,7 @@ class TrackItemDetails_Fragment2 : Fragment(), SwipeRefreshLayout.OnRefreshListe
                                 style_highlight.image = json.optString("image")
                                 style_highlight.categoryId = json.optString("category_id")
                                 style_highlight.description = json.optString("description")
-                                YouMayAlso_Like.setWishAddRem(0)
+                                YouMayAlso_Like.wishAddRem = 0
                                 stylehighlightList.add(style_highlight)
                             }
                         }
@@ -887,7 +887,7 @@ class TrackItemDetails_Fragment2 : Fragment(), SwipeRefreshLayout.OnRefreshListe
             try {
                 val OKclint = OkHttp_Call.Calling_Network_GET("https://api.store.example/rest/V1/dashboard/collection", "")
                 if (null != OKclint) {
-                    response = OKclint.body()?.string()
+                    response = OKclint.body?.string()
                 }
             } catch (e: IOException) {
                 // An IOException leaves response null, and onPostExecute then falls back to the
@@ -1059,7 +1059,7 @@ class TrackItemDetails_Fragment2 : Fragment(), SwipeRefreshLayout.OnRefreshListe
                                         couponDeal.secondheading = json.optString("secondheading")
                                         couponDeal.thirdheading = json.optString("thirdheading")
                                         couponDeal.fourthheading = json.optString("fourthheading")
-                                        YouMayAlso_Like.setWishAddRem(0)
+                                        YouMayAlso_Like.wishAddRem = 0
                                         couponDealList.add(couponDeal)
                                     }
                                 }
@@ -1081,7 +1081,7 @@ class TrackItemDetails_Fragment2 : Fragment(), SwipeRefreshLayout.OnRefreshListe
                                         secondbanner.text = json.optString("text")
                                         secondbanner.name = json.optString("name")
                                         secondbanner.video = json.optString("video")
-                                        YouMayAlso_Like.setWishAddRem(0)
+                                        YouMayAlso_Like.wishAddRem = 0
                                         secondbannerList.add(secondbanner)
                                     }
                                 }
@@ -1098,7 +1098,7 @@ class TrackItemDetails_Fragment2 : Fragment(), SwipeRefreshLayout.OnRefreshListe
                                 todaysdeals.text2 = json.optString("text_2")
                                 todaysdeals.text3 = json.optString("text_3")
                                 todaysdeals.categoryId = json.optString("category_id")
-                                YouMayAlso_Like.setWishAddRem(0)
+                                YouMayAlso_Like.wishAddRem = 0
                                 todaydealsList.add(todaysdeals)
                             }
                         }
@@ -1122,7 +1122,7 @@ class TrackItemDetails_Fragment2 : Fragment(), SwipeRefreshLayout.OnRefreshListe
                                         new_arrivals.price = json.optString("price")
                                         new_arrivals.off = json.optString("off")
                                         new_arrivals.new = json.optString("newtag")
-                                        YouMayAlso_Like.setWishAddRem(0)
+                                        YouMayAlso_Like.wishAddRem = 0
                                         Wish_List.add(json.optString("id"))
                                         new_arrival_list.add(new_arrivals)
                                     }
@@ -1145,7 +1145,7 @@ class TrackItemDetails_Fragment2 : Fragment(), SwipeRefreshLayout.OnRefreshListe
                                         slice_url.text = json.optString("text")
                                         slice_url.name = json.optString("name")
                                         slice_url.video = json.optString("video")
-                                        YouMayAlso_Like.setWishAddRem(0)
+                                        YouMayAlso_Like.wishAddRem = 0
                                         sliceurlList.add(slice_url)
                                     }
                                 }
@@ -1166,7 +1166,7 @@ class TrackItemDetails_Fragment2 : Fragment(), SwipeRefreshLayout.OnRefreshListe
                                         shopbycat.image = json.optString("image")
                                         shopbycat.categoryId = json.optString("category_id")
                                         shopbycat.description = json.optString("description")
-                                        YouMayAlso_Like.setWishAddRem(0)
+                                        YouMayAlso_Like.wishAddRem = 0
                                         shopbycategoryList.add(shopbycat)
                                     }
                                 }
@@ -1189,7 +1189,7 @@ class TrackItemDetails_Fragment2 : Fragment(), SwipeRefreshLayout.OnRefreshListe
                                         slice_url.text = json.optString("text")
                                         slice_url.name = json.optString("name")
                                         slice_url.video = json.optString("video")
-                                        YouMayAlso_Like.setWishAddRem(0)
+                                        YouMayAlso_Like.wishAddRem = 0
                                         sliceurlTwoList.add(slice_url)
                                     }
                                 }
@@ -1210,7 +1210,7 @@ class TrackItemDetails_Fragment2 : Fragment(), SwipeRefreshLayout.OnRefreshListe
                                         dealproduct.image = json.optString("image")
                                         dealproduct.productId = json.optString("product_id")
                                         dealproduct.description = json.optString("description")
-                                        YouMayAlso_Like.setWishAddRem(0)
+                                        YouMayAlso_Like.wishAddRem = 0
                                         dealproductsList.add(dealproduct)
                                     }
                                 }
@@ -1232,7 +1232,7 @@ class TrackItemDetails_Fragment2 : Fragment(), SwipeRefreshLayout.OnRefreshListe
                                         sliceurl.text = json.optString("text")
                                         sliceurl.name = json.optString("name")
                                         sliceurl.video = json.optString("video")
-                                        YouMayAlso_Like.setWishAddRem(0)
+                                        YouMayAlso_Like.wishAddRem = 0
                                         sliceurlThreeList.add(sliceurl)
                                     }
                                 }
@@ -1254,7 +1254,7 @@ class TrackItemDetails_Fragment2 : Fragment(), SwipeRefreshLayout.OnRefreshListe
                                         daily_drops.text = json.optString("text")
                                         daily_drops.name = json.optString("name")
                                         daily_drops.video = json.optString("video")
-                                        YouMayAlso_Like.setWishAddRem(0)
+                                        YouMayAlso_Like.wishAddRem = 0
                                         dailydropsList.add(daily_drops)
                                     }
                                 }
@@ -1274,7 +1274,7 @@ class TrackItemDetails_Fragment2 : Fragment(), SwipeRefreshLayout.OnRefreshListe
                                         lulu_story.image = json.optString("image")
                                         lulu_story.categoryId = json.optString("category_id")
                                         lulu_story.description = json.optString("description")
-                                        YouMayAlso_Like.setWishAddRem(0)
+                                        YouMayAlso_Like.wishAddRem = 0
                                         luluStoryList.add(lulu_story)
                                     }
                                 }
@@ -1295,7 +1295,7 @@ class TrackItemDetails_Fragment2 : Fragment(), SwipeRefreshLayout.OnRefreshListe
                                         instagrams.image = json.optString("image")
                                         instagrams.categoryId = json.optString("category_id")
                                         instagrams.productId = json.optString("product_id")
-                                        YouMayAlso_Like.setWishAddRem(0)
+                                        YouMayAlso_Like.wishAddRem = 0
                                         instagram_list.add(instagrams)
                                     }
                                 }
@@ -1321,7 +1321,7 @@ class TrackItemDetails_Fragment2 : Fragment(), SwipeRefreshLayout.OnRefreshListe
                                         special_price.price = json.optString("price")
                                         special_price.off = json.optString("off")
                                         special_price.newtag = json.optString("newtag")
-                                        YouMayAlso_Like.setWishAddRem(0)
+                                        YouMayAlso_Like.wishAddRem = 0
                                         specialPriceList.add(special_price)
                                     }
                                 }
@@ -1343,7 +1343,7 @@ class TrackItemDetails_Fragment2 : Fragment(), SwipeRefreshLayout.OnRefreshListe
                                         editor_wishlist.image = json.optString("image")
                                         editor_wishlist.categoryId = json.optString("category_id")
                                         editor_wishlist.description = json.optString("description")
-                                        YouMayAlso_Like.setWishAddRem(0)
+                                        YouMayAlso_Like.wishAddRem = 0
                                         editorViewType.add(1)
                                         editorwishlists.add(editor_wishlist)
                                     }
@@ -1355,7 +1355,7 @@ class TrackItemDetails_Fragment2 : Fragment(), SwipeRefreshLayout.OnRefreshListe
                             editor_wishlist.image = ""
                             editor_wishlist.categoryId = ""
                             editor_wishlist.description = ""
-                            YouMayAlso_Like.setWishAddRem(0)
+                            YouMayAlso_Like.wishAddRem = 0
                             editorViewType.add(2)
                             editorwishlists.add(editor_wishlist)
                         }
@@ -1369,7 +1369,7 @@ class TrackItemDetails_Fragment2 : Fragment(), SwipeRefreshLayout.OnRefreshListe
                                 homepage_video.title = json.optString("title")
                                 homepage_video.url = json.optString("youtube_url")
                                 homepage_video.thumbnail = json.optString("thumbnail")
-                                YouMayAlso_Like.setWishAddRem(0)
+                                YouMayAlso_Like.wishAddRem = 0
                                 homepagevideosList.add(homepage_video)
                             }
                         }
@@ -1388,7 +1388,7 @@ class TrackItemDetails_Fragment2 : Fragment(), SwipeRefreshLayout.OnRefreshListe
                                         insta_tag.tagline = json.optString("tagline")
                                         insta_tag.productId = json.optString("product_id")
                                         insta_tag.description = json.optString("description")
-                                        YouMayAlso_Like.setWishAddRem(0)
+                                        YouMayAlso_Like.wishAddRem = 0
                                         instagramTagList.add(insta_tag)
                                     }
                                 }
@@ -1408,7 +1408,7 @@ class TrackItemDetails_Fragment2 : Fragment(), SwipeRefreshLayout.OnRefreshListe
                                         style_highlight.image = json.optString("image")
                                         style_highlight.categoryId = json.optString("category_id")
                                         style_highlight.description = json.optString("description")
-                                        YouMayAlso_Like.setWishAddRem(0)
+                                        YouMayAlso_Like.wishAddRem = 0
                                         stylehighlightList.add(style_highlight)
                                     }
                                 }
@@ -1418,7 +1418,7 @@ class TrackItemDetails_Fragment2 : Fragment(), SwipeRefreshLayout.OnRefreshListe
                         activity?.windowManager?.defaultDisplay?.getMetrics(displayMetrics)
                         val height = displayMetrics.heightPixels
                         val width = displayMetrics.widthPixels
-                        addToCartAdaptor = activity?.let { CustomDashboard(it, this@TrackItemDetails_Fragment2, contactsList, slider_list, new_arrival_list, instagram_list, specialPriceList, editorwishlists, editorViewType, stylehighlightList, sliceurlList, sliceurlTwoList, secondbannerList, todaydealsList, sliceurlThreeList, homepagevideosList, view_list, newarrivalheading, instagramheading, specialpriceheading, editorwishlistheading, stylehighlightheading, styletagline, couponDealList, shopbycategoryList, dealproductsList, dailydropsList, luluStoryList, instagramTagList, dealproducts_categoryid, dealproducts_text, wishlistitems, height, width, Wish_List, orderItems) }
+                        addToCartAdaptor = activity?.let { CustomDashboard(it, this@HomeFragmentOne, contactsList, slider_list, new_arrival_list, instagram_list, specialPriceList, editorwishlists, editorViewType, stylehighlightList, sliceurlList, sliceurlTwoList, secondbannerList, todaydealsList, sliceurlThreeList, homepagevideosList, view_list, newarrivalheading, instagramheading, specialpriceheading, editorwishlistheading, stylehighlightheading, styletagline, couponDealList, shopbycategoryList, dealproductsList, dailydropsList, luluStoryList, instagramTagList, dealproducts_categoryid, dealproducts_text, wishlistitems, height, width, Wish_List, orderItems) }
                         recyclerView?.adapter = addToCartAdaptor
                         addToCartAdaptor?.notifyDataSetChanged()
                         // Orders are fetched only for a signed-in user and only after a network
@@ -1486,7 +1486,7 @@ class TrackItemDetails_Fragment2 : Fragment(), SwipeRefreshLayout.OnRefreshListe
                     // orderItems is a constructor argument of CustomDashboard, so the adapter is
                     // rebuilt around the same section lists instead of updated. It takes
                     // view_list, the field filled by the network load.
-                    addToCartAdaptor = activity?.let { CustomDashboard(it, this@TrackItemDetails_Fragment2, contactsList, slider_list, new_arrival_list, instagram_list, specialPriceList, editorwishlists, editorViewType, stylehighlightList, sliceurlList, sliceurlTwoList, secondbannerList, todaydealsList, sliceurlThreeList, homepagevideosList, view_list, newarrivalheading, "", "", "", "", styletagline, couponDealList, shopbycategoryList, dealproductsList, dailydropsList, luluStoryList, instagramTagList, dealproducts_categoryid, dealproducts_text, wishlistitems, 0, 0, Wish_List, orderItems) }
+                    addToCartAdaptor = activity?.let { CustomDashboard(it, this@HomeFragmentOne, contactsList, slider_list, new_arrival_list, instagram_list, specialPriceList, editorwishlists, editorViewType, stylehighlightList, sliceurlList, sliceurlTwoList, secondbannerList, todaydealsList, sliceurlThreeList, homepagevideosList, view_list, newarrivalheading, "", "", "", "", styletagline, couponDealList, shopbycategoryList, dealproductsList, dailydropsList, luluStoryList, instagramTagList, dealproducts_categoryid, dealproducts_text, wishlistitems, 0, 0, Wish_List, orderItems) }
                     recyclerView?.adapter = addToCartAdaptor
                     addToCartAdaptor?.notifyDataSetChanged()
                 }
@@ -1581,7 +1581,7 @@ class TrackItemDetails_Fragment2 : Fragment(), SwipeRefreshLayout.OnRefreshListe
         logger.logEvent("fb_mobile_level_achieved", parameters)
     }
 
-    override fun replaceChild(fragment: Fragment, addToBackstack: Boolean) {
+    override fun replaceChild(fragment: Fragment?, addToBackstack: Boolean) {
         hostChildFragListener?.replaceChild(fragment, true)
     }
 
@@ -1605,7 +1605,7 @@ class TrackItemDetails_Fragment2 : Fragment(), SwipeRefreshLayout.OnRefreshListe
             try {
                 val responses = OkHttp_Call.Calling_Network_WithJSONObj("https://api.store.example/rest/V1/dotoken", jsonObject, sessionManager?.getHeaderAuth())
                 if (null != responses) {
-                    response = responses.body()?.string()
+                    response = responses.body?.string()
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -1622,8 +1622,8 @@ class TrackItemDetails_Fragment2 : Fragment(), SwipeRefreshLayout.OnRefreshListe
          * title drives the redirect in onCreateView: "category" opens the product list and
          * "product" opens the product page. id is the target, and category becomes the list title.
          */
-        fun newInstance(text: String, id: String, level: String, category: String): TrackItemDetails_Fragment2 {
-            val f = TrackItemDetails_Fragment2()
+        fun newInstance(text: String, id: String, level: String, category: String): HomeFragmentOne {
+            val f = HomeFragmentOne()
             val b = Bundle()
             b.putString("title", text)
             b.putString("id", id)
