@@ -220,7 +220,7 @@ class Category_ListFragment : Fragment(), CustomExapandListveiw.ExpandInterface 
                     // The body is serialized before the success check, but it is stored only when
                     // success is "true" (case-insensitive).
                     val jsonString = gson.toJson(response.body())
-                    if (response.body() != null && response.body()!!.getSuccess() != null && response.body()!!.getSuccess().equals("true", true)) {
+                    if (response.body() != null && response.body()!!.success != null && response.body()!!.success.equals("true", true)) {
 
                         try {
                             if (sessionManager1 != null) {
@@ -233,33 +233,33 @@ class Category_ListFragment : Fragment(), CustomExapandListveiw.ExpandInterface 
                             parent_title.clear()
                             // If getData() is null, !! throws here. The catch then leaves the
                             // lists cleared and the existing adapter in place.
-                            val Count_data = response.body()!!.getData()!!.size
+                            val Count_data = response.body()!!.data!!.size
                             if (Count_data > 0) {
                                 for (i in 0 until Count_data) {
 
-                                    val sub_category_id = response.body()!!.getData()!!.get(i)
-                                            .getSub_category_id()
-                                    val sub_category_name = response.body()!!.getData()!!.get(i)
-                                            .getSub_category_name()
-                                    val level = response.body()!!.getData()!!.get(i).getLevel()
+                                    val sub_category_id = response.body()!!.data!!.get(i)
+                                            .sub_category_id
+                                    val sub_category_name = response.body()!!.data!!.get(i)
+                                            .sub_category_name
+                                    val level = response.body()!!.data!!.get(i).level
                                     val parent_initiate = GetterSetter(sub_category_id, sub_category_name, level, false)
                                     parent_title.add(parent_initiate)
 
 
 
                                     //cheak its having sub child data
-                                    if (response.body()!!.getData()!!.get(i).getChildren() != null) {
+                                    if (response.body()!!.data!!.get(i).children != null) {
                                         val eachcategory = ArrayList<GetterSetter>()
-                                        val count_child = response.body()!!.getData()!!.get(i).getChildren()!!.size
+                                        val count_child = response.body()!!.data!!.get(i).children!!.size
                                         if (count_child > 0) {
                                             for (j in 0 until count_child) {
 
                                                 /*For Child */
-                                                val sub_category_id_child = response.body()!!.getData()!!.get(i).getChildren()!!.get(j)
-                                                        .getSub_category_id()
-                                                val sub_category_name_child = response.body()!!.getData()!!.get(i).getChildren()!!.get(j)
-                                                        .getSub_category_name()
-                                                val levelChild = response.body()!!.getData()!!.get(i).getChildren()!!.get(j).getLevel()
+                                                val sub_category_id_child = response.body()!!.data!!.get(i).children!!.get(j)
+                                                        .sub_category_id
+                                                val sub_category_name_child = response.body()!!.data!!.get(i).children!!.get(j)
+                                                        .sub_category_name
+                                                val levelChild = response.body()!!.data!!.get(i).children!!.get(j).level
 
                                                 eachcategory.add(GetterSetter(sub_category_id_child, sub_category_name_child, levelChild, false))
                                             }
@@ -311,52 +311,52 @@ class Category_ListFragment : Fragment(), CustomExapandListveiw.ExpandInterface 
                 // All group and child highlights are reset so only the clicked group stays marked.
                 for (i in 0..parent_title.size - 1) {
 
-                    parent_title.get(i).setColor_check(false)
+                    parent_title.get(i).isColor_check = false
                     for (j in 0 until expandblelist[parent_title.get(i)]!!.size) {
 
-                        expandblelist[parent_title.get(i)]!!.get(j).setColor_check(false)
+                        expandblelist[parent_title.get(i)]!!.get(j).isColor_check = false
                     }
                 }
                 // Routing matches the display name case-insensitively, so renaming a category in
                 // the menu data changes which screen opens.
-                if (parent_title.get(group_position).getCat_name().equals("Change Password", true)) {
-                    parent_title.get(group_position).setColor_check(true)
+                if (parent_title.get(group_position).cat_name.equals("Change Password", true)) {
+                    parent_title.get(group_position).isColor_check = true
                     expandableListAdapter?.notifyDataSetChanged()
                     val i6 = Intent(activity, ChangePasswrod_Activity::class.java)
                     startActivity(i6)
-                } else if (parent_title.get(group_position).getCat_name().equals("Contact Us", true)) {
-                    parent_title.get(group_position).setColor_check(true)
+                } else if (parent_title.get(group_position).cat_name.equals("Contact Us", true)) {
+                    parent_title.get(group_position).isColor_check = true
                     expandableListAdapter?.notifyDataSetChanged()
                     val i6 = Intent(activity, Contact_Us_Activity::class.java)
                     startActivity(i6)
-                } else if (parent_title.get(group_position).getCat_name().equals("Sign Out", true)) {
+                } else if (parent_title.get(group_position).cat_name.equals("Sign Out", true)) {
                     // Sign Out sets no highlight. It only shows the confirmation dialog.
                     expandableListAdapter?.notifyDataSetChanged()
                     showDialog(activity)
-                } else if (parent_title.get(group_position).getCat_name().equals("Home", true)) {
-                    parent_title.get(group_position).setColor_check(true)
+                } else if (parent_title.get(group_position).cat_name.equals("Home", true)) {
+                    parent_title.get(group_position).isColor_check = true
                     expandableListAdapter?.notifyDataSetChanged()
                     val activity1 = activity
                     // activity is null once the fragment is detached, so the transaction is
                     // skipped.
                     if (activity1 != null) {
-                        activity1.supportFragmentManager.beginTransaction().replace(R.id.frame, HomeFragmentOne.newInstance("", "", "", "")).commit()
+                        activity1.supportFragmentManager.beginTransaction().replace(R.id.frame, HostFragment.newInstance(HomeFragmentOne.newInstance("", "", "", ""))).commit()
                     }
-                } else if (parent_title.get(group_position).getCat_name().equals("Scanner", true)) {
-                    parent_title.get(group_position).setColor_check(true)
+                } else if (parent_title.get(group_position).cat_name.equals("Scanner", true)) {
+                    parent_title.get(group_position).isColor_check = true
                     expandableListAdapter?.notifyDataSetChanged()
                     Utils.notification = false
                 } else {
                     // Any other leaf group opens the product list with its id, name and level.
                     // MainArray is cleared before the screen starts.
-                    parent_title.get(group_position).setColor_check(true)
+                    parent_title.get(group_position).isColor_check = true
 
                     expandableListAdapter?.notifyDataSetChanged()
                     AppConstant.MainArray.clear()
                     val intent = Intent(activity, ProductListActivity::class.java)
-                    intent.putExtra("id", parent_title.get(group_position).getCat_id())
-                    intent.putExtra("titleName", parent_title.get(group_position).getCat_name())
-                    intent.putExtra("level", parent_title.get(group_position).getLevel())
+                    intent.putExtra("id", parent_title.get(group_position).cat_id)
+                    intent.putExtra("titleName", parent_title.get(group_position).cat_name)
+                    intent.putExtra("level", parent_title.get(group_position).level)
                     startActivity(intent)
                 }
 
@@ -387,13 +387,13 @@ class Category_ListFragment : Fragment(), CustomExapandListveiw.ExpandInterface 
     override fun GroupClickListView1(v: View, group_position: Int) {
         AppConstant.expandblelist.clear()
         AppConstant.parent_title.clear()
-        parent_title.get(group_position).setColor_check(true)
+        parent_title.get(group_position).isColor_check = true
         expandableListAdapter?.notifyDataSetChanged()
         AppConstant.MainArray.clear()
         val intent = Intent(activity, ProductListActivity::class.java)
-        intent.putExtra("id", parent_title.get(group_position).getCat_id())
-        intent.putExtra("titleName", parent_title.get(group_position).getCat_name())
-        intent.putExtra("level", parent_title.get(group_position).getLevel())
+        intent.putExtra("id", parent_title.get(group_position).cat_id)
+        intent.putExtra("titleName", parent_title.get(group_position).cat_name)
+        intent.putExtra("level", parent_title.get(group_position).level)
         startActivity(intent)
     }
 
@@ -404,7 +404,7 @@ class Category_ListFragment : Fragment(), CustomExapandListveiw.ExpandInterface 
         // Only group highlights are reset here; child color_check flags keep their values.
         for (i in 0..parent_title.size - 1) {
 
-            parent_title.get(i).setColor_check(false)
+            parent_title.get(i).isColor_check = false
 
         }
 
@@ -422,14 +422,14 @@ class Category_ListFragment : Fragment(), CustomExapandListveiw.ExpandInterface 
 
 
         // Child routing also matches display names case-insensitively.
-        if (expandblelist[parent_title.get(group_position)]!!.get(child_position).getCat_name().equals("My Orders", ignoreCase = true)) {
+        if (expandblelist[parent_title.get(group_position)]!!.get(child_position).cat_name.equals("My Orders", ignoreCase = true)) {
 
             val i = Intent(activity, MyOrdersActivity::class.java)
             startActivity(i)
 
 
 
-        } else if (expandblelist[parent_title.get(group_position)]!!.get(child_position).getCat_name().equals("Returns", ignoreCase = true)) {
+        } else if (expandblelist[parent_title.get(group_position)]!!.get(child_position).cat_name.equals("Returns", ignoreCase = true)) {
 
             val i = Intent(activity, MyReturns_Activity::class.java)
             startActivity(i)
@@ -442,8 +442,8 @@ class Category_ListFragment : Fragment(), CustomExapandListveiw.ExpandInterface 
             AppConstant.MainArray.clear()
             // Unlike group clicks, a child click passes no "level" extra.
             val intent = Intent(activity, ProductListActivity::class.java)
-            intent.putExtra("id", expandblelist[parent_title.get(group_position)]!!.get(child_position).getCat_id())
-            intent.putExtra("titleName", expandblelist[parent_title.get(group_position)]!!.get(child_position).getCat_name())
+            intent.putExtra("id", expandblelist[parent_title.get(group_position)]!!.get(child_position).cat_id)
+            intent.putExtra("titleName", expandblelist[parent_title.get(group_position)]!!.get(child_position).cat_name)
             startActivity(intent)
 
 
@@ -554,7 +554,7 @@ class Category_ListFragment : Fragment(), CustomExapandListveiw.ExpandInterface 
                 val okhttpresponse = OkHttp_Call.Calling_Network_WithJSONObj("https://apiv3.store.example/rest/V1/dotoken", jsonObject, sessionManager1?.getHeaderAuth())
                 // Returns the response body text, or null when the call throws or gives no
                 // response.
-                return okhttpresponse?.body()?.string()
+                return okhttpresponse?.body?.string()
             } catch (e: Exception) {
                 e.printStackTrace()
             }

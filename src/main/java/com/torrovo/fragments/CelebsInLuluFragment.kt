@@ -49,7 +49,7 @@ class CelebsInLuluFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
     private var refresh = false
     private var swipeRefreshLayout: SwipeRefreshLayout? = null
     private var progressBar: ProgressBar? = null
-    private var viewType: ArrayList<Int>? = null
+    private var viewType: ArrayList<Int?>? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

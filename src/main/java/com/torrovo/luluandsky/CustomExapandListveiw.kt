@@ -239,7 +239,7 @@ class CustomExapandListveiw(
                             if (this.listHashMap[parent_title[counter4]]!!.size > 0) {
                                 var counter3 = 0
                                 do {
-                                    this.listHashMap[parent_title[counter4]]!![counter3].setColor_check(false)
+                                    this.listHashMap[parent_title[counter4]]!![counter3].isColor_check = false
                                 } while (++counter3 < this.listHashMap[parent_title[counter4]]!!.size)
                             }
                         } while (++counter4 <= parent_title.size - 1)
@@ -247,7 +247,7 @@ class CustomExapandListveiw(
 
                     // The tapped child is marked after the reset, and notifyDataSetChanged redraws
                     // the rows.
-                    this.listHashMap[parent_title[data.parent]]!![data.chiled].setColor_check(true)
+                    this.listHashMap[parent_title[data.parent]]!![data.chiled].isColor_check = true
 
                     expandInterface!!.ChildClickListView(view, data.parent, data.chiled);
 

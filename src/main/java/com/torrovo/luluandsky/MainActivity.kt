@@ -47,7 +47,7 @@ import com.google.android.play.core.install.InstallStateUpdatedListener
 import com.google.android.play.core.install.model.AppUpdateType
 import com.google.android.play.core.install.model.InstallStatus
 import com.google.android.play.core.install.model.UpdateAvailability
-import com.google.android.play.core.tasks.Task
+import com.google.android.gms.tasks.Task
 import com.torrovo.Netwok_Calling.Volley_Singleton
 import com.torrovo.Utils.ConnectionDetector
 import com.torrovo.Utils.Utils
@@ -55,6 +55,7 @@ import com.torrovo.fragments.AddToCart_Fragment
 import com.torrovo.fragments.BackStackFragment
 import com.torrovo.fragments.Category_ListFragment
 import com.torrovo.fragments.HomeFragmentOne
+import com.torrovo.fragments.HostFragment
 import com.torrovo.fragments.Notification
 import com.torrovo.fragments.ProfileFragmentNew
 import com.torrovo.local_date.DatabaseHandler
@@ -151,7 +152,7 @@ class MainActivity : AppCompatActivity() {
                 val transaction = supportFragmentManager.beginTransaction()
                 when (item.itemId) {
                     R.id.navigation_home -> {
-                        fragment = HomeFragmentOne.newInstance("", "", "", "")
+                        fragment = HostFragment.newInstance(HomeFragmentOne.newInstance("", "", "", ""))
                         showToolBar()
                     }
                     R.id.navigation_category -> {
@@ -245,12 +246,12 @@ class MainActivity : AppCompatActivity() {
                             // Every home-frame replace uses the tag "FACEBOOK", because
                             // onActivityResult finds the fragment under that tag and forwards the
                             // request code 64206 result to it.
-                            transaction.replace(R.id.frame, HomeFragmentOne.newInstance("category", typeid!!, "", title!!), "FACEBOOK").commit()
+                            transaction.replace(R.id.frame, HostFragment.newInstance(HomeFragmentOne.newInstance("category", typeid!!, "", title!!)), "FACEBOOK").commit()
                         } else if (type.toString() == "product") {
                             val transaction = supportFragmentManager.beginTransaction()
-                            transaction.replace(R.id.frame, HomeFragmentOne.newInstance("product", typeid!!, "", title!!), "FACEBOOK").commit()
+                            transaction.replace(R.id.frame, HostFragment.newInstance(HomeFragmentOne.newInstance("product", typeid!!, "", title!!)), "FACEBOOK").commit()
                         } else {
-                            supportFragmentManager.beginTransaction().replace(R.id.frame, HomeFragmentOne.newInstance("", "", "", ""), "FACEBOOK").commit()
+                            supportFragmentManager.beginTransaction().replace(R.id.frame, HostFragment.newInstance(HomeFragmentOne.newInstance("", "", "", "")), "FACEBOOK").commit()
                         }
                     } else {
                         // A link with no type parameter is sent to the server to be resolved when
@@ -261,11 +262,11 @@ class MainActivity : AppCompatActivity() {
                         } else if (url.contains("https://www.shop.example")) {
                             gettingCategoryIdByHtml(url)
                         } else {
-                            supportFragmentManager.beginTransaction().replace(R.id.frame, HomeFragmentOne.newInstance("", "", "", ""), "FACEBOOK").commit()
+                            supportFragmentManager.beginTransaction().replace(R.id.frame, HostFragment.newInstance(HomeFragmentOne.newInstance("", "", "", "")), "FACEBOOK").commit()
                         }
                     }
                 } else {
-                    supportFragmentManager.beginTransaction().replace(R.id.frame, HomeFragmentOne.newInstance("", "", "", ""), "FACEBOOK").commit()
+                    supportFragmentManager.beginTransaction().replace(R.id.frame, HostFragment.newInstance(HomeFragmentOne.newInstance("", "", "", "")), "FACEBOOK").commit()
                 }
             }
             cart_items = findViewById(R.id.cart_items)
@@ -511,12 +512,12 @@ class MainActivity : AppCompatActivity() {
                     if (type != null) {
                         if (type.toString() == "category") {
                             val transaction = supportFragmentManager.beginTransaction()
-                            transaction.replace(R.id.frame, HomeFragmentOne.newInstance("category", typeid!!, "", title!!), "FACEBOOK").commit()
+                            transaction.replace(R.id.frame, HostFragment.newInstance(HomeFragmentOne.newInstance("category", typeid!!, "", title!!)), "FACEBOOK").commit()
                         } else if (type.toString() == "product") {
                             val transaction = supportFragmentManager.beginTransaction()
-                            transaction.replace(R.id.frame, HomeFragmentOne.newInstance("product", typeid!!, "", title!!), "FACEBOOK").commit()
+                            transaction.replace(R.id.frame, HostFragment.newInstance(HomeFragmentOne.newInstance("product", typeid!!, "", title!!)), "FACEBOOK").commit()
                         } else {
-                            supportFragmentManager.beginTransaction().replace(R.id.frame, HomeFragmentOne.newInstance("", "", "", ""), "FACEBOOK").commit()
+                            supportFragmentManager.beginTransaction().replace(R.id.frame, HostFragment.newInstance(HomeFragmentOne.newInstance("", "", "", "")), "FACEBOOK").commit()
                         }
 
                     } else {
@@ -540,11 +541,11 @@ class MainActivity : AppCompatActivity() {
         // here, so every resume while it is set reloads home, whereas wishlist is cleared after
         // one use.
         if (Utils.flag) {
-            supportFragmentManager.beginTransaction().replace(R.id.frame, HomeFragmentOne.newInstance("", "", "", ""), "FACEBOOK").commit()
+            supportFragmentManager.beginTransaction().replace(R.id.frame, HostFragment.newInstance(HomeFragmentOne.newInstance("", "", "", "")), "FACEBOOK").commit()
         } else {
             if (Utils.wishlist) {
                 Utils.wishlist = false
-                supportFragmentManager.beginTransaction().replace(R.id.frame, HomeFragmentOne.newInstance("", "", "", ""), "FACEBOOK").commit()
+                supportFragmentManager.beginTransaction().replace(R.id.frame, HostFragment.newInstance(HomeFragmentOne.newInstance("", "", "", "")), "FACEBOOK").commit()
             }
         }
         checkUpdate()
@@ -704,25 +705,25 @@ class MainActivity : AppCompatActivity() {
                     // of newInstance.
                     if (categoryTitleByHtml == "category" && categoryTitleByHtml != null) {
                         val transaction = supportFragmentManager.beginTransaction()
-                        transaction.replace(R.id.frame, HomeFragmentOne.newInstance(categoryTitleByHtml, categoryIdByHtml, "", categoryTitleByHtml), "FACEBOOK").commit()
+                        transaction.replace(R.id.frame, HostFragment.newInstance(HomeFragmentOne.newInstance(categoryTitleByHtml, categoryIdByHtml, "", categoryTitleByHtml)), "FACEBOOK").commit()
                     } else if (categoryTitleByHtml == "product" && categoryTitleByHtml != null) {
                         val transaction = supportFragmentManager.beginTransaction()
-                        transaction.replace(R.id.frame, HomeFragmentOne.newInstance(categoryTitleByHtml, categoryIdByHtml, "", categoryTitleByHtml), "FACEBOOK").commit()
+                        transaction.replace(R.id.frame, HostFragment.newInstance(HomeFragmentOne.newInstance(categoryTitleByHtml, categoryIdByHtml, "", categoryTitleByHtml)), "FACEBOOK").commit()
                     } else if (categoryTitleByHtml == "profile") {
                         val transaction = supportFragmentManager.beginTransaction()
-                        transaction.replace(R.id.frame, HomeFragmentOne.newInstance(categoryTitleByHtml, categoryIdByHtml, "", categoryTitleByHtml), "FACEBOOK").commit()
+                        transaction.replace(R.id.frame, HostFragment.newInstance(HomeFragmentOne.newInstance(categoryTitleByHtml, categoryIdByHtml, "", categoryTitleByHtml)), "FACEBOOK").commit()
                     }
                 } else {
-                    supportFragmentManager.beginTransaction().replace(R.id.frame, HomeFragmentOne.newInstance("", "", "", ""), "FACEBOOK").commit()
+                    supportFragmentManager.beginTransaction().replace(R.id.frame, HostFragment.newInstance(HomeFragmentOne.newInstance("", "", "", "")), "FACEBOOK").commit()
                 }
             } catch (e: JSONException) {
                 e.printStackTrace()
-                supportFragmentManager.beginTransaction().replace(R.id.frame, HomeFragmentOne.newInstance("", "", "", ""), "FACEBOOK").commit()
+                supportFragmentManager.beginTransaction().replace(R.id.frame, HostFragment.newInstance(HomeFragmentOne.newInstance("", "", "", "")), "FACEBOOK").commit()
             }
         }
 
         val errorListener = Response.ErrorListener { error ->
-            supportFragmentManager.beginTransaction().replace(R.id.frame, HomeFragmentOne.newInstance("", "", "", ""), "FACEBOOK").commit()
+            supportFragmentManager.beginTransaction().replace(R.id.frame, HostFragment.newInstance(HomeFragmentOne.newInstance("", "", "", "")), "FACEBOOK").commit()
         }
 
         // The body is {"url": url}. If put fails, the empty object is still sent.

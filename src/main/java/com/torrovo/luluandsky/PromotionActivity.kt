@@ -371,7 +371,7 @@ class PromotionActivity : AppCompatActivity() {
 					// thrown exception is caught below and the task returns "".
 					response = OkHttp_Call.Calling_Network("https://apiv3.shop.example/rest/V1/", "" + promotionId!!, formBody!!, sessionManager.headerAuth)
 					if (response != null) {
-						res = response.body()!!.string()
+						res = response.body!!.string()
 					}
 					// Returns null when no response came back. onPostExecute treats null and ""
 					// the same way.
@@ -413,17 +413,17 @@ class PromotionActivity : AppCompatActivity() {
 								while (i < lengthData) {
 									val json_objdata = promotions!!.getJSONObject(i)
 									val data = DashboardModel()
-									data.setImageUrl("" + json_objdata.optString("img"))
-									data.setTitle("" + json_objdata.optString("heading"))
-									data.setVideo_url("" + json_objdata.optString("video"))
-									data.setTitle_description("" + json_objdata.optString("text"))
+									data.imageUrl = "" + json_objdata.optString("img")
+									data.title = "" + json_objdata.optString("heading")
+									data.video_url = "" + json_objdata.optString("video")
+									data.title_description = "" + json_objdata.optString("text")
 									val id = json_objdata.optString("id")
 									// optString turns a JSON null into the text "null". Stripping
 									// it leaves an empty id, which the click listeners treat as
 									// having no target.
-									data.setId("" + id.replace("null", ""))
-									data.setText("" + json_objdata.optString("name"))
-									data.setPromotion(""+ json_objdata.optString("promotion"))
+									data.id = "" + id.replace("null", "")
+									data.text = "" + json_objdata.optString("name")
+									data.promotion = ""+ json_objdata.optString("promotion")
 									datalist.add(data)
 									i++
 								}

@@ -49,6 +49,7 @@ class YoutubeUrlActivity : YouTubeBaseActivity(), YouTubePlayer.OnInitializedLis
             e.printStackTrace()
         }
         youTubeView = findViewById(R.id.youtube_player_view)
+        youTubeView.initialize(getString(R.string.youtube_developer_key), this)
     }
 
     override fun onInitializationFailure(provider: YouTubePlayer.Provider, errorReason: YouTubeInitializationResult) {
