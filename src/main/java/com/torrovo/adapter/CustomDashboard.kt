@@ -333,7 +333,7 @@ class CustomDashboard(
                             val intent = Intent(context, MyOrdersActivityNew::class.java)
                             context.startActivity(intent)
                         }
-                        val trackItems: ArrayList<TrackItemItem>
+                        val trackItems: MutableList<TrackItemItem>
                         if (trackOrder.trackItem.size != 0) {
                             val arrSize = trackOrder.trackItem.size
                             // The entries already in trackItem are all marked lastTrackStatus =
@@ -343,39 +343,39 @@ class CustomDashboard(
                             // matches no case and is shown unmarked, as it is.
                             when (arrSize) {
                                 5 -> {
-                                    trackOrder.trackItem[0].lastTrackStatus = true
-                                    trackOrder.trackItem[1].lastTrackStatus = true
-                                    trackOrder.trackItem[2].lastTrackStatus = true
-                                    trackOrder.trackItem[3].lastTrackStatus = true
-                                    trackOrder.trackItem[4].lastTrackStatus = true
+                                    trackOrder.trackItem[0].isLastTrackStatus = true
+                                    trackOrder.trackItem[1].isLastTrackStatus = true
+                                    trackOrder.trackItem[2].isLastTrackStatus = true
+                                    trackOrder.trackItem[3].isLastTrackStatus = true
+                                    trackOrder.trackItem[4].isLastTrackStatus = true
                                     trackOrder.trackItem.add(TrackItemItem("Delivered", false))
                                 }
                                 4 -> {
-                                    trackOrder.trackItem[0].lastTrackStatus = true
-                                    trackOrder.trackItem[1].lastTrackStatus = true
-                                    trackOrder.trackItem[2].lastTrackStatus = true
-                                    trackOrder.trackItem[3].lastTrackStatus = true
+                                    trackOrder.trackItem[0].isLastTrackStatus = true
+                                    trackOrder.trackItem[1].isLastTrackStatus = true
+                                    trackOrder.trackItem[2].isLastTrackStatus = true
+                                    trackOrder.trackItem[3].isLastTrackStatus = true
                                     trackOrder.trackItem.add(TrackItemItem("Out for delivery", false))
                                     trackOrder.trackItem.add(TrackItemItem("Delivered", false))
                                 }
                                 3 -> {
-                                    trackOrder.trackItem[0].lastTrackStatus = true
-                                    trackOrder.trackItem[1].lastTrackStatus = true
-                                    trackOrder.trackItem[2].lastTrackStatus = true
+                                    trackOrder.trackItem[0].isLastTrackStatus = true
+                                    trackOrder.trackItem[1].isLastTrackStatus = true
+                                    trackOrder.trackItem[2].isLastTrackStatus = true
                                     trackOrder.trackItem.add(TrackItemItem("Near You", false))
                                     trackOrder.trackItem.add(TrackItemItem("Out for delivery", false))
                                     trackOrder.trackItem.add(TrackItemItem("Delivered", false))
                                 }
                                 2 -> {
-                                    trackOrder.trackItem[0].lastTrackStatus = true
-                                    trackOrder.trackItem[1].lastTrackStatus = true
+                                    trackOrder.trackItem[0].isLastTrackStatus = true
+                                    trackOrder.trackItem[1].isLastTrackStatus = true
                                     trackOrder.trackItem.add(TrackItemItem("Shipped", false))
                                     trackOrder.trackItem.add(TrackItemItem("Near You", false))
                                     trackOrder.trackItem.add(TrackItemItem("Out for delivery", false))
                                     trackOrder.trackItem.add(TrackItemItem("Delivered", false))
                                 }
                                 1 -> {
-                                    trackOrder.trackItem[0].lastTrackStatus = true
+                                    trackOrder.trackItem[0].isLastTrackStatus = true
                                     trackOrder.trackItem.add(TrackItemItem("Confirmed", false))
                                     trackOrder.trackItem.add(TrackItemItem("Shipped", false))
                                     trackOrder.trackItem.add(TrackItemItem("Near You", false))
@@ -692,7 +692,7 @@ class CustomDashboard(
     override fun Function(pos: Int, simpleImageArcView: View) {
         try {
             val intent = Intent(context, ProductDetailsActivity::class.java)
-            intent.putExtra("product_id", newarrival_list[pos].getId())
+            intent.putExtra("product_id", newarrival_list[pos].id)
             context.startActivity(intent)
         } catch (e: Exception) {
         }

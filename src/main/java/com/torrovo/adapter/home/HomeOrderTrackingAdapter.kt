@@ -70,7 +70,7 @@ class HomeOrderTrackingAdapter(private val context: Context, var orderTrackItems
                 // padding. Lists of 6 or more are used as they are.
                 when (orderTrackItem.trackItem.size) {
                     1 -> {
-                        orderTrackItem.trackItem[0].lastTrackStatus = true
+                        orderTrackItem.trackItem[0].isLastTrackStatus = true
                         orderTrackItem.trackItem.add(TrackItemItem("Confirmed", false))
 
                         orderTrackItem.trackItem.add(TrackItemItem("Shipped", false))
@@ -79,8 +79,8 @@ class HomeOrderTrackingAdapter(private val context: Context, var orderTrackItems
                         orderTrackItem.trackItem.add(TrackItemItem("Delivered", false))
                     }
                     2 -> {
-                        orderTrackItem.trackItem[0].lastTrackStatus = true
-                        orderTrackItem.trackItem[1].lastTrackStatus = true
+                        orderTrackItem.trackItem[0].isLastTrackStatus = true
+                        orderTrackItem.trackItem[1].isLastTrackStatus = true
                         orderTrackItem.trackItem.add(TrackItemItem("Shipped", false))
                         orderTrackItem.trackItem.add(TrackItemItem("Near You", false))
                         orderTrackItem.trackItem.add(TrackItemItem("Out for delivery", false))
@@ -88,28 +88,28 @@ class HomeOrderTrackingAdapter(private val context: Context, var orderTrackItems
 
                     }
                     3 -> {
-                        orderTrackItem.trackItem[0].lastTrackStatus = true
-                        orderTrackItem.trackItem[1].lastTrackStatus = true
-                        orderTrackItem.trackItem[2].lastTrackStatus = true
+                        orderTrackItem.trackItem[0].isLastTrackStatus = true
+                        orderTrackItem.trackItem[1].isLastTrackStatus = true
+                        orderTrackItem.trackItem[2].isLastTrackStatus = true
                         orderTrackItem.trackItem.add(TrackItemItem("Near You", false))
                         orderTrackItem.trackItem.add(TrackItemItem("Out for delivery", false))
                         orderTrackItem.trackItem.add(TrackItemItem("Delivered", false))
 
                     }
                     4 -> {
-                        orderTrackItem.trackItem[0].lastTrackStatus = true
-                        orderTrackItem.trackItem[1].lastTrackStatus = true
-                        orderTrackItem.trackItem[2].lastTrackStatus = true
-                        orderTrackItem.trackItem[3].lastTrackStatus = true
+                        orderTrackItem.trackItem[0].isLastTrackStatus = true
+                        orderTrackItem.trackItem[1].isLastTrackStatus = true
+                        orderTrackItem.trackItem[2].isLastTrackStatus = true
+                        orderTrackItem.trackItem[3].isLastTrackStatus = true
                         orderTrackItem.trackItem.add(TrackItemItem("Out for delivery", false))
                         orderTrackItem.trackItem.add(TrackItemItem("Delivered", false))
                     }
                     5 -> {
-                        orderTrackItem.trackItem[0].lastTrackStatus = true
-                        orderTrackItem.trackItem[1].lastTrackStatus = true
-                        orderTrackItem.trackItem[2].lastTrackStatus = true
-                        orderTrackItem.trackItem[3].lastTrackStatus = true
-                        orderTrackItem.trackItem[4].lastTrackStatus = true
+                        orderTrackItem.trackItem[0].isLastTrackStatus = true
+                        orderTrackItem.trackItem[1].isLastTrackStatus = true
+                        orderTrackItem.trackItem[2].isLastTrackStatus = true
+                        orderTrackItem.trackItem[3].isLastTrackStatus = true
+                        orderTrackItem.trackItem[4].isLastTrackStatus = true
                         orderTrackItem.trackItem.add(TrackItemItem("Delivered", false))
                     }
                 }
