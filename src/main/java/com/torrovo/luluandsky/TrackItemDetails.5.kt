@@ -9,7 +9,7 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
-import com.dk.animation.circle.CircleAnimationUtil
+import com.torrovo.Utils.CircleAnimationUtil
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.torrovo.Expanding.OfferCategory
 import com.torrovo.Expanding.OffersCategoryAdapter

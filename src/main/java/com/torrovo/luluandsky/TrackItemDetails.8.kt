@@ -15,7 +15,7 @@ import com.android.volley.DefaultRetryPolicy
 import com.android.volley.Request
 import com.android.volley.Response
 import com.android.volley.toolbox.JsonObjectRequest
-import com.dk.animation.circle.CircleAnimationUtil
+import com.torrovo.Utils.CircleAnimationUtil
 import com.google.android.gms.analytics.HitBuilders
 import com.torrovo.Controller.Controller
 import com.torrovo.Netwok_Calling.RetrofitClient

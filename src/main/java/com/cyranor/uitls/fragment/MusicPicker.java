@@ -26,7 +26,7 @@ import com.cyranor.uitls.adapter.MusicAdapter;
 import com.cyranor.uitls.adapter.MusicCategoryAdapter;
 import com.cyranor.uitls.model.DataItem;
 import com.cyranor.uitls.model.RealsMusicResponse;
-import com.cyranor.uitls.networking.RetrofitClient;
+import com.torrovo.Netwok_Calling.RetrofitClient;
 import com.cyranor.uitls.networking.SessionManager;
 import com.cyranor.uitls.networking.VideoController;
 import com.cyranor.uitls.utils.OnItemClickListener;

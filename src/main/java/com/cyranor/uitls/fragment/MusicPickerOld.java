@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.cyranor.uitls.adapter.MusicAdapter;
 import com.cyranor.uitls.model.DataItem;
 import com.cyranor.uitls.model.RealsMusicResponse;
-import com.cyranor.uitls.networking.RetrofitClient;
+import com.torrovo.Netwok_Calling.RetrofitClient;
 import com.cyranor.uitls.networking.VideoController;
 import com.cyranor.utilslibrary.R;
 

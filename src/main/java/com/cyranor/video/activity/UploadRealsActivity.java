@@ -24,7 +24,7 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import com.cyranor.uitls.model.ReelsUploadResponse;
-import com.cyranor.uitls.networking.RetrofitClient;
+import com.torrovo.Netwok_Calling.RetrofitClient;
 import com.cyranor.uitls.networking.SessionManager;
 import com.cyranor.uitls.networking.VideoController;
 import com.cyranor.video.R;
