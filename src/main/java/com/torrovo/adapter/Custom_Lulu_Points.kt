@@ -47,7 +47,7 @@ class Custom_Lulu_Points(transactions_debit_list: ArrayList<Pojo_Wallet>, privat
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         // The template only converts id to its string form.
         holder.promotional_text.text = """${list[position].id}"""
-        holder.tv_order.text = "Order Id- " + list[position].Customer_id
+        holder.tv_order.text = "Order Id- " + list[position].customer_id
         holder.tv_date.text = "Expiry: " + list[position].amount
         holder.tv_amount.text = list[position].status
     }

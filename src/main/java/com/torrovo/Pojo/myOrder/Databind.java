@@ -1,6 +1,7 @@
 package com.torrovo.Pojo.myOrder;
 
 import com.google.gson.annotations.SerializedName;
+import com.torrovo.Pojo.CardDetail;
 
 /**
  * Order summary from the server. Amounts stay as the strings sent, so nothing here adds or checks

@@ -19,7 +19,7 @@ public class TrackItemItem implements Parcelable {
 	private String color;
 
 
-	private boolean lastTrackStatus;
+	public boolean lastTrackStatus;
 
 	/**
 	 * For entries built in the app rather than parsed. Fields other than label and lastTrackStatus

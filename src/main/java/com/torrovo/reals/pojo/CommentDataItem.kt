@@ -9,11 +9,12 @@ data class CommentDataItem(
     @SerializedName("created_at") var createdAt: String? = null,
     @SerializedName("comment") var comment: String? = null,
     @SerializedName("customer_name") var customerName: String? = null,
-    @SerializedName("customer_id") var customerId: String? = null
+    @SerializedName("customer_id") var customerId: String? = null,
+    @SerializedName("comment_id") var commentId: String? = null
 ) : Parcelable {
 
     /**
-     * The five fields are written in constructor order. createFromParcel reads them back by
+     * The six fields are written in constructor order. createFromParcel reads them back by
      * position, so reordering either side swaps values between fields.
      */
     override fun writeToParcel(parcel: Parcel, flags: Int) {
@@ -22,6 +23,7 @@ data class CommentDataItem(
         parcel.writeString(comment)
         parcel.writeString(customerName)
         parcel.writeString(customerId)
+        parcel.writeString(commentId)
     }
 
     override fun describeContents(): Int {
@@ -30,10 +32,12 @@ data class CommentDataItem(
 
     companion object CREATOR : Parcelable.Creator<CommentDataItem> {
         /**
-         * The argument order must follow writeToParcel: profile, createdAt, comment, name, id.
+         * The argument order must follow writeToParcel: profile, createdAt, comment, name, id,
+         * commentId.
          */
         override fun createFromParcel(parcel: Parcel): CommentDataItem {
             return CommentDataItem(
+                parcel.readString(),
                 parcel.readString(),
                 parcel.readString(),
                 parcel.readString(),

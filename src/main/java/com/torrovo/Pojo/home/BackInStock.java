@@ -1,0 +1,7 @@
+package com.torrovo.Pojo.home;
+
+/**
+ * The back in stock block of apphomepage; the app reads none of its fields.
+ */
+public class BackInStock {
+}

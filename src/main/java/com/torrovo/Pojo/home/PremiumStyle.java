@@ -1,0 +1,7 @@
+package com.torrovo.Pojo.home;
+
+/**
+ * The premium style block of apphomepage; the app reads none of its fields.
+ */
+public class PremiumStyle {
+}

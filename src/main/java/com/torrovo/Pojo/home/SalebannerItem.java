@@ -1,0 +1,7 @@
+package com.torrovo.Pojo.home;
+
+/**
+ * One entry of apphomepage's salebanner list; the app reads none of its fields.
+ */
+public class SalebannerItem {
+}
