@@ -29,7 +29,7 @@ data class ReelsItem(
     var productData: ProductData? = null,
 
     @field:SerializedName("product_list")
-    var productList: ArrayList<ProductListItem>? = null,
+    var productList: ArrayList<ProductListItem?>? = null,
 
     @field:SerializedName("banner_data")
     val bannerData: BannerData? = null,
@@ -38,7 +38,7 @@ data class ReelsItem(
     var thumbnailUrl: String? = null,
 
     @field:SerializedName("comment_data")
-    var commentData: ArrayList<CommentDataItem>? = null,
+    var commentData: ArrayList<CommentDataItem?>? = null,
 
     @field:SerializedName("share_count")
     var shareCount: String? = null,
@@ -84,20 +84,28 @@ data class ReelsItem(
                     if (parcel.readInt() == 0) null else ProductData.CREATOR.createFromParcel(
                         parcel
                     ), /*productData*/
-                    if (parcel.readInt() == 0) null else ArrayList<ProductListItem>().apply {
+                    if (parcel.readInt() == 0) null else ArrayList<ProductListItem?>().apply {
                         // The count read here is the size written by writeToParcel. Each element
-                        // then carries its own 0/1 flag; a null entry is dropped.
+                        // then carries its own 0/1 flag, so null entries survive the round trip.
                         repeat(parcel.readInt()) {
-                            if (parcel.readInt() != 0) add(ProductListItem.CREATOR.createFromParcel(parcel))
+                            add(
+                                if (parcel.readInt() == 0
+                                ) null
+                                else ProductListItem.CREATOR.createFromParcel(parcel)
+                            )
                         }
                     }, /*productList*/
                     if (parcel.readInt() == 0) null else BannerData.CREATOR.createFromParcel(
                         parcel
                     ), /*bannerData*/
                     parcel.readString(), /*thumbnailUrl*/
-                    if (parcel.readInt() == 0) null else ArrayList<CommentDataItem>().apply {
+                    if (parcel.readInt() == 0) null else ArrayList<CommentDataItem?>().apply {
                         repeat(parcel.readInt()) {
-                            if (parcel.readInt() != 0) add(CommentDataItem.CREATOR.createFromParcel(parcel))
+                            add(
+                                if (parcel.readInt() == 0
+                                ) null
+                                else CommentDataItem.CREATOR.createFromParcel(parcel)
+                            )
                         }
                     }, /*commentData*/
                     parcel.readString(), /*shareCount*/
