@@ -180,13 +180,13 @@ class FAQ_Adapter(
                         if (arr > 0) {
                             for (s in 0 until arr) {
                                 val group1 = listHashMap[parent_title[k]]
-                                group1!![s].color_check = false
+                                group1!![s].isColor_check = false
                             }
                         }
                     }
 
                     val group = listHashMap[parent_title[data1.parent]]
-                    group!![data1.chiled].color_check = true
+                    group!![data1.chiled].isColor_check = true
                     expandInterface!!.ChildClickListView(v, data1.parent, data1.chiled)
                     notifyDataSetChanged()
                 }
