@@ -19,7 +19,7 @@ fun ImageView.loadCenterCropImageFromUrl(url: String?) {
 /**
  * The view holding the activity's content (android.R.id.content).
  */
-fun Activity.getRootView(): View = findViewById(android.R.id.content)
+fun Activity.getRootView(): View = findViewById<View>(android.R.id.content)!!
 
 /**
  * True while the soft keyboard covers part of the content: the content is taller than its
