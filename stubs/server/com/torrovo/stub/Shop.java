@@ -93,7 +93,7 @@ public final class Shop {
     }
 
     public static final class Txn {
-        public String id, customer, action, note, order, date, rma = "";
+        public String id, customer, action, note, order, date, rma = "", kind = "wallet";
         public int amount;
         public boolean withdrawn;
     }
@@ -104,6 +104,12 @@ public final class Shop {
         public final Set<String> likes = new LinkedHashSet<>(), saves = new LinkedHashSet<>(), seenBy = new LinkedHashSet<>();
         public int shares;
         public final List<String[]> comments = new ArrayList<>(); // [comment id, customer, text, created]
+    }
+
+    /** A customer's question to the help desk (help centre or chat bot); the team's reply goes in answer. */
+    public static final class Query {
+        public String id, customer, orderId, sku, text, type, created, answer = "";
+        public boolean read;
     }
 
     public final JsonObject seed, keys, store, home;
@@ -125,7 +131,9 @@ public final class Shop {
     /** what the app reported: device tokens, help requests, contact messages, vendor forms … */
     public final List<JsonObject> inbox = new ArrayList<>();
     public final Map<String, String> uploads = new LinkedHashMap<>();
-    public final Set<String> readAnswers = new LinkedHashSet<>(), mutedDevices = new LinkedHashSet<>();
+    public final List<Query> queries = new ArrayList<>();
+    /** registered sellers (vendorsave), passwords left out */
+    public final List<JsonObject> vendors = new ArrayList<>();
 
     private final SecureRandom random = new SecureRandom();
     private int nextId = 1;
@@ -197,6 +205,7 @@ public final class Shop {
             Txn t = new Txn();
             t.id = newId(); t.customer = s(e, "customer"); t.amount = e.getAsJsonObject().get("amount").getAsInt();
             t.action = s(e, "action"); t.note = s(e, "note"); t.order = s(e, "order"); t.date = s(e, "date");
+            if (!s(e, "kind").isEmpty()) t.kind = s(e, "kind");
             wallet.add(t);
         }
         for (JsonElement e : seed.getAsJsonArray("reels")) {
@@ -319,6 +328,17 @@ public final class Shop {
     public Cart cartByQuote(String quoteId) {
         for (Cart c : carts.values()) if (c.quoteId.equals(quoteId)) return c;
         return null;
+    }
+
+    /** Records a wallet or points movement and applies it to the balance. */
+    public Txn txn(Customer c, String kind, String action, int amount, String note, String order) {
+        Txn t = new Txn();
+        t.id = newId(); t.customer = c.id; t.kind = kind; t.action = action; t.amount = amount; t.note = note;
+        t.order = order; t.date = now();
+        wallet.add(t);
+        int signed = action.equals("credit") ? amount : -amount;
+        if (kind.equals("points")) c.points += signed; else c.wallet += signed;
+        return t;
     }
 
     public double rating(String product) {

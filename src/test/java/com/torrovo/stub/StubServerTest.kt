@@ -1,5 +1,9 @@
 package com.torrovo.stub
 
+import androidx.core.content.FileProvider
+import com.facebook.FacebookSdk
+import com.squareup.picasso.Picasso
+import java.io.File
 import okhttp3.FormBody
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -11,6 +15,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 
 /** The setting (hosts file, build-time certificate) sends the app's hard-coded URLs to the replacement server. */
 @RunWith(RobolectricTestRunner::class)
@@ -56,5 +61,15 @@ class StubServerTest {
         client.newCall(Request.Builder().url(image).build()).execute().use {
             assertEquals("image/png", it.header("Content-Type"))
         }
+    }
+
+    @Test
+    fun libraryProvidersDeclaredInTheManifestAreSetUp() {
+        LibraryProviders.setUp()
+        val app = RuntimeEnvironment.getApplication()
+        Picasso.get()
+        assertTrue(FacebookSdk.isInitialized())
+        val uri = FileProvider.getUriForFile(app, "com.torrovo.luluandsky.provider", File(app.externalCacheDir, "share.png"))
+        assertEquals("content://com.torrovo.luluandsky.provider/shared_images/share.png", uri.toString())
     }
 }
