@@ -54,6 +54,18 @@ final class Catalogue {
             }
             return ok(out);
         });
+        t.put("doshopthelook", req -> {
+            // {productid}: pieces from the product's other categories that finish the look; "0" (the bag) = best sellers and new in
+            String id = req.str("productid");
+            Shop.Product p = shop.products.get(id);
+            if (p == null && !id.equals("0")) return fail("No such product");
+            List<JsonObject> out = new ArrayList<>();
+            for (Shop.Product o : shop.products.values()) {
+                boolean pick = p == null ? (!o.tag.isEmpty() || o.isNew) : !o.category.equals(p.category) && !o.style.equals(p.style);
+                if (pick && shop.stock(o) > 0) out.add(shop.card(o, req.str("customerid")));
+            }
+            return ok(out.subList(0, Math.min(out.size(), Shop.num(shop.store, "page_size"))));
+        });
         t.put("luluproductdetail", req -> detail(shop, req));
         t.put("productdetail", req -> detail(shop, req));
         t.put("youmaylike", req -> alsoLike(shop, req));

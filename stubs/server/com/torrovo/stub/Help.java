@@ -178,7 +178,7 @@ final class Help {
     }
 
     private static JsonObject answer(String text, boolean callMe, List<JsonObject> suggestions) {
-        return obj("qa", Shop.arr(List.of(obj("question", "", "answer", text, "callMe", n(callMe ? 1 : 0),
+        return obj("qa", Shop.arr(List.of(obj("question", "", "answer", text, "call_me", n(callMe ? 1 : 0),
                 "suggestion", Shop.arr(suggestions)))));
     }
 
@@ -277,7 +277,7 @@ final class Help {
         if (it.status.equals("delivered")) qs.addAll(section(shop, "4"));
         if (detail.isEmpty()) {
             List<JsonObject> list = new ArrayList<>();
-            for (JsonObject q : qs) list.add(obj("question", s(q, "question"), "answer", s(q, "answer"), "callMe", n(0),
+            for (JsonObject q : qs) list.add(obj("question", s(q, "question"), "answer", s(q, "answer"), "call_me", n(0),
                     "suggestion", Shop.arr(List.of())));
             return reply(shop, obj("qa", Shop.arr(list)), null);
         }

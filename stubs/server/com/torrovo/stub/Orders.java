@@ -46,6 +46,7 @@ final class Orders {
             if (o.order == null) return fail("No such order");
             if (!o.order.status.equals("pending_payment")) return fail("Order " + o.order.id + " is " + o.order.status);
             setStatus(o.order, "processing");
+            earn(shop, o.order);
             return ok("Payment received for order " + o.order.id);
         });
         t.put("doOrderCommentPayufail", req -> {
@@ -349,8 +350,7 @@ final class Orders {
         shop.orders.put(o.id, o);
         if (wallet > 0) shop.txn(c, "wallet", "debit", wallet, "Paid for order " + o.id, o.id);
         if (points > 0) shop.txn(c, "points", "debit", points, "Redeemed on order " + o.id, o.id);
-        int earned = t[0] / 100 * Shop.num(shop.store, "points_per_100");
-        if (earned > 0) shop.txn(c, "points", "credit", earned, "Earned on order " + o.id, o.id);
+        if (!method.equals("payu")) earn(shop, o);
         Shop.Customer referrer = shop.customers.values().stream().filter(x -> Account.shareCode(x).equals(o.coupon)).findFirst().orElse(null);
         if (referrer != null) shop.txn(referrer, "wallet", "credit", 100, "Referral: order " + o.id, "");
         cart.lines.clear();
@@ -359,12 +359,22 @@ final class Orders {
                 "databind", obj("Order Id", o.id, "Grand Total", due, "payment_order_id", o.paymentId));
     }
 
+    /** Lulu points for a placed (or paid) order. */
+    private static void earn(Shop shop, Shop.Order o) {
+        int points = o.subtotal / 100 * Shop.num(shop.store, "points_per_100");
+        if (points > 0) shop.txn(shop.customer(o.customer), "points", "credit", points, "Earned on order " + o.id, o.id);
+    }
+
     private static void cancel(Shop shop, Shop.Order o, Shop.OrderItem i) {
+        Shop.Customer c = shop.customer(o.customer);
+        boolean earned = shop.wallet.stream().anyMatch(x -> x.kind.equals("points") && x.order.equals(o.id) && x.note.startsWith("Earned"));
+        int points = earned ? Math.min(c.points, i.price * i.qty / 100 * Shop.num(shop.store, "points_per_100")) : 0;
+        if (points > 0) shop.txn(c, "points", "debit", points, "Cancelled item of order " + o.id, o.id);
         i.status = "cancelled";
         shop.take(shop.products.get(i.product), i.size, -i.qty);
         int amount = i.price * i.qty;
         if (!o.paymethod.equals("cashondelivery") && amount > 0) {
-            shop.txn(shop.customer(o.customer), "wallet", "credit", amount, "Refund for cancelled item of order " + o.id, o.id);
+            shop.txn(c, "wallet", "credit", amount, "Refund for cancelled item of order " + o.id, o.id);
         }
         if (o.items.stream().allMatch(x -> x.status.equals("cancelled"))) o.status = "cancelled";
     }
