@@ -54,11 +54,14 @@ final class Start {
         });
         t.put("apireuest=*", req -> promotion(shop, req));
         t.put("homeproductlist", req -> {
+            // ?categoryid=&page=: one page of the category's products, under the category
+            Shop.Category c = shop.categories.get(req.str("categoryid"));
+            if (c == null) return fail("No such category");
             int page = Math.max(1, req.num("page", 1)), size = Shop.num(shop.store, "page_size");
             List<JsonObject> out = new ArrayList<>();
-            shop.products.values().stream().filter(p -> shop.within(req.str("categoryid")).contains(p.category))
+            shop.products.values().stream().filter(p -> shop.within(c.id).contains(p.category))
                     .skip((long) (page - 1) * size).limit(size).forEach(p -> out.add(shop.card(p, null)));
-            return ok(out);
+            return ok(List.of(obj("category_id", c.id, "category_name", c.name, "category_products", out)));
         });
     }
 

@@ -88,7 +88,7 @@ public final class StubServer {
         String provider = System.getProperty("stub.provider", Security.getProvider("Conscrypt") != null ? "Conscrypt" : "SunJSSE");
         SSLContext tls = SSLContext.getInstance("TLS", provider);
         tls.init(kmf.getKeyManagers(), null, null);
-        HttpsServer s = HttpsServer.create(new InetSocketAddress(InetAddress.getByAddress(new byte[] {127, 0, 0, 1}), port), 50);
+        HttpsServer s = bind(port);
         s.setHttpsConfigurator(new HttpsConfigurator(tls));
         s.createContext("/", StubServer::serve);
         s.setExecutor(Executors.newCachedThreadPool(r -> {
@@ -99,6 +99,19 @@ public final class StubServer {
         s.start();
         server = s;
         System.getProperties().put(STOP_KEY, (Runnable) StubServer::stop);
+    }
+
+    /** The port is one per machine: while another build's server holds it, wait (up to stub.bindWait seconds, 120). */
+    private static HttpsServer bind(int port) throws Exception {
+        long deadline = System.nanoTime() + Long.getLong("stub.bindWait", 120) * 1_000_000_000L;
+        while (true) {
+            try {
+                return HttpsServer.create(new InetSocketAddress(InetAddress.getByAddress(new byte[] {127, 0, 0, 1}), port), 50);
+            } catch (java.net.BindException e) {
+                if (System.nanoTime() > deadline) throw new java.net.BindException("127.0.0.1:" + port + " stays taken by another process");
+                Thread.sleep(500);
+            }
+        }
     }
 
     public static synchronized void stop() {
