@@ -497,7 +497,7 @@ class AddToCartAdaptro_Recycle(private val context: AddToCart, private val listD
 
 
                 return if (response != null) {
-                    response.body()!!.string()
+                    response.body!!.string()
                 } else {
                     null
                 }
@@ -597,7 +597,7 @@ class AddToCartAdaptro_Recycle(private val context: AddToCart, private val listD
 
 
                 return if (response != null) {
-                    response.body()!!.string()
+                    response.body!!.string()
                 } else {
                     null
                 }

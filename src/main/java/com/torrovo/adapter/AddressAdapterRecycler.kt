@@ -337,7 +337,7 @@ class AddressAdapterRecycler(private val mRefreshAddress: RefreshAddress?, priva
 
                 // The body is read in full here, on the worker thread. Returns null when there is
                 // no response or no body.
-                return response?.body()?.string()
+                return response?.body?.string()
 
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -421,7 +421,7 @@ class AddressAdapterRecycler(private val mRefreshAddress: RefreshAddress?, priva
                         .Calling_Network_WithJSONObj("https://shop-api.example/rest/V1/doaddressdelete", userJsonObj,
                                 sessionManager.headerAuth)
 
-                return response?.body()?.string()
+                return response?.body?.string()
 
             } catch (e: Exception) {
                 e.printStackTrace()

@@ -131,7 +131,7 @@ class AddtoCartFragmentRecycle(
                     holder.viewLine.visibility = View.VISIBLE
                     holder.pinkLL.visibility = View.VISIBLE
                     holder.outOfStockTv.visibility = View.VISIBLE
-                    AddToCart_Fragment.setErrorText(false)
+                    AddToCart_Fragment.errorText = false
                 }
             }
             // Only the exact value "1" counts as returnable. Anything else, including empty, shows
@@ -203,7 +203,7 @@ class AddtoCartFragmentRecycle(
                                         if (calling_interface != null) {
                                             calling_interface!!.updateCartPrice1()
                                         }
-                                        AddToCart_Fragment.setErrorText(true)
+                                        AddToCart_Fragment.errorText = true
                                     }
                                 } else {
                                     Toast.makeText(
@@ -440,7 +440,7 @@ class AddtoCartFragmentRecycle(
                             if (calling_interface != null) {
                                 calling_interface!!.updatPrice_Web()
                             }
-                            AddToCart_Fragment.setErrorText(true)
+                            AddToCart_Fragment.errorText = true
                         } else {
                             if (pDialog != null) {
                                 pDialog!!.dismiss()

@@ -924,16 +924,16 @@ class AddToCart_Fragment : Fragment(),
 
                                         val object1 = jsonArray.optJSONObject(index)
                                         val poja = ProductDetaillistPojo()
-                                        poja.setId(object1.optString("id"))
-                                        poja.setName(object1.optString("name"))
-                                        poja.setImage(object1.optString("image"))
-                                        poja.setWishlist(object1.optString("wishlist"))
-                                        poja.setSpecial(object1.optString("special"))
-                                        poja.setTypename(object1.optString("typename"))
-                                        poja.setStock(object1.optString("stock"))
-                                        poja.setPrice(object1.optString("price"))
-                                        poja.setOff(object1.optString("off"))
-                                        poja.setNew(object1.optString("newtag"))
+                                        poja.id = object1.optString("id")
+                                        poja.name = object1.optString("name")
+                                        poja.image = object1.optString("image")
+                                        poja.wishlist = object1.optString("wishlist")
+                                        poja.special = object1.optString("special")
+                                        poja.typename = object1.optString("typename")
+                                        poja.stock = object1.optString("stock")
+                                        poja.price = object1.optString("price")
+                                        poja.off = object1.optString("off")
+                                        poja.new = object1.optString("newtag")
 
                                         // The static wishlist flag on YouMayAlso_Like is reset to
                                         // 0 for each parsed item.
@@ -1815,7 +1815,7 @@ class AddToCart_Fragment : Fragment(),
     private fun CustmizedFacebookButton() {
         callbackManager = CallbackManager.Factory.create()
         facebook?.setReadPermissions("public_profile", "email", "user_friends")
-        facebook?.registerCallback(callbackManager, mCallBack)
+        facebook?.registerCallback(callbackManager!!, mCallBack)
     }
 
     private fun CustomizedgoogleButton() {
@@ -2975,6 +2975,7 @@ class AddToCart_Fragment : Fragment(),
         }
 
 
+        }
     }
 
     // Moves a cart item to the wishlist, then reloads the cart.
@@ -3367,7 +3368,7 @@ class AddToCart_Fragment : Fragment(),
                         }
                         // The session count is written here and again at the end. A parse failure
                         // in between leaves the first value in place.
-                        sessionManager?.CART_ITEM_COUNT=(json.optString("Total Items"))
+                        sessionManager?.setCART_ITEM_COUNT(json.optString("Total Items"))
                         cart_items?.text = json.optString("Total Items")
                         if (addToCartAdaptor != null) {
                             addToCartAdaptor!!.notifyDataSetChanged()
@@ -3432,11 +3433,11 @@ class AddToCart_Fragment : Fragment(),
                         } else {
                             hideLayout2?.visibility=View.GONE
                         }
-                        sessionManager?.GRAND_TOTAL = Grand_Total
-                        sessionManager?.SHIPPING_CHARGES = Shipping_Charges
-                        sessionManager?.SUB_TOTAL = Sub_Total
-                        sessionManager?.DISCOUNT_AMOUNT_CHECKOUT = json.optString("discount_amount")
-                        sessionManager?.EARNED_LULUPOINTS = json.optString("earned_lulupoints")
+                        sessionManager?.setGRAND_TOTAL(Grand_Total)
+                        sessionManager?.setSHIPPING_CHARGES(Shipping_Charges)
+                        sessionManager?.setSUB_TOTAL(Sub_Total)
+                        sessionManager?.setDISCOUNT_AMOUNT_CHECKOUT(json.optString("discount_amount"))
+                        sessionManager?.setEARNED_LULUPOINTS(json.optString("earned_lulupoints"))
                         // The discount is parsed only when both totals are present and a coupon is
                         // set.
                         if (Sub_Total != "" && Grand_Total != "" && discountCoupon != "null") {
@@ -3490,7 +3491,7 @@ class AddToCart_Fragment : Fragment(),
                         } else {
                             cart_items?.setText(json.optString("Total Items"))
                         }
-                        sessionManager?.CART_ITEM_COUNT=json.optString("Total Items")
+                        sessionManager?.setCART_ITEM_COUNT(json.optString("Total Items"))
                     } catch (ignored: Exception) {
                     }
                 }

@@ -128,7 +128,7 @@ class Shipping_Fragment2 : Fragment(), AddressesAdapter1.Getposition, RefreshAdd
             try {
                 val response = OkHttp_Call.Calling_Network_WithJSONObj("https://apiv3.shop.example/rest/V1/doGetAddress", json, session!!.getHeaderAuth())
                 if (response != null) {
-                    val responseBody = response.body()
+                    val responseBody = response.body
                     if (responseBody != null) {
                         responseStr = responseBody.string()
                     }
@@ -271,7 +271,7 @@ class Shipping_Fragment2 : Fragment(), AddressesAdapter1.Getposition, RefreshAdd
             try {
                 val response = OkHttp_Call.Calling_Network_WithJSONObj("https://apiv3.shop.example/rest/V1/doSetShippingAddress", json, session!!.getHeaderAuth())
                 if (response != null) {
-                    val responseBody = response.body()
+                    val responseBody = response.body
                     if (responseBody != null) {
                         responseStr = responseBody.string()
                     }

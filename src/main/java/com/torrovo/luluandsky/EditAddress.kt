@@ -393,7 +393,7 @@ class EditAddress : AppCompatActivity() {
             try {
                 val response =
                     OkHttp_Call.Calling_Network_WithJSONObj("https://api.shop.example/rest/V1/doGetAddress", jsonObj  , session?.headerAuth)
-                JSONObject = response?.body()?.string()
+                JSONObject = response?.body?.string()
 
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -491,7 +491,7 @@ class EditAddress : AppCompatActivity() {
             try {
                 val response =
                     OkHttp_Call.Calling_Network_WithJSONObj("https://api.shop.example/rest/V1/doaddressupdate", jsonObj , session?.headerAuth)
-                JSONObject = response?.body()?.string()
+                JSONObject = response?.body?.string()
 
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -565,7 +565,7 @@ class EditAddress : AppCompatActivity() {
             try {
                 val response =
                     OkHttp_Call.Calling_Network_WithJSONObj("https://api.shop.example/rest/V1/doStateCity", jsonObj , session?.headerAuth)
-                JSONObject = response?.body()?.string()
+                JSONObject = response?.body?.string()
 
             } catch (e: Exception) {
                 e.printStackTrace()
