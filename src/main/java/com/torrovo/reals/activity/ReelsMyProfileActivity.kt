@@ -55,7 +55,7 @@ class ReelsMyProfileActivity : AppCompatActivity() {
     private lateinit var frameLayout: FrameLayout
     var fragment: Fragment? = null
     var fm: FragmentManager? = null
-    private var reelsMyVideos: ArrayList<ReelsItem>? = null
+    private var reelsMyVideos: ArrayList<ReelsItem?>? = null
     var ft: FragmentTransaction? = null
     private var profileImageUrl: String? = null
     private var mContext: Context? = null
@@ -68,8 +68,8 @@ class ReelsMyProfileActivity : AppCompatActivity() {
     private lateinit var linear_followers: LinearLayout
     private lateinit var linear_following: LinearLayout
     private lateinit var sessionManager: SessionManager
-    var followingData: ArrayList<FollowingDataItem>? = null
-    var followersData: ArrayList<FollowersDataItem>? = null
+    var followingData: ArrayList<FollowingDataItem?>? = null
+    var followersData: ArrayList<FollowersDataItem?>? = null
     private var followers: Int? = null
     private var following: Int? = null
     private lateinit var btn_copy: TextView
@@ -80,7 +80,7 @@ class ReelsMyProfileActivity : AppCompatActivity() {
     private var shareProfile: String? = null
     private var authorId: String? = null
     private var isUserProfile = false
-    private var reelsMySavedVideos: ArrayList<SavedReelsItem>? = null
+    private var reelsMySavedVideos: ArrayList<SavedReelsItem?>? = null
     private var openShop = false
     private lateinit var tabLayout: TabLayout
     private var isRefreshScreen = false

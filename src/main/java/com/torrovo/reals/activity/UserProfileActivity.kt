@@ -64,8 +64,8 @@ class UserProfileActivity : AppCompatActivity() {
      */
     private var reelsMyVideos: ArrayList<ReelsItem>? = null
     private var reelsMySavedVideos: ArrayList<SavedReelsItem>? = null
-    var followingData: ArrayList<FollowingDataItem>? = null
-    var followersData: ArrayList<FollowersDataItem>? = null
+    var followingData: ArrayList<FollowingDataItem?>? = null
+    var followersData: ArrayList<FollowersDataItem?>? = null
     private var authorId: String? = null
     /**
      * Defaults to false when the launching intent has no "isUserProfile" extra.
@@ -216,9 +216,9 @@ class UserProfileActivity : AppCompatActivity() {
         val retrofitClient: Retrofit = RetrofitClient.getRetrofitClientUserHeader(sessionManager?.getHeaderAuth())
         val videoController: VideoController = retrofitClient.create(VideoController::class.java)
         val realsProfileRequest : FollowRequest = FollowRequest()
-        realsProfileRequest.setCustomerid(sessionManager?.getUserId())
-        realsProfileRequest.setFollowid(authorId)
-        realsProfileRequest.setType(type.toString())
+        realsProfileRequest.customerid = sessionManager?.getUserId()
+        realsProfileRequest.followid = authorId
+        realsProfileRequest.type = type.toString()
 
         Log.e("Request Data ==> ",Gson().toJson(realsProfileRequest))
         val call: Call<FollowResponse> = videoController.getFollowerFollowingData(realsProfileRequest)
@@ -227,7 +227,7 @@ class UserProfileActivity : AppCompatActivity() {
                 mkLoader.visibility = View.GONE
                 // Success is the string "true", matched case-sensitively; a null body compares as
                 // not equal, so the button is left unchanged.
-                if (response.body()?.getSuccess().equals("true",false)) {
+                if (response.body()?.success.equals("true",false)) {
                     // The new state is derived by flipping the local isFollowed, not from the type
                     // that was sent or from the server reply.
                     if (isFollowed != null && isFollowed == 1) {
@@ -259,17 +259,17 @@ class UserProfileActivity : AppCompatActivity() {
         // "0".
         if(isUserProfile == true){
             if(sessionManager?.getLoginState()!!){
-                realsProfileRequest.setCustomerid(sessionManager?.getUserId())
+                realsProfileRequest.customerid = sessionManager?.getUserId()
             }else{
-                realsProfileRequest.setCustomerid("0")
+                realsProfileRequest.customerid = "0"
             }
-            realsProfileRequest.setUserid(authorId)
+            realsProfileRequest.userid = authorId
         }else{
-            realsProfileRequest.setCustomerid(sessionManager?.getUserId())
-            realsProfileRequest.setUserid("0")
+            realsProfileRequest.customerid = sessionManager?.getUserId()
+            realsProfileRequest.userid = "0"
         }
         // Only the first page is ever requested.
-        realsProfileRequest.setPage("1")
+        realsProfileRequest.page = "1"
         Log.e("Request Data ==> ",Gson().toJson(realsProfileRequest))
         val call: Call<RealsProfileResponse> = videoController.getRealsProfileData(realsProfileRequest)
         call.enqueue(object : Callback<RealsProfileResponse> {
@@ -281,36 +281,36 @@ class UserProfileActivity : AppCompatActivity() {
                     // Both counts must parse as integers: a missing or non-numeric value throws
                     // here, and the catch below then leaves every later field of this response
                     // unapplied, including the name, lists and follow state.
-                    followers = response.body()!!.getData()!!.getFollowers()?.toIntOrNull()!!
-                    following = response.body()!!.getData()!!.getFollowing()?.toIntOrNull()!!
-                    tv_coupon_msg.text = response.body()!!.getData()!!.getCouponText()
-                    tv_coupon_code.text = response.body()!!.getData()!!.getCouponCode()
-                    tvCustomerName.text = response.body()!!.getData()!!.getCustomerName()
-                    tvTagName.text = response.body()!!.getData()!!.getUsername()
+                    followers = response.body()!!.data!!.followers?.toIntOrNull()!!
+                    following = response.body()!!.data!!.following?.toIntOrNull()!!
+                    tv_coupon_msg.text = response.body()!!.data!!.couponText
+                    tv_coupon_code.text = response.body()!!.data!!.couponCode
+                    tvCustomerName.text = response.body()!!.data!!.customerName
+                    tvTagName.text = response.body()!!.data!!.username
                     // Only an exact empty string hides the description; a null description leaves
                     // the view visible.
-                    if(response.body()!!.getData()!!.getProfileDescription().equals("",false)){
+                    if(response.body()!!.data!!.profileDescription.equals("",false)){
                         tvDescription.visibility = View.GONE
                     }
-                    tvDescription.text = response.body()!!.getData()!!.getProfileDescription()
-                    tv_follower_count.text = response.body()!!.getData()!!.getFollowers()
-                    tv_following_count.text = response.body()!!.getData()!!.getFollowing()
-                    profileImageUrl = response.body()!!.getData()!!.getProfileImage()
+                    tvDescription.text = response.body()!!.data!!.profileDescription
+                    tv_follower_count.text = response.body()!!.data!!.followers
+                    tv_following_count.text = response.body()!!.data!!.following
+                    profileImageUrl = response.body()!!.data!!.profileImage
                     imageProfile.loadCenterCropImageFromUrl(profileImageUrl);
                     // The casts require the response lists to be ArrayList instances, because the
                     // Bundle and Intent Parcelable-list methods below take ArrayList; a null list
                     // throws here and lands in the catch.
-                    reelsMyVideos = response.body()!!.getData()!!.getReels() as ArrayList<ReelsItem>
-                    reelsMySavedVideos = response.body()!!.getData()!!.getSavedReels() as ArrayList<SavedReelsItem> // saved videos
-                    followingData = response.body()!!.getData()!!.getFollowingData()
-                    followersData = response.body()!!.getData()!!.getFollowersData()
+                    reelsMyVideos = response.body()!!.data!!.reels as ArrayList<ReelsItem>
+                    reelsMySavedVideos = response.body()!!.data!!.savedReels as ArrayList<SavedReelsItem> // saved videos
+                    followingData = response.body()!!.data!!.followingData
+                    followersData = response.body()!!.data!!.followersData
                     // The first tab is only loaded when the author has reels; with an empty list
                     // the frame stays empty until a tab button is tapped.
                     if(reelsMyVideos != null && !reelsMyVideos.isNullOrEmpty()){
                         loadMyVideosFragment()
                     }
 
-                    isFollowed = response.body()!!.getData()!!.isFollowed()
+                    isFollowed = response.body()!!.data!!.isFollowed
                     if (isFollowed!=null && isFollowed == 1) {
                         tv_follow.setText("+ Following")
                         tv_follow.setTextColor(ContextCompat.getColor(baseContext, R.color.flash))

@@ -189,7 +189,7 @@ class UserRealsActivity : AppCompatActivity() {
         if (isUpdate!!) {
             for (i in 0 until reelsMyVideos.size) {
                 if (reelsMyVideos[i]?.autherId == followId) {
-                    reelsMyVideos[i]?.followed = isFollowed
+                    reelsMyVideos[i]?.isFollowed = isFollowed
                 }
             }
             Log.e("update", "update done")

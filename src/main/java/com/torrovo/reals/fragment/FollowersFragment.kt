@@ -31,7 +31,7 @@ import retrofit2.Response
 class FollowersFragment : Fragment(), OnItemClick {
     private var mContext: Context? = null
 
-    private var followersData: ArrayList<FollowersDataItem?>? = null
+    private var followersData: ArrayList<FollowersDataItem>? = null
     private var sessionManager: SessionManager? = null
     private var recycler_follower: RecyclerView? = null
     private var followersAdapter: FollowersAdapter? = null

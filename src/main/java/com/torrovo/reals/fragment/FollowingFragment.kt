@@ -32,7 +32,7 @@ import retrofit2.Response
 class FollowingFragment : Fragment(), OnItemClick {
     private var mContext: Context? = null
 
-    private var followingData: ArrayList<FollowingDataItem?>? = null
+    private var followingData: ArrayList<FollowingDataItem>? = null
     private var sessionManager: SessionManager? = null
     private var recycler_follower: RecyclerView? = null
     private var followingAdapter: FollowingAdapter? = null

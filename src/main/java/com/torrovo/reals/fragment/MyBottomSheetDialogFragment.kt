@@ -204,7 +204,7 @@ class MyBottomSheetDialogFragment(val updateRealsItem: UpdateRealsItem) : Bottom
      * The host gets the current comment count after each reload, add or delete.
      */
     interface UpdateRealsItem{
-        fun onUpdateModel(commentCount:String?)
+        fun onUpdateModel(commentCount:String)
     }
 
     override fun onRealsDelete(position: Int) {

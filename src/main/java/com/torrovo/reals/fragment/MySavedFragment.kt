@@ -47,7 +47,7 @@ class MySavedFragment : Fragment(),OnItemClick {
 
     private var myVideosAdapter:MySavedAdapter? = null
     private lateinit var recyclerView:RecyclerView
-    private var reelsMySavedVideos: ArrayList<SavedReelsItem>? = null
+    private var reelsMySavedVideos: ArrayList<SavedReelsItem?>? = null
     private var reelsMyVideos: ArrayList<ReelsItem>? = null
     private var mContext: Context? = null
     private var sessionManager: SessionManager? = null

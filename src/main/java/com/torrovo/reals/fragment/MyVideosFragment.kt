@@ -61,7 +61,7 @@ class MyVideosFragment : Fragment(), OnItemClick, RealsDelete {
     private var profileImageUrl: String? = null
     private var mContext: Context? = null
     private var sessionManager: SessionManager? = null
-    private var reelsMyVideos: ArrayList<ReelsItem>? = null
+    private var reelsMyVideos: ArrayList<ReelsItem?>? = null
     private var userId: String? = null
     private lateinit var nestedScroll: NestedScrollView
     private lateinit var recyclerView: RecyclerView
@@ -204,7 +204,7 @@ class MyVideosFragment : Fragment(), OnItemClick, RealsDelete {
         val deleteRequest = RealsDeleteRequest()
         deleteRequest.customerid = sessionManager?.userId
         // The reel id is read at the position captured when the dialog was opened.
-        deleteRequest.reelid = reelsMyVideos!![position].id
+        deleteRequest.reelid = reelsMyVideos!![position]?.id
         val call = apiController.deleteReals(deleteRequest)
         call.enqueue(object : Callback<RealsDeleteResponse> {
             override fun onResponse(call: Call<RealsDeleteResponse>, response: Response<RealsDeleteResponse>) {

@@ -59,7 +59,7 @@ class RealsHomeFragment : Fragment(R.layout.fragment_reals_home) {
             if (isUpdate!!) {
                 for (i in 0 until realData.size ) {
                     if(realData[i].autherId == followId)
-                        realData[i].followed = isFollowed
+                        realData[i].isFollowed = isFollowed
                 }
                 Log.e("update", "update done")
                 return true

@@ -7,6 +7,8 @@ import android.net.Uri
 import android.os.Bundle
 import android.util.Log
 import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
 import android.widget.Toast
 
 import androidx.constraintlayout.widget.ConstraintLayout
@@ -23,6 +25,7 @@ import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory
 import com.google.android.exoplayer2.upstream.cache.CacheDataSourceFactory
 import com.google.android.exoplayer2.util.Util
 import com.google.android.material.bottomsheet.BottomSheetBehavior
+import com.google.android.material.imageview.ShapeableImageView
 import com.squareup.picasso.Picasso
 import com.torrovo.Netwok_Calling.RetrofitClient
 import com.torrovo.Netwok_Calling.VideoController
@@ -47,8 +50,6 @@ import com.torrovo.support.AppConstant
 import com.torrovo.support.SessionManager
 
 import java.util.ArrayList
-
-import kotlinx.android.synthetic.main.fragment_reals_videos.view.*
 
 import retrofit2.Call
 import retrofit2.Callback
@@ -249,7 +250,7 @@ class RealsProfileVideosFragment : Fragment(R.layout.fragment_reals_videos),
             }
         }
         view!!.image_view_option_comment.setOnClickListener {
-            val commentData: ArrayList<CommentDataItem>? = storiesDataModel.commentData
+            val commentData: ArrayList<CommentDataItem?>? = storiesDataModel.commentData
             // The sheet gets this fragment as its callback, so onUpdateModel receives the new
             // comment count.
             val fm = MyBottomSheetDialogFragment(this)
@@ -264,7 +265,7 @@ class RealsProfileVideosFragment : Fragment(R.layout.fragment_reals_videos),
         view!!.tvSeeAll.setOnClickListener {
             // With no product list the tap does nothing.
             if (storiesDataModel.productList != null) {
-                val productList: ArrayList<ProductListItem> = storiesDataModel.productList!!
+                val productList: ArrayList<ProductListItem?> = storiesDataModel.productList!!
                 val fm = BottomSheetProductsFragment()
                 val fragmentTransaction = requireActivity().supportFragmentManager.beginTransaction()
                 val bundle = Bundle()
@@ -594,3 +595,27 @@ class RealsProfileVideosFragment : Fragment(R.layout.fragment_reals_videos),
 
 
 }
+
+// fragment_reals_videos' views by id (in place of kotlinx.android.synthetic)
+private val View.image_back: View get() = findViewById(R.id.image_back)
+private val View.thumbnail: ImageView get() = findViewById(R.id.thumbnail)
+private val View.mk_loader1: View get() = findViewById(R.id.mk_loader1)
+private val View.img_btn_follow_following: View get() = findViewById(R.id.img_btn_follow_following)
+private val View.image_view_profile_pic: ShapeableImageView get() = findViewById(R.id.image_view_profile_pic)
+private val View.tv_user_name: TextView get() = findViewById(R.id.tv_user_name)
+private val View.tv_music_name: TextView get() = findViewById(R.id.tv_music_name)
+private val View.image_user_profile: View get() = findViewById(R.id.image_user_profile)
+private val View.tv_my_profile: View get() = findViewById(R.id.tv_my_profile)
+private val View.btn_creator: View get() = findViewById(R.id.btn_creator)
+private val View.tv_comments_count: TextView get() = findViewById(R.id.tv_comments_count)
+private val View.tv_like_count: TextView get() = findViewById(R.id.tv_like_count)
+private val View.img_banner: ImageView get() = findViewById(R.id.img_banner)
+private val View.tv_save: TextView get() = findViewById(R.id.tv_save)
+private val View.image_view_option_save: View get() = findViewById(R.id.image_view_option_save)
+private val View.image_view_option_like: View get() = findViewById(R.id.image_view_option_like)
+private val View.image_view_option_share: View get() = findViewById(R.id.image_view_option_share)
+private val View.image_view_option_comment: View get() = findViewById(R.id.image_view_option_comment)
+private val View.player_view: PlayerView get() = findViewById(R.id.playerView)
+private val View.img_pause: View get() = findViewById(R.id.img_pause)
+private val View.layout_profile: View get() = findViewById(R.id.layout_profile)
+private val View.tvSeeAll: View get() = findViewById(R.id.tvSeeAll)

@@ -55,6 +55,7 @@ import com.torrovo.luluandsky.MyApplication
 import com.torrovo.luluandsky.ProductListActivity
 import com.torrovo.luluandsky.R
 import com.torrovo.luluandsky.SignIn
+import com.torrovo.reals.activity.AsyncTaskExample
 import com.torrovo.reals.activity.ReelsMyProfileActivity
 import com.torrovo.reals.activity.UserProfileActivity
 import com.torrovo.reals.adapter.MyCommentsAdapter
@@ -433,7 +434,7 @@ class RealsVideosFragment : Fragment(R.layout.fragment_reals_videos), MyBottomSh
         // shareType is shared by every instance of this fragment, so it holds whatever value was
         // set last before the task runs.
         shareType = type
-        AsyncTaskExample(activity as MainActivity?).execute(storiesDataModel.videoUrl)
+        AsyncTaskExample(activity as MainActivity).execute(storiesDataModel.videoUrl)
 
     }
 
