@@ -28,7 +28,7 @@ class ColorListAdapter(horizontalList: ArrayList<AddressPojo1>, private val recy
     }
 
     interface CheckingColor {
-        fun ColorCheciing(size: Int, color: String?)
+        fun ColorCheciing(size: Int, color: String)
     }
 
     inner class MyViewHolder(view: View) : RecyclerView.ViewHolder(view) {

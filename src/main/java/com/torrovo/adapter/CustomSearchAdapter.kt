@@ -45,7 +45,7 @@ class CustomSearchAdapter(private val context: Context, private val tracklist: A
      * Inflates a fresh row on every call. If inflation throws, the caught exception leaves null to
      * be returned.
      */
-    override fun getView(position: Int, convertView: View, parent: ViewGroup): View? {
+    override fun getView(position: Int, convertView: View?, parent: ViewGroup): View? {
         var convertView: View? = null
         try {
 

@@ -658,12 +658,12 @@ class ProductDetailsActivity : AppCompatActivity(), View.OnClickListener,
         val userLoginStatue=sessionManager?.getLoginState()!!
         if (userLoginStatue==true) {
             val intent = Intent(applicationContext, ProductDetailsActivityNew::class.java)
-            intent.putExtra("product_id", getProduct_id())
+            intent.putExtra("product_id", product_id)
             startActivity(intent)
         }
         else{
             val intent = Intent(applicationContext, ProductDetailsActivityNew::class.java)
-            intent.putExtra("product_id", getProduct_id())
+            intent.putExtra("product_id", product_id)
             startActivity(intent)
         }
     }
@@ -757,10 +757,10 @@ class ProductDetailsActivity : AppCompatActivity(), View.OnClickListener,
                     // depends on it.
                     totalCount = response.body()?.databind?.counts!!
                     // Appends rather than replaces, so pages accumulate in the shared list.
-                    response.body()?.data?.let { getDataList().addAll(it) }
-                    getProductListAdapter()!!.notifyDataSetChanged()
+                    response.body()?.data?.let { dataList.addAll(it) }
+                    productListAdapter!!.notifyDataSetChanged()
 
-                    Log.e("Product count ", " ==> " + getDataList().size)
+                    Log.e("Product count ", " ==> " + dataList.size)
                     loading = true
                 }
             }
@@ -1190,7 +1190,7 @@ class ProductDetailsActivity : AppCompatActivity(), View.OnClickListener,
     }
 
     private fun setPagerHeight() {
-        val screenWidth = getScreenWidth()
+        val screenWidth = screenWidth
         // Height is 1.35 × screen width, e.g. 1080 gives 1458.
         val pagerHeight = (screenWidth * 1.35).toFloat()
         val params = pager?.layoutParams
@@ -2494,7 +2494,7 @@ class ProductDetailsActivity : AppCompatActivity(), View.OnClickListener,
     fun showDialog(activity: Activity, msg: String) {
         try {
             if (sessionManager?.loginState!!) {
-                AddtoWishList1(product_id, "", "", "", "", "", sessionManager?.userId!!)
+                AddtoWishList1(product_id!!, "", "", "", "", "", sessionManager?.userId!!)
             } else {
                 val intent = Intent(this@ProductDetailsActivity, SignIn::class.java)
                 intent.putExtra("login_status", "1")
@@ -2626,7 +2626,7 @@ class ProductDetailsActivity : AppCompatActivity(), View.OnClickListener,
     }
 
     /**
-     * Posts the detail request for getProduct_id() in the background, with a spinner shown while
+     * Posts the detail request for product_id in the background, with a spinner shown while
      * it runs.
      */
     inner class GetCartDetails : AsyncTask<String?, String?, String?>() {
@@ -2658,7 +2658,7 @@ class ProductDetailsActivity : AppCompatActivity(), View.OnClickListener,
             var streamReader: String? = ""
             val jsonObject = JSONObject()
             try {
-                jsonObject.put("productid", getProduct_id())
+                jsonObject.put("productid", product_id)
                 val sessionManager: SessionManager? = sessionManager
                 val userIds: String? = sessionManager?.getUserId()
                 // An empty user id is sent as customer "0".
@@ -2680,8 +2680,8 @@ class ProductDetailsActivity : AppCompatActivity(), View.OnClickListener,
                     URL, jsonObject,
                     sessionManager?.getHeaderAuth()
                 )
-                if (response != null && response.body() != null) streamReader =
-                    response.body()!!.string()
+                if (response != null && response.body != null) streamReader =
+                    response.body!!.string()
                 return streamReader!!
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -2699,7 +2699,7 @@ class ProductDetailsActivity : AppCompatActivity(), View.OnClickListener,
                     try {
                         Calling_Home.Calling_Server(
                             this@ProductDetailsActivity,
-                            "getcollection Detail Page" + getProduct_id()!!
+                            "getcollection Detail Page" + product_id!!
                         )
                     } catch (e: Exception) {
                         e.printStackTrace()
@@ -2729,7 +2729,7 @@ class ProductDetailsActivity : AppCompatActivity(), View.OnClickListener,
                         tv_share_earn?.text = share_earn
                         // A product held in AppConstant.Wishlist counts as wishlisted even when
                         // the response's "wish" says otherwise.
-                        if (AppConstant.Wishlist.contains(getProduct_id())) {
+                        if (AppConstant.Wishlist.contains(product_id)) {
                             WishList_status = "Yes"
                         }
                         // The add-to-cart text is black in both branches. Only the heart tint
@@ -2925,7 +2925,7 @@ class ProductDetailsActivity : AppCompatActivity(), View.OnClickListener,
                                     val Colors_adapter = Remaining_Colors_Adapter(
                                         this@ProductDetailsActivity,
                                         other_colors,
-                                        getProduct_id()
+                                        product_id
                                     )
                                     Colors_adapter.Intialize(this@ProductDetailsActivity)
                                     remaing_colors?.adapter = Colors_adapter
@@ -2942,12 +2942,12 @@ class ProductDetailsActivity : AppCompatActivity(), View.OnClickListener,
                                     result.optJSONArray("productB2Bprice")
                                 // The shared B2B list is emptied before each refill. The adapter
                                 // is only notified when there are entries, and in that case
-                                // getBulkItemsAdapter() must be non-null.
-                                getProductB2bPrice().clear()
+                                // bulkItemsAdapter must be non-null.
+                                productB2bPrice.clear()
                                 if (productB2BPrices != null) {
                                     for (i in 0 until productB2BPrices.length()) {
                                         val jsonObject1 = productB2BPrices.optJSONObject(i)
-                                        getProductB2bPrice()
+                                        productB2bPrice
                                             .add(
                                                 ProductB2B(
                                                     jsonObject1.optString("range"),
@@ -2957,8 +2957,8 @@ class ProductDetailsActivity : AppCompatActivity(), View.OnClickListener,
                                             )
                                     }
                                 }
-                                if (getProductB2bPrice().size > 0) {
-                                    getBulkItemsAdapter()!!.notifyDataSetChanged()
+                                if (productB2bPrice.size > 0) {
+                                    bulkItemsAdapter!!.notifyDataSetChanged()
                                 }
                             } catch (e: Exception) {
                             }
@@ -3142,11 +3142,11 @@ class ProductDetailsActivity : AppCompatActivity(), View.OnClickListener,
                             }
                             // The fallback ids apply when no colour or size values were parsed.
                             if (horizontalList1?.size == 0) {
-                                setColor_id("1")
+                                color_id = "1"
                             }
                             if (horizontalList_size1?.size == 0) {
-                                setSize_id("1")
-                                Companion.setSizeNameId("4")
+                                size_id = "1"
+                                sizeNameId = "4"
                             }
                         }
                         if (this@ProductDetailsActivity.success) {
@@ -3196,7 +3196,7 @@ class ProductDetailsActivity : AppCompatActivity(), View.OnClickListener,
                             }
                             textName?.text = product_name
                             val product =
-                                Product().setId(getProduct_id()!!)
+                                Product().setId(product_id!!)
                                     .setName(product_name)
                                     .setCategory(category_id)
                             val action = ProductAction(ProductAction.ACTION_DETAIL)
@@ -3273,7 +3273,7 @@ class ProductDetailsActivity : AppCompatActivity(), View.OnClickListener,
                             // and qtyForColorSize from that colour.
                             if (horizontalList1!!.size > 0) {
                                 qtyForColorSize = horizontalList1!![0].colorSize
-                                setColor_id(horizontalList1!![0].type_address)
+                                color_id = horizontalList1!![0].type_address
                                 horizontalList1!![0].check = true
                                 colorName = horizontalList1!![0].colorName
                             }
@@ -3315,7 +3315,7 @@ class ProductDetailsActivity : AppCompatActivity(), View.OnClickListener,
                                 // The colour list stays hidden in both branches. This branch sets
                                 // the first colour's id again.
                                 colorList?.visibility = View.GONE
-                                setColor_id(horizontalList1!![0].type_address)
+                                color_id = horizontalList1!![0].type_address
                             }
                             val file = File(video_path)
                             // org.json's optString returns the text "null" for an explicit JSON
@@ -3522,7 +3522,7 @@ class ProductDetailsActivity : AppCompatActivity(), View.OnClickListener,
 
                 if (response != null) {
 
-                    data = response.body()?.string()
+                    data = response.body?.string()
 
                 }
 

@@ -21,6 +21,10 @@ public class HitBuilders {
             return set("product", String.valueOf(product));
         }
 
+        public T addImpression(Product product, String impressionList) {
+            return set("impression:" + impressionList, String.valueOf(product));
+        }
+
         public T setProductAction(ProductAction action) {
             return set("productAction", String.valueOf(action));
         }
