@@ -21,7 +21,6 @@ import com.torrovo.luluandsky.R
 import com.torrovo.support.AppConstant
 
 import java.util.HashMap
-import java.util.List
 
 /**
  * Shows the child rows of one filter group. Rows and their selected state live in the shared
@@ -113,8 +112,8 @@ class FilterExpandChildAdaptor(private val context: Context, private val listHas
                     // and reported with child_position 0.
                     if (chileditem.value.equals("Category", ignoreCase = true)) {
                         for (i in AppConstant.parent_title.indices) {
-                            if ((AppConstant.expandblelist.get(AppConstant.parent_title.get(i))).size > 0) {
-                                for (j in (AppConstant.expandblelist.get(AppConstant.parent_title.get(i))).indices) {
+                            if ((AppConstant.expandblelist.get(AppConstant.parent_title.get(i)))!!.size > 0) {
+                                for (j in (AppConstant.expandblelist.get(AppConstant.parent_title.get(i)))!!.indices) {
                                     if ((AppConstant.expandblelist.get(AppConstant.parent_title.get(i)))!!.get(j)
                                                     .value.equals("Category", ignoreCase = true)
                                     ) {
@@ -123,11 +122,11 @@ class FilterExpandChildAdaptor(private val context: Context, private val listHas
                                 }
                             }
                         }
-                        AppConstant.Category =  (AppConstant.expandblelist.get(AppConstant.parent_title.get(data.parent))).get(data.chiled).attribute_value
-                        (AppConstant.expandblelist.get(AppConstant.parent_title.get(data.parent))).get(data.chiled).isFlag = true
+                        AppConstant.Category =  (AppConstant.expandblelist.get(AppConstant.parent_title.get(data.parent)))!!.get(data.chiled).attribute_value
+                        (AppConstant.expandblelist.get(AppConstant.parent_title.get(data.parent)))!!.get(data.chiled).isFlag = true
                         if (expandInterface != null) expandInterface!!.ChildClickListView(AppConstant.Category, 0)
                     } else {
-                        (AppConstant.expandblelist.get(AppConstant.parent_title.get(data.parent))).get(data.chiled).isFlag = !(AppConstant.expandblelist.get(AppConstant.parent_title.get(data.parent))).get(data.chiled).isFlag
+                        (AppConstant.expandblelist.get(AppConstant.parent_title.get(data.parent)))!!.get(data.chiled).isFlag = !(AppConstant.expandblelist.get(AppConstant.parent_title.get(data.parent)))!!.get(data.chiled).isFlag
                     }
                 // Clearing Category flags can change rows outside this one, so everything is
                 // rebound.

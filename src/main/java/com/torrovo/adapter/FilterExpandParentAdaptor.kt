@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.torrovo.Pojo.CustomArray
 import com.torrovo.luluandsky.R
 
-import java.util.List
 
 /**
  * Lists the filter groups and highlights the one last clicked.

@@ -93,12 +93,12 @@ class Shop_The_Look: RecyclerView.Adapter<Shop_The_Look.MyViewHolder> {
         // Any exception while binding stops the rest of this row from being updated and is only
         // printed.
         try {
-            holder.grid_text.setText(duplicate.get(position).getName())
+            holder.grid_text.setText(duplicate.get(position).name)
 
             holder.grid_image1.setVisibility(View.VISIBLE)
-            if (duplicate.get(position).getImage() != "") {
+            if (duplicate.get(position).image != "") {
                 try {
-                    Picaso_Lib.getsInstance().Getting_Data().load(duplicate.get(position).getImage()).placeholder(R.drawable.category_default_img).error(R.drawable.category_default_img).into(holder.grid_image)
+                    Picaso_Lib.getsInstance().Getting_Data().load(duplicate.get(position).image).placeholder(R.drawable.category_default_img).error(R.drawable.category_default_img).into(holder.grid_image)
                 } catch (e: Exception) {
                 }
                 holder.grid_image.setVisibility(View.VISIBLE)
@@ -117,7 +117,7 @@ class Shop_The_Look: RecyclerView.Adapter<Shop_The_Look.MyViewHolder> {
             // A special of "0" means there is no special price, so only the normal price shows.
             // The strike-through flag is cleared because a recycled view may still carry it from
             // an earlier row.
-            if (duplicate.get(position).getSpecial() == "0") {
+            if (duplicate.get(position).special == "0") {
                 holder.layout1.setVisibility(View.VISIBLE)
                 holder.layout2.setVisibility(View.GONE)
                 holder.price.setPaintFlags(holder.price.getPaintFlags() and Paint.STRIKE_THRU_TEXT_FLAG.inv())
@@ -132,14 +132,14 @@ class Shop_The_Look: RecyclerView.Adapter<Shop_The_Look.MyViewHolder> {
             }
             // Keeps the out-of-stock label drawn above the product image in the shared frame.
             holder.out_of_stock.bringToFront()
-            if (duplicate.get(position).getStock() == "0") {
+            if (duplicate.get(position).stock == "0") {
                 holder.out_of_stock.setVisibility(View.VISIBLE)
                 holder.out_of_stock.bringToFront()
             } else {
                 holder.out_of_stock.setVisibility(View.GONE)
             }
-            holder.price.setText(mContext.getString(R.string.Rs)+" "+duplicate.get(position).getPrice()+" ")
-            holder.special_price.setText(duplicate.get(position).getSpecial())
+            holder.price.setText(mContext.getString(R.string.Rs)+" "+duplicate.get(position).price+" ")
+            holder.special_price.setText(duplicate.get(position).special)
 
             holder.out_of_stock.setTypeface(face_one_text)
             holder.price.setTypeface(face_one_text)
@@ -147,33 +147,33 @@ class Shop_The_Look: RecyclerView.Adapter<Shop_The_Look.MyViewHolder> {
             holder.percent.setTypeface(face_one_text)
             // An off of "0" or "" hides the percent with INVISIBLE rather than GONE, so the label
             // keeps its space in the row.
-            if (duplicate.get(position).getOff() == "0" || duplicate.get(position).getOff() == "") {
-                holder.percent.setText("(" + duplicate.get(position).getOff() + "% OFF)")
+            if (duplicate.get(position).off == "0" || duplicate.get(position).off == "") {
+                holder.percent.setText("(" + duplicate.get(position).off + "% OFF)")
                 holder.percent.setVisibility(View.INVISIBLE)
             } else {
                 holder.percent.setVisibility(View.VISIBLE)
-                holder.percent.setText("(" + duplicate.get(position).getOff() + "% OFF)")
+                holder.percent.setText("(" + duplicate.get(position).off + "% OFF)")
             }
             // Sync the item's wishlist flag with the globally known wishlist ids
             if (Wish_List.size > 0) {
                 // Wish_List is indexed by the same position as duplicate. An entry missing at this
                 // position throws, and the outer catch then skips the rest of the bind.
                 if (AppConstant.Wishlist.contains(Wish_List.get(position))) {
-                    duplicate.get(position).setWishlist("Yes")
+                    duplicate.get(position).wishlist = "Yes"
                 } else {
-                    duplicate.get(position).setWishlist("No")
+                    duplicate.get(position).wishlist = "No"
                 }
             }
 
 
             // NEW is checked first, so an item that is both new and discounted is tagged NEW, not
             // SALE.
-            if (duplicate.get(position).getNew().equals("Yes", ignoreCase = true)) {
+            if (duplicate.get(position).new.equals("Yes", ignoreCase = true)) {
                 holder.new_sale.setVisibility(View.INVISIBLE)
                 holder.new_sale.setImageResource(R.drawable.new_sale)
                 holder.tag.text = "NEW"
                 holder.tag.setTextColor(mContext.getResources()?.getColor(R.color.light_grey)!!)
-            } else if (duplicate.get(position).getOff() != "0" && duplicate.get(position).getOff() != "") {
+            } else if (duplicate.get(position).off != "0" && duplicate.get(position).off != "") {
                 holder.new_sale.setVisibility(View.INVISIBLE)
                 holder.tag.setText("SALE")
                 holder.tag.setTextColor(mContext.getResources()?.getColor(R.color.pink)!!)
@@ -183,7 +183,7 @@ class Shop_The_Look: RecyclerView.Adapter<Shop_The_Look.MyViewHolder> {
             }
 
 
-            if (duplicate.get(position).getWishlist().equals("Yes", ignoreCase = true)) {
+            if (duplicate.get(position).wishlist.equals("Yes", ignoreCase = true)) {
                 holder.wishlist.setColorFilter(ContextCompat.getColor(mContext, R.color.pink), PorterDuff.Mode.SRC_IN)
             } else {
                 holder.wishlist.setColorFilter(ContextCompat.getColor(mContext, R.color.black), PorterDuff.Mode.SRC_IN)
@@ -199,9 +199,9 @@ class Shop_The_Look: RecyclerView.Adapter<Shop_The_Look.MyViewHolder> {
             // first.
             holder.wishlist.setOnClickListener {
                 if (sessionManager?.getLoginState()!!) {
-                    if (duplicate.get(position).getWishlist().equals("No", ignoreCase = true)) {
+                    if (duplicate.get(position).wishlist.equals("No", ignoreCase = true)) {
                         excuteWishlist(position)
-                    } else if (duplicate.get(position).getWishlist().equals("Yes", ignoreCase = true)) {
+                    } else if (duplicate.get(position).wishlist.equals("Yes", ignoreCase = true)) {
                         showDialog(mContext, "Sure you wanna remove it?", position)
                     }
                 } else {
@@ -290,7 +290,7 @@ class Shop_The_Look: RecyclerView.Adapter<Shop_The_Look.MyViewHolder> {
             // position is read at click time, not at bind time.
             gridLay.setOnClickListener { v ->
                 if (duplicate.size != 0)
-                    if (duplicate.get(this@MyViewHolder.getLayoutPosition()).getId() != "") {
+                    if (duplicate.get(this@MyViewHolder.getLayoutPosition()).id != "") {
                         if (clickInteface != null) {
                             clickInteface!!.Function(this@MyViewHolder.getLayoutPosition(), v)
                         }
@@ -329,17 +329,17 @@ class Shop_The_Look: RecyclerView.Adapter<Shop_The_Look.MyViewHolder> {
             client = RetrofitClient.getRetrofitClientUserHeader(sessionManager?.getHeaderAuth())
             val note1 = client?.create(Controller::class.java)
             val categoryPojoCall = note1?.WishList(
-                    DoWishListRequest(sessionManager?.getUserId()!!, duplicate.get(pos).getId().toString()))
+                    DoWishListRequest(sessionManager?.getUserId()!!, duplicate.get(pos).id.toString()))
             categoryPojoCall?.enqueue(object : Callback<WishPojo> {
                 override fun onResponse(call: Call<WishPojo>, response: Response<WishPojo>?) {
                     if (progressDialog != null) progressDialog!!.dismiss()
                     if (response?.body() != null) {
                         // State changes only when the body is present, success is "true" (any
                         // case) and data is non-null. Any other response just closes the dialog.
-                        if (response.body()!!.getSuccess() != null){
+                        if (response.body()!!.success != null){
                             if (response.body()!!.success.equals("true", ignoreCase = true)) {
                                 try {
-                                    if (response.body()!!.getData() != null) {
+                                    if (response.body()!!.data != null) {
                                         AppConstant.maxage = true
                                         Utils.wishlist = true
                                         // Kept in step with AppConstant.Wishlist. Adding raises
@@ -348,11 +348,11 @@ class Shop_The_Look: RecyclerView.Adapter<Shop_The_Look.MyViewHolder> {
                                         // A shared flag for all instances, set to 1 after any
                                         // successful add or remove here.
                                         wishAddRem = 1
-                                        AppConstant.Wishlist.add(duplicate.get(pos).getId().toString())
-                                        Toast.makeText(mContext, response.body()!!.getData().toString(), Toast.LENGTH_LONG).show()
+                                        AppConstant.Wishlist.add(duplicate.get(pos).id.toString())
+                                        Toast.makeText(mContext, response.body()!!.data.toString(), Toast.LENGTH_LONG).show()
                                         // The row is marked locally, and every row is then rebound
                                         // so the icon colour follows the new flag.
-                                        duplicate.get(pos).setWishlist("Yes")
+                                        duplicate.get(pos).wishlist = "Yes"
                                         notifyDataSetChanged()
                                         if (clickInteface != null) clickInteface!!.updateWishlist()
                                     }
@@ -391,7 +391,7 @@ class Shop_The_Look: RecyclerView.Adapter<Shop_The_Look.MyViewHolder> {
             try {
                 dialog.dismiss()
                 if (sessionManager?.getLoginState()!!) {
-                    if (duplicate.get(pos).getWishlist().equals("No", ignoreCase = true)) {
+                    if (duplicate.get(pos).wishlist.equals("No", ignoreCase = true)) {
                         excuteWishlist(pos)
                     } else {
                         excuteWishlistRemove(pos)
@@ -421,26 +421,26 @@ class Shop_The_Look: RecyclerView.Adapter<Shop_The_Look.MyViewHolder> {
             client = RetrofitClient.getRetrofitClientUserHeader(sessionManager?.getHeaderAuth())
             val note1 = client?.create(Controller::class.java)
             val categoryPojoCall = note1?.WishListRemove(
-                    DoWishListRemoveReq(sessionManager?.getUserId()!!, duplicate[pos].getId().toString()))
+                    DoWishListRemoveReq(sessionManager?.getUserId()!!, duplicate[pos].id.toString()))
             categoryPojoCall?.enqueue(object : Callback<RemovePojo> {
                 override fun onResponse(call: Call<RemovePojo>, response: Response<RemovePojo>?) {
                     if (progressDialog != null) progressDialog!!.dismiss()
                     if (response != null && response.body() != null) {
-                        if (response.body()!!.getSuccess() != null) {
+                        if (response.body()!!.success != null) {
                             if (response.body()!!.success.equals("true", ignoreCase = true)) {
                                 // Unlike the add path, these flags are set as soon as success is
                                 // "true", before data is checked.
                                 AppConstant.maxage = true
                                 Utils.wishlist = true
                                 try {
-                                    if (response.body()!!.getData() != null) {
+                                    if (response.body()!!.data != null) {
                                         wishAddRem = 1
                                         sessionManager?.setWishListCounter(sessionManager?.getCounterWishlist()?.minus(1)!!)
                                         // Removes the id string from the global set used to sync
                                         // rows during bind.
-                                        AppConstant.Wishlist.remove(duplicate.get(pos).getId().toString())
-                                        Toast.makeText(mContext, response.body()!!.getData().toString(), Toast.LENGTH_LONG).show()
-                                        duplicate[pos].setWishlist("No")
+                                        AppConstant.Wishlist.remove(duplicate.get(pos).id.toString())
+                                        Toast.makeText(mContext, response.body()!!.data.toString(), Toast.LENGTH_LONG).show()
+                                        duplicate[pos].wishlist = "No"
                                         notifyDataSetChanged()
                                         if (clickInteface != null) clickInteface!!.updateWishlist()
                                     }

@@ -176,14 +176,14 @@ class Shop_The_Look_Pd : RecyclerView.Adapter<Shop_The_Look_Pd.MyViewHolder> {
             // overrides the item's own wishlist flag.
             if (Wish_List != null && Wish_List.size > 0) {
                 if (AppConstant.Wishlist.contains(Wish_List[position])) {
-                    duplicate[position].setWishlist("Yes")
+                    duplicate[position].wishlist = "Yes"
                 } else {
-                    duplicate[position].setWishlist("No")
+                    duplicate[position].wishlist = "No"
                 }
             }
             // NEW takes precedence over SALE. new_sale stays INVISIBLE in every branch, so only
             // the tag text and its color differ.
-            if (duplicate[position].getNew().equals("Yes", ignoreCase = true)) {
+            if (duplicate[position].new.equals("Yes", ignoreCase = true)) {
                 holder.new_sale.visibility = View.INVISIBLE
                 holder.new_sale.setImageResource(R.drawable.new_sale)
                 holder.tag.text = "NEW"
@@ -356,7 +356,7 @@ class Shop_The_Look_Pd : RecyclerView.Adapter<Shop_The_Look_Pd.MyViewHolder> {
                             if (response.body()!!.success != null) {
                                 if (response.body()!!.success.equals("true", ignoreCase = true)) {
                                     try {
-                                        if (response.body()!!.getData() != null) {
+                                        if (response.body()!!.data != null) {
                                             AppConstant.maxage = true
                                             Utils.wishlist = true
                                             // The saved counter is incremented here and
@@ -372,10 +372,10 @@ class Shop_The_Look_Pd : RecyclerView.Adapter<Shop_The_Look_Pd.MyViewHolder> {
                                             AppConstant.Wishlist.add(duplicate[pos].id.toString())
                                             Toast.makeText(
                                                 mContext,
-                                                response.body()!!.getData().toString(),
+                                                response.body()!!.data.toString(),
                                                 Toast.LENGTH_LONG
                                             ).show()
-                                            duplicate[pos].setWishlist("Yes")
+                                            duplicate[pos].wishlist = "Yes"
                                             notifyDataSetChanged()
                                             if (clickInteface != null) {
                                                 clickInteface?.updateWishlist()
@@ -471,7 +471,7 @@ class Shop_The_Look_Pd : RecyclerView.Adapter<Shop_The_Look_Pd.MyViewHolder> {
                                     AppConstant.maxage = true
                                     Utils.wishlist = true
                                     try {
-                                        if (response.body()!!.getData() != null) {
+                                        if (response.body()!!.data != null) {
 
                                             Shop_The_Look.wishAddRem = 1
                                             var i = sessionManager?.counterWishlist!!
@@ -482,10 +482,10 @@ class Shop_The_Look_Pd : RecyclerView.Adapter<Shop_The_Look_Pd.MyViewHolder> {
                                             AppConstant.Wishlist.remove(duplicate[pos].id.toString())
                                             Toast.makeText(
                                                 mContext,
-                                                response.body()!!.getData().toString(),
+                                                response.body()!!.data.toString(),
                                                 Toast.LENGTH_LONG
                                             ).show()
-                                            duplicate[pos].setWishlist("No")
+                                            duplicate[pos].wishlist = "No"
                                             notifyDataSetChanged()
 
                                             if (clickInteface != null) {

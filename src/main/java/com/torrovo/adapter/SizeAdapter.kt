@@ -15,7 +15,7 @@ import com.torrovo.Pojo.ValuesItem
 import com.torrovo.luluandsky.R
 
 class SizeAdapter(
-    val context: Context?, var sizeList: List<ValuesItem>, var isSelectFromBottomSheet:Boolean,
+    val context: Context?, var sizeList: List<ValuesItem?>, var isSelectFromBottomSheet:Boolean,
     val onItemClick: OnItemClickListenerWithType
 ) :
     RecyclerView.Adapter<SizeAdapter.MyViewHolder>() {
@@ -33,7 +33,7 @@ class SizeAdapter(
     override fun onBindViewHolder(holder: SizeAdapter.MyViewHolder, position: Int) {
         // qty is turned into text and then into an Int, so it must read as a whole number. Sizes
         // with zero or less are greyed and struck through.
-        if (sizeList[position].qty.toString().toInt() > 0){
+        if (sizeList[position]!!.qty.toString().toInt() > 0){
             holder.tvSize.setTextColor(Color.parseColor("#000000"))
             // Setting paintFlags to 0 removes the strike-through a reused row may carry, along
             // with any other paint flags.
@@ -44,20 +44,20 @@ class SizeAdapter(
         }
 
         // isSelected must not be null, or binding throws.
-        if (sizeList[position].isSelected!!){
+        if (sizeList[position]!!.isSelected!!){
             holder.tvSize.setBackgroundResource(R.drawable.selected_size_bg)
         }else{
             holder.tvSize.setBackgroundResource(R.drawable.front)
         }
-            holder.tvSize.text = sizeList[position].name
+            holder.tvSize.text = sizeList[position]!!.name
         holder.itemView.setOnClickListener {
             // Only in-stock sizes can be chosen. Clearing every item first keeps at most one size
             // selected, and the full refresh redraws every background.
-            if (sizeList[position].qty.toString().toInt() > 0 ) {
+            if (sizeList[position]!!.qty.toString().toInt() > 0 ) {
                 sizeList.forEach {
-                    it.isSelected = false
+                    it!!.isSelected = false
                 }
-                sizeList[position].isSelected = true
+                sizeList[position]!!.isSelected = true
 
                 if (isSelectFromBottomSheet){
                     onItemClick.onItemClick("sizeFromBottom",position)

@@ -41,19 +41,22 @@ open class CirclePageIndicator @JvmOverloads constructor(
     private val pageCount: Int
         get() = viewPager?.adapter?.count ?: 0
 
-    override fun setViewPager(view: ViewPager) {
+    /**
+     * Binds the dots to view; a null pager leaves the indicator unbound and empty.
+     */
+    override fun setViewPager(view: ViewPager?) {
         if (viewPager === view) {
             return
         }
         viewPager?.removeOnPageChangeListener(this)
         viewPager = view
-        view.addOnPageChangeListener(this)
-        currentPage = view.currentItem
+        view?.addOnPageChangeListener(this)
+        currentPage = view?.currentItem ?: 0
         requestLayout()
         invalidate()
     }
 
-    override fun setViewPager(view: ViewPager, initialPosition: Int) {
+    override fun setViewPager(view: ViewPager?, initialPosition: Int) {
         setViewPager(view)
         setCurrentItem(initialPosition)
     }
@@ -64,7 +67,7 @@ open class CirclePageIndicator @JvmOverloads constructor(
         invalidate()
     }
 
-    override fun setOnPageChangeListener(listener: ViewPager.OnPageChangeListener) {
+    override fun setOnPageChangeListener(listener: ViewPager.OnPageChangeListener?) {
         this.listener = listener
     }
 

@@ -34,7 +34,7 @@ class ImagePagerActivity : AppCompatActivity() {
         imgClose = findViewById(R.id.img_close)
 
         pager?.adapter = ImageAdapter(images)
-        indicator?.setViewPager(pager!!)
+        indicator?.setViewPager(pager)
         if (pos in images.indices) {
             indicator?.setCurrentItem(pos)
         }

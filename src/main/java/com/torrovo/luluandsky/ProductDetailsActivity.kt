@@ -701,7 +701,7 @@ class ProductDetailsActivity : AppCompatActivity(), View.OnClickListener,
             .asBitmap()
             .load(url)
             .listener(object : RequestListener<Bitmap> {
-                override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Bitmap>?, isFirstResource: Boolean): Boolean {
+                override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Bitmap>, isFirstResource: Boolean): Boolean {
                     // Returning false leaves failure handling to Glide; no share sheet is shown.
                     return false
                 }
@@ -2134,7 +2134,7 @@ class ProductDetailsActivity : AppCompatActivity(), View.OnClickListener,
                             horizontalList_size1!![j].setCheck(false)
                         }
                         for (j in horizontalList1!!.indices) {
-                            horizontalList1!![j].setCheck(true)
+                            horizontalList1!![j].isCheck = true
                         }
                         try {
                             colorlist_adapter1?.notifyDataSetChanged()
@@ -2222,7 +2222,7 @@ class ProductDetailsActivity : AppCompatActivity(), View.OnClickListener,
                             horizontalList_size1!![j].setCheck(false)
                         }
                         for (j in horizontalList1!!.indices) {
-                            horizontalList1!![j].setCheck(true)
+                            horizontalList1!![j].isCheck = true
                         }
                         colorlist_adapter1?.notifyDataSetChanged()
                         colorListAdapter?.notifyDataSetChanged()
@@ -2312,7 +2312,7 @@ class ProductDetailsActivity : AppCompatActivity(), View.OnClickListener,
                             horizontalList_size1!![j].setCheck(false)
                         }
                         for (j in horizontalList1!!.indices) {
-                            horizontalList1!![j].setCheck(true)
+                            horizontalList1!![j].isCheck = true
                         }
                         try {
                             colorlist_adapter1?.notifyDataSetChanged()
@@ -3274,7 +3274,7 @@ class ProductDetailsActivity : AppCompatActivity(), View.OnClickListener,
                             if (horizontalList1!!.size > 0) {
                                 qtyForColorSize = horizontalList1!![0].colorSize
                                 color_id = horizontalList1!![0].type_address
-                                horizontalList1!![0].check = true
+                                horizontalList1!![0].isCheck = true
                                 colorName = horizontalList1!![0].colorName
                             }
                             colorListAdapter?.IntelizeingInterface(this@ProductDetailsActivity)

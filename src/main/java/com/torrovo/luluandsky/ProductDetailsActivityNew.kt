@@ -208,7 +208,7 @@ class ProductDetailsActivityNew : AppCompatActivity(),
     var productB2bPrice: java.util.ArrayList<ProductB2B> = ArrayList()
     var productOffersList: java.util.ArrayList<ProductOffersItem?>? = ArrayList()
     var colorsAdapter: ColorsAdapter? = null
-    var otherColorsList: MutableList<OthercolorsItem?> = ArrayList()
+    var otherColorsList: MutableList<OthercolorsItem> = ArrayList()
     var sizeList: MutableList<ValuesItem?> = ArrayList()
     var sizeAdapter: SizeAdapter? = null
     var dataList: ArrayList<DataItem> = ArrayList()
@@ -1474,7 +1474,7 @@ class ProductDetailsActivityNew : AppCompatActivity(),
                     override fun onLoadFailed(
                         @Nullable e: GlideException?,
                         @Nullable model: Any?,
-                        target: Target<Bitmap?>?,
+                        target: Target<Bitmap?>,
                         isFirstResource: Boolean
                     ): Boolean {
                         // Returning false lets Glide go on with its normal failure handling.
@@ -1483,10 +1483,10 @@ class ProductDetailsActivityNew : AppCompatActivity(),
                     }
 
                     override fun onResourceReady(
-                        @NonNull resource: Bitmap?,
-                        @Nullable model: Any?,
+                        @NonNull resource: Bitmap,
+                        @Nullable model: Any,
                         target: Target<Bitmap?>?,
-                        @Nullable dataSource: DataSource?,
+                        @Nullable dataSource: DataSource,
                         isFirstResource: Boolean
                     ): Boolean {
                         val share = Intent()
@@ -1645,7 +1645,7 @@ class ProductDetailsActivityNew : AppCompatActivity(),
                         // Clears every size selection after a successful add, so the next add asks
                         // for a size again.
                         for (i in 0..sizeList.size - 1) {
-                            sizeList[i]!!.selected = false
+                            sizeList[i]!!.isSelected = false
                         }
                         sizeAdapter!!.notifyDataSetChanged()
                     }

@@ -513,7 +513,7 @@ class ProductListActivity: AppCompatActivity(), Filter_Adapter.setOnClick,
                 pojo.price = ""
                 pojo.stock = "1"
                 pojo.off = "0"
-                CustomGridAdapterRecycle.setWishAddRem(0)
+                CustomGridAdapterRecycle.wishAddRem = 0
                 productlist.add(pojo)
             } while (counter <= 7)
             // The placeholder adapter is set before any request so the grid is not blank while
@@ -790,7 +790,7 @@ class ProductListActivity: AppCompatActivity(), Filter_Adapter.setOnClick,
     override fun updateWishlist() {
     }
 
-    override fun showSimilarProduct(v: View, position: Int) {
+    override fun showSimilarProduct(v: View?, position: Int) {
 
     }
 
@@ -985,7 +985,7 @@ class ProductListActivity: AppCompatActivity(), Filter_Adapter.setOnClick,
                         responseString = ""
                     }
                     else{
-                        responseString = response.body()?.string()!!
+                        responseString = response.body?.string()!!
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
@@ -1038,7 +1038,7 @@ class ProductListActivity: AppCompatActivity(), Filter_Adapter.setOnClick,
                                 pojo.show_percentage_off_bottom = obj.optString("show_percentage_off_bottom")
                                 pojo.main_price_color = obj.optString("main_price_color")
                                 pojo.special_price_color = obj.optString("special_price_color")
-                                CustomGridAdapterRecycle.setWishAddRem(0)
+                                CustomGridAdapterRecycle.wishAddRem = 0
                                 list.add(pojo)
                                 // Wish_List holds the ids of loaded items in the same order as
                                 // list, and is handed to the adapter with it.
@@ -1295,7 +1295,7 @@ class ProductListActivity: AppCompatActivity(), Filter_Adapter.setOnClick,
                 if (response == null) {
                     values = ""
                 } else {
-                    values = response.body()?.string()!!
+                    values = response.body?.string()!!
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -1757,7 +1757,7 @@ class ProductListActivity: AppCompatActivity(), Filter_Adapter.setOnClick,
                                 pojo.price = obj.optString("price")
                                 pojo.off = obj.optString("off")
                                 pojo.new = obj.optString("newtag")
-                                YouMayAlso_Like.setWishAddRem(0)
+                                YouMayAlso_Like.wishAddRem = 0
                                 list.add(pojo)
                             }
                             list1!!.addAll(list)
