@@ -23,9 +23,9 @@ open class CirclePageIndicator @JvmOverloads constructor(
     private val radius: Float = 3 * resources.displayMetrics.density
 
     /**
-     * Space between two neighbouring dots, edge to edge.
+     * Gap between two neighbouring dots, edge to edge.
      */
-    protected var spacing: Float = radius * 2
+    protected var gap: Float = radius * 2
 
     private var viewPager: ViewPager? = null
     private var listener: ViewPager.OnPageChangeListener? = null
@@ -92,7 +92,7 @@ open class CirclePageIndicator @JvmOverloads constructor(
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         val count = pageCount
-        val width = paddingLeft + paddingRight + (count * 2 * radius + (count - 1).coerceAtLeast(0) * spacing).toInt() + 1
+        val width = paddingLeft + paddingRight + (count * 2 * radius + (count - 1).coerceAtLeast(0) * gap).toInt() + 1
         val height = paddingTop + paddingBottom + (2 * radius).toInt() + 1
         setMeasuredDimension(resolveSize(width, widthMeasureSpec), resolveSize(height, heightMeasureSpec))
     }
@@ -104,11 +104,11 @@ open class CirclePageIndicator @JvmOverloads constructor(
             return
         }
         // The row is centred in the view, so a wide view keeps the dots in the middle.
-        val rowWidth = count * 2 * radius + (count - 1) * spacing
+        val rowWidth = count * 2 * radius + (count - 1) * gap
         val left = paddingLeft + (width - paddingLeft - paddingRight - rowWidth) / 2
         val cy = paddingTop + (height - paddingTop - paddingBottom) / 2f
         for (i in 0 until count) {
-            val cx = left + radius + i * (2 * radius + spacing)
+            val cx = left + radius + i * (2 * radius + gap)
             canvas.drawCircle(cx, cy, radius, if (i == currentPage) paintFill else paintPageFill)
         }
     }

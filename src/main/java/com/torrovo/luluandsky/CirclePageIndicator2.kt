@@ -15,7 +15,7 @@ class CirclePageIndicator2 @JvmOverloads constructor(
      * Sets the gap between neighbouring dots, in pixels.
      */
     fun setSpacing(spacing: Float) {
-        this.spacing = spacing
+        gap = spacing
         requestLayout()
         invalidate()
     }
