@@ -245,9 +245,9 @@ class ProductDetailsActivity : AppCompatActivity(), View.OnClickListener,
      * Color_id and Size_id are index-aligned with the colour and size values of the latest
      * response.
      */
-    private var Color_id: Array<String>? = null
+    private var Color_id: Array<String?>? = null
     private var Colorid: String? = null
-    private var Size_id: Array<String>? = null
+    private var Size_id: Array<String?>? = null
     private var Sizeid: String? = null
 
     private var expandableListViewOffer: RecyclerView? = null
@@ -2853,7 +2853,7 @@ class ProductDetailsActivity : AppCompatActivity(), View.OnClickListener,
                                 val reviewData = reviewAllJson.optJSONArray("review_data")
                                 if (reviewData.length() > 0) {
                                     reviewLL.visibility = View.VISIBLE
-                                    val reviewDatumProductList: MutableList<ReviewDatumProduct> =
+                                    val reviewDatumProductList: ArrayList<ReviewDatumProduct> =
                                         ArrayList()
                                     for (i in 0 until reviewData.length()) {
                                         val jsonObject3L = reviewData.optJSONObject(i)
@@ -2992,7 +2992,7 @@ class ProductDetailsActivity : AppCompatActivity(), View.OnClickListener,
                                 )
                             }
                             if (subimage != null) {
-                                image = arrayOfNulls(subimage.length())
+                                image = Array(subimage.length()) { "" }
                                 for (i in 0 until subimage.length()) {
                                     val obj = subimage.optJSONObject(i)
                                     image!![i] = obj.optString("url")
@@ -3390,7 +3390,7 @@ class ProductDetailsActivity : AppCompatActivity(), View.OnClickListener,
     fun openReels(position: Int) {
         val reelsList = ArrayList<ReelsItem>()
         val reelsItem = ReelsItem()
-        val productList = ArrayList<ProductListItem>()
+        val productList = ArrayList<ProductListItem?>()
         var product: ProductListItem
         // position must be a valid index into dataList. The chosen entry becomes one ReelsItem
         // holding copies of its products.
@@ -3410,7 +3410,7 @@ class ProductDetailsActivity : AppCompatActivity(), View.OnClickListener,
         reelsItem.commentCount = dataList[position].commentCount
         reelsItem.autherId = dataList[position].autherId
         reelsItem.likeCount = dataList[position].likeCount
-        reelsItem.followed = dataList[position].isFollowed
+        reelsItem.isFollowed = dataList[position].isFollowed
         reelsItem.caption = dataList[position].caption
         reelsItem.productList = productList
         reelsItem.thumbnailUrl = dataList[position].thumbnailUrl
@@ -3419,9 +3419,9 @@ class ProductDetailsActivity : AppCompatActivity(), View.OnClickListener,
         reelsItem.autherName = dataList[position].autherName
         reelsItem.profileImage = dataList[position].profileImage
         reelsItem.profileDescription = dataList[position].profileDescription
-        reelsItem.saved = dataList[position].isSaved
+        reelsItem.isSaved = dataList[position].isSaved
         reelsItem.id = dataList[position].reelId
-        reelsItem.liked = dataList[position].isLiked
+        reelsItem.isLiked = dataList[position].isLiked
         reelsList.add(reelsItem)
         // The reels screen gets a one-item list plus the author id of the chosen entry.
         val intent = Intent(context, UserRealsActivity::class.java)

@@ -1067,7 +1067,7 @@ class ProductDetailsActivityNew : AppCompatActivity(),
         val selectedReals1 = java.util.ArrayList<ReelsItem>()
         val reelsItem1 = ReelsItem()
         reelsItem1.apply {
-            val productList1 = java.util.ArrayList<ProductListItem>()
+            val productList1 = java.util.ArrayList<ProductListItem?>()
             for (i in 0 until dataList[position].productList.size) {
                 productList1.add(ProductListItem().apply {
                     id = (dataList[position].productList[i] as ProductListItems).id
@@ -1081,7 +1081,7 @@ class ProductDetailsActivityNew : AppCompatActivity(),
             commentCount = dataList[position].commentCount
             autherId = dataList[position].autherId
             likeCount = dataList[position].likeCount
-            followed = dataList[position].isFollowed
+            isFollowed = dataList[position].isFollowed
             caption = dataList[position].caption
 
             productList = productList1
@@ -1093,9 +1093,9 @@ class ProductDetailsActivityNew : AppCompatActivity(),
             autherName = dataList[position].autherName
             profileImage = dataList[position].profileImage
             profileDescription = dataList[position].profileDescription
-            saved = dataList[position].isSaved
+            isSaved = dataList[position].isSaved
             id = dataList[position].reelId
-            liked = dataList[position].isLiked
+            isLiked = dataList[position].isLiked
         }
         selectedReals1.add(reelsItem1)
         val intent = Intent(context, UserRealsActivity::class.java)

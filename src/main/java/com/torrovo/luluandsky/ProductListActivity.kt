@@ -1339,7 +1339,7 @@ class ProductListActivity: AppCompatActivity(), Filter_Adapter.setOnClick,
                                         // Replacing the empty string inserts a space before every
                                         // character and at both ends, so "SALE" becomes " S A L E
                                         // ".
-                                        titleBannerTv?.text = data.getTitle()?.toUpperCase()?.replace("", " ")
+                                        titleBannerTv?.text = data.getTitle()?.uppercase()?.replace("", " ")
                                     titleBannerTv?.typeface = Typeface.createFromAsset(assets, "fonts/Lato-Bold.ttf")
 
                                     try {
