@@ -208,7 +208,7 @@ class ProductDetailsActivityNew : AppCompatActivity(),
     var productB2bPrice: java.util.ArrayList<ProductB2B> = ArrayList()
     var productOffersList: java.util.ArrayList<ProductOffersItem?>? = ArrayList()
     var colorsAdapter: ColorsAdapter? = null
-    var otherColorsList: MutableList<OthercolorsItem?> = ArrayList()
+    var otherColorsList: MutableList<OthercolorsItem> = ArrayList()
     var sizeList: MutableList<ValuesItem?> = ArrayList()
     var sizeAdapter: SizeAdapter? = null
     var dataList: ArrayList<DataItem> = ArrayList()
@@ -1067,7 +1067,7 @@ class ProductDetailsActivityNew : AppCompatActivity(),
         val selectedReals1 = java.util.ArrayList<ReelsItem>()
         val reelsItem1 = ReelsItem()
         reelsItem1.apply {
-            val productList1 = java.util.ArrayList<ProductListItem>()
+            val productList1 = java.util.ArrayList<ProductListItem?>()
             for (i in 0 until dataList[position].productList.size) {
                 productList1.add(ProductListItem().apply {
                     id = (dataList[position].productList[i] as ProductListItems).id
@@ -1081,7 +1081,7 @@ class ProductDetailsActivityNew : AppCompatActivity(),
             commentCount = dataList[position].commentCount
             autherId = dataList[position].autherId
             likeCount = dataList[position].likeCount
-            followed = dataList[position].isFollowed
+            isFollowed = dataList[position].isFollowed
             caption = dataList[position].caption
 
             productList = productList1
@@ -1093,9 +1093,9 @@ class ProductDetailsActivityNew : AppCompatActivity(),
             autherName = dataList[position].autherName
             profileImage = dataList[position].profileImage
             profileDescription = dataList[position].profileDescription
-            saved = dataList[position].isSaved
+            isSaved = dataList[position].isSaved
             id = dataList[position].reelId
-            liked = dataList[position].isLiked
+            isLiked = dataList[position].isLiked
         }
         selectedReals1.add(reelsItem1)
         val intent = Intent(context, UserRealsActivity::class.java)
@@ -1474,7 +1474,7 @@ class ProductDetailsActivityNew : AppCompatActivity(),
                     override fun onLoadFailed(
                         @Nullable e: GlideException?,
                         @Nullable model: Any?,
-                        target: Target<Bitmap?>?,
+                        target: Target<Bitmap?>,
                         isFirstResource: Boolean
                     ): Boolean {
                         // Returning false lets Glide go on with its normal failure handling.
@@ -1483,10 +1483,10 @@ class ProductDetailsActivityNew : AppCompatActivity(),
                     }
 
                     override fun onResourceReady(
-                        @NonNull resource: Bitmap?,
-                        @Nullable model: Any?,
+                        @NonNull resource: Bitmap,
+                        @Nullable model: Any,
                         target: Target<Bitmap?>?,
-                        @Nullable dataSource: DataSource?,
+                        @Nullable dataSource: DataSource,
                         isFirstResource: Boolean
                     ): Boolean {
                         val share = Intent()
@@ -1645,7 +1645,7 @@ class ProductDetailsActivityNew : AppCompatActivity(),
                         // Clears every size selection after a successful add, so the next add asks
                         // for a size again.
                         for (i in 0..sizeList.size - 1) {
-                            sizeList[i]!!.selected = false
+                            sizeList[i]!!.isSelected = false
                         }
                         sizeAdapter!!.notifyDataSetChanged()
                     }
