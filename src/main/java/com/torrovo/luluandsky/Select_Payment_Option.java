@@ -770,7 +770,7 @@ public class Select_Payment_Option extends AppCompatActivity implements View.OnC
                             if (mainObj.optString("success").equals("true")) {
                                 if (parameters.equals("doOrderCommentPayusucess")) {
                                     Toast.makeText(Select_Payment_Option.this, "Payment Successful", Toast.LENGTH_SHORT).show();
-                                    Intent intent = new Intent(Select_Payment_Option.this, ThankYouActivity.class);
+                                    Intent intent = new Intent(Select_Payment_Option.this, Home.class);
                                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                                     intent.putExtra("order_id", Order_Id);
                                     if (paymentMethod.equals("payu")) {
@@ -1382,7 +1382,7 @@ public class Select_Payment_Option extends AppCompatActivity implements View.OnC
                                         calculateServerSideHashAndInitiatePayment();
 
                                     } else {
-                                        Intent intent = new Intent(Select_Payment_Option.this, ThankYouActivity.class);
+                                        Intent intent = new Intent(Select_Payment_Option.this, Home.class);
                                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                                         intent.putExtra("order_id", resultObj.optString("Order Id"));
                                         if (paymentMethod.equals("payu")) {
