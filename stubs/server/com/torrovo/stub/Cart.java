@@ -203,6 +203,8 @@ final class Cart {
             fill(a, req);
             return ok(added ? "Address added" : "Address updated");
         });
+        // Add_New_Address posts a new address (no addressid) to doNewShipping.
+        t.put("doNewShipping", t.get("doaddressupdate"));
         t.put("doStateCity", req -> {
             JsonObject pin = shop.pincodes.get(req.str("pincode"));
             if (pin == null) return fail("We do not deliver to this pincode yet");

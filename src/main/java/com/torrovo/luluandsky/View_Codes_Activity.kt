@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.ProgressDialog
 import android.content.Intent
 import android.graphics.PorterDuff
+import android.os.AsyncTask
 import android.os.Bundle
 import android.view.MenuItem
 import android.view.View
@@ -12,29 +13,21 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.torrovo.Controller.Controller
-import com.torrovo.Netwok_Calling.RetrofitClient
+import com.torrovo.Netwok_Calling.OkHttp_Call
 import com.torrovo.Pojo.Pojo_Wallet
-import com.torrovo.Pojo.ProfileInfoRequest
-import com.torrovo.Pojo.ProfileInfoResponse
 import com.torrovo.Utils.ConnectionDetector
 import com.torrovo.adapter.View_Codes_Adapter
-import com.torrovo.support.SessionManager
-import retrofit2.Call
-import retrofit2.Callback
-import retrofit2.Response
+import org.json.JSONObject
 
 /**
- * The coupon codes the customer can use, from the profile info call (couponcode, coupontext). A
- * tapped code goes back to the cart under "code".
+ * The coupon codes on offer: the home page's coupon deals, each a code (first heading) with its
+ * terms (the other headings). A tapped code goes back to the cart under "code".
  */
 class View_Codes_Activity : AppCompatActivity(), View_Codes_Adapter.Click {
 
     private val codes = ArrayList<Pojo_Wallet>()
     private var recyclerView: RecyclerView? = null
     private var empty: TextView? = null
-    private var sessionManager: SessionManager? = null
-    private var progressDialog: ProgressDialog? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -45,7 +38,6 @@ class View_Codes_Activity : AppCompatActivity(), View_Codes_Adapter.Click {
         supportActionBar?.setHomeAsUpIndicator(upArrow)
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
         supportActionBar?.setDisplayShowTitleEnabled(false)
-        sessionManager = SessionManager(this)
         empty = findViewById(R.id.empty)
         recyclerView = findViewById(R.id.recycler_view)
         recyclerView?.layoutManager = LinearLayoutManager(this)
@@ -53,32 +45,7 @@ class View_Codes_Activity : AppCompatActivity(), View_Codes_Adapter.Click {
         adapter.SetClick(this)
         recyclerView?.adapter = adapter
         val detector = ConnectionDetector(this)
-        if (detector.isConnectingToInternet()) getCodes() else detector.showSettingsAlert()
-    }
-
-    private fun getCodes() {
-        progressDialog = CustomProgressDialog.createProgressDialog(this)
-        progressDialog?.show()
-        val request = ProfileInfoRequest()
-        request.customerid = sessionManager?.userId
-        RetrofitClient.getRetrofitClientUser(sessionManager?.headerAuth).create(Controller::class.java)
-                .getProfileInfo(request).enqueue(object : Callback<ProfileInfoResponse> {
-                    override fun onResponse(call: Call<ProfileInfoResponse>, response: Response<ProfileInfoResponse>) {
-                        progressDialog?.dismiss()
-                        val data = response.body()?.data
-                        codes.clear()
-                        if (response.body()?.success.equals("true", true) && !data?.couponcode.isNullOrEmpty()) {
-                            codes.add(Pojo_Wallet(data!!.couponcode!!, data.coupontext ?: ""))
-                        }
-                        recyclerView?.adapter?.notifyDataSetChanged()
-                        empty?.visibility = if (codes.isEmpty()) View.VISIBLE else View.GONE
-                    }
-
-                    override fun onFailure(call: Call<ProfileInfoResponse>, t: Throwable) {
-                        progressDialog?.dismiss()
-                        empty?.visibility = View.VISIBLE
-                    }
-                })
+        if (detector.isConnectingToInternet()) GetCodes().execute() else detector.showSettingsAlert()
     }
 
     override fun Clicking(pos: Int) {
@@ -89,5 +56,38 @@ class View_Codes_Activity : AppCompatActivity(), View_Codes_Adapter.Click {
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if (item.itemId == android.R.id.home) finish()
         return super.onOptionsItemSelected(item)
+    }
+
+    private inner class GetCodes : AsyncTask<String, String, String>() {
+        private var progressDialog: ProgressDialog? = null
+
+        override fun onPreExecute() {
+            progressDialog = CustomProgressDialog.createProgressDialog(this@View_Codes_Activity)
+            progressDialog?.show()
+        }
+
+        override fun doInBackground(vararg args: String): String? = try {
+            OkHttp_Call.Calling_Network_GET("https://api.store.example/rest/V1/dashboard/collection", "")?.body?.string()
+        } catch (e: Exception) {
+            e.printStackTrace()
+            null
+        }
+
+        override fun onPostExecute(result: String?) {
+            progressDialog?.dismiss()
+            codes.clear()
+            try {
+                val deals = JSONObject(result!!).optJSONObject("data")?.optJSONArray("coupon_deals")
+                for (i in 0 until (deals?.length() ?: 0)) {
+                    val deal = deals!!.getJSONObject(i)
+                    codes.add(Pojo_Wallet(deal.optString("firstheading"), listOf(deal.optString("secondheading"),
+                            deal.optString("thirdheading"), deal.optString("fourthheading")).joinToString(" ").trim()))
+                }
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+            recyclerView?.adapter?.notifyDataSetChanged()
+            empty?.visibility = if (codes.isEmpty()) View.VISIBLE else View.GONE
+        }
     }
 }
