@@ -1855,47 +1855,15 @@ class AddToCart_Fragment : Fragment(),
     private fun LoginWithFacebook(social_email: String, social_id: String, social_firstname: String) {
         val progress = CustomProgressDialog.createProgressDialog(activity)
         progress?.show()
-        val params: MutableMap<String, String> = HashMap()
+        val params: HashMap<String, String> = HashMap()
         val jsonBody = JSONObject()
         jsonBody.put("email", social_email)
         jsonBody.put("password", social_id)
         jsonBody.put("firstname", social_firstname)
         val jsonObjRequest: JsonObjectRequest = object : JsonObjectRequest(Request.Method.POST, "https://apiv3.examplestore.example/rest/V1/dosocialsignup", jsonBody, Response.Listener<JSONObject?> { response ->
-            try {
-                progress?.dismiss()
-                val obj = JSONObject(response.toString())
-                if (obj.getJSONArray("parameters").getString(1).contentEquals("success")) {
-                    sessionManager?.createLoginSession(obj.getJSONArray("parameters").getString(2),
-                            obj.getJSONArray("parameters").getString(0),
-                            obj.getJSONArray("parameters").getString(10),
-                            obj.getJSONArray("parameters").getString(13),
-                            jsonBody.getString("password"), "social", obj.getJSONArray("parameters").getString(5), obj.getJSONArray("parameters").getString(7), obj.getJSONArray("parameters").getString(11), obj.getJSONArray("parameters").getString(14), obj.getJSONArray("parameters").getString(12))
-                    requireActivity().finish();
-                } else {
-                    Toast.makeText(activity, "Invalid email or password", Toast.LENGTH_LONG).show()
-                }
-            } catch (e: JSONException) {
-                Toast.makeText(activity, Html.fromHtml("Network " +
-                        "Error"), Toast.LENGTH_LONG).show()
-            }
-        }, Response.ErrorListener { error -> try {
-            progress?.dismiss()
-            if (error.javaClass == TimeoutError::class.java) {
-                Toast.makeText(activity, "Time out error", Toast.LENGTH_LONG).show()
-            } else if (error.javaClass == NoConnectionError::class.java) {
-                Toast.makeText(activity, "Could not connect to Internet", Toast.LENGTH_LONG).show()
-            } else if (error is AuthFailureError) {
-                Toast.makeText(activity, "Auth Failure", Toast.LENGTH_LONG).show()
-            } else if (error is ServerError) {
-                Toast.makeText(activity, "Server error", Toast.LENGTH_LONG).show()
-            } else if (error is NetworkError) {
-                Toast.makeText(activity, "Network error", Toast.LENGTH_LONG).show()
-            } else if (error is ParseError) {
-                Toast.makeText(activity, "Parse error", Toast.LENGTH_LONG).show()
-            }
-        } catch (e: Exception) {
-            Toast.makeText(activity, "An error occured", Toast.LENGTH_LONG).show()
-        }
+            loginWithFacebookSuccess(this@AddToCart_Fragment, progress, response!!)
+        }, Response.ErrorListener { error ->
+            loginWithFacebookError(progress, this@AddToCart_Fragment, params, error)
         }) {
             @Throws(AuthFailureError::class)
             override fun getHeaders(): Map<String, String> {
