@@ -70,7 +70,7 @@ import me.zhanghai.android.materialratingbar.MaterialRatingBar
             if (Orderlist[position].has_review.equals("0")) {
                 holder.addReviewTv.visibility = View.VISIBLE
                 holder.ratingBar.visibility = View.VISIBLE
-                holder.ratingBar.isIndicator = false
+                holder.ratingBar.setIsIndicator(false)
             } else if (Orderlist[position].has_review.equals("1")) {
                 holder.addReviewTv.visibility = View.INVISIBLE
                 holder.ratingBar.visibility = View.VISIBLE
@@ -81,7 +81,7 @@ import me.zhanghai.android.materialratingbar.MaterialRatingBar
                     val parseFloat = java.lang.Float.parseFloat(rating_value)
                     holder.ratingBar.rating = parseFloat
                 }
-                holder.ratingBar.isIndicator = true
+                holder.ratingBar.setIsIndicator(true)
             } else {
                 holder.addReviewTv.visibility = View.INVISIBLE
                 holder.ratingBar.visibility = View.INVISIBLE

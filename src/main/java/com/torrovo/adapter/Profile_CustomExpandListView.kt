@@ -92,7 +92,7 @@ class Profile_CustomExpandListView(context: Context, listHashMap: HashMap<Getter
             holder.image = convertview!!.findViewById(R.id.arrowImage)
             holder.listgroup = convertview.findViewById(R.id.listgroup)
 
-            if (listTitle.isColor_check()) {
+            if (listTitle.isColor_check) {
                 holder.listgroup!!.setBackgroundColor(context.resources.getColor(R.color.selected_color))
             } else {
                 holder.listgroup!!.setBackgroundColor(context.resources.getColor(com.cyranor.media.R.color.white))
@@ -162,7 +162,7 @@ class Profile_CustomExpandListView(context: Context, listHashMap: HashMap<Getter
             val mydata = MyOrderData(groupPosition, chiledPosition)
             holder.expandedListTextView!!.setTag(mydata)
 
-            if(expandedListTitle.isColor_check()) {
+            if(expandedListTitle.isColor_check) {
                 holder.child_linear!!.setBackgroundColor(context.resources.getColor(R.color.selected_color))
             }else
             {
@@ -183,14 +183,14 @@ class Profile_CustomExpandListView(context: Context, listHashMap: HashMap<Getter
                         {
 
                             val fg = fgf[lis]
-                            fg.setColor_check(false)
+                            fg.isColor_check = false
 
                         }
                     }
                     // After the reset only the clicked child is marked, so at most one child
                     // across all groups is highlighted.
                     val fgf = listHashMap[parent_title[i.parent]]!!
-                    fgf[i.chiled].setColor_check(true)
+                    fgf[i.chiled].isColor_check = true
 
                     expandInterface!!.ChildClickListView(v,i.parent,i.chiled)
                     // Rebinds every row so the backgrounds follow the new flags.

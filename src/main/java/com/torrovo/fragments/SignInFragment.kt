@@ -283,7 +283,7 @@ class SignInFragment : Fragment(), View.OnClickListener, GoogleApiClient.OnConne
         callbackManager = CallbackManager.Factory.create()
         facebook?.setFragment(this)
         facebook?.setReadPermissions("public_profile", "email", "user_friends")
-        facebook?.registerCallback(callbackManager, mCallBack)
+        facebook?.registerCallback(callbackManager!!, mCallBack)
     }
 
     private val mCallBack: FacebookCallback<LoginResult> =

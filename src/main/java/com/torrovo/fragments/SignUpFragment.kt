@@ -150,7 +150,7 @@ class SignUpFragment : Fragment(), View.OnClickListener, GoogleApiClient.OnConne
             "email",
             "user_friends"
         )
-        facebook?.registerCallback(callbackManager, mCallBack)
+        facebook?.registerCallback(callbackManager!!, mCallBack)
     }
 
     //CallBack Manager for Facebook Event Handlers
@@ -749,7 +749,7 @@ class SignUpFragment : Fragment(), View.OnClickListener, GoogleApiClient.OnConne
                         json,
                         sessionManager?.headerAuth
                     )
-                return loginResult?.body()?.string()
+                return loginResult?.body?.string()
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -946,7 +946,7 @@ class SignUpFragment : Fragment(), View.OnClickListener, GoogleApiClient.OnConne
                         json,
                         sessionManager?.headerAuth
                     )
-                return loginResult?.body()?.string()
+                return loginResult?.body?.string()
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -1006,7 +1006,7 @@ class SignUpFragment : Fragment(), View.OnClickListener, GoogleApiClient.OnConne
                         json,
                         sessionManager?.headerAuth
                     )
-                return loginResult?.body()?.string()
+                return loginResult?.body?.string()
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -1063,7 +1063,7 @@ class SignUpFragment : Fragment(), View.OnClickListener, GoogleApiClient.OnConne
                         json,
                         sessionManager?.headerAuth
                     )
-                result_login?.body()?.string()
+                result_login?.body?.string()
             } catch (e: java.lang.Exception) {
                 e.printStackTrace()
                 null

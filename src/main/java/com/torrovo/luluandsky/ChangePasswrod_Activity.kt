@@ -238,7 +238,7 @@ class ChangePasswrod_Activity : AppCompatActivity() {
             try {
                 // Any network or read failure returns null, and so does a missing body.
                 // onPostExecute treats null the same as an empty reply.
-                response = OkHttp_Call.Calling_Network_WithJSONObj("https://apiv3.shop.example/rest/V1/dopassupdate", json, sessionManager?.getHeaderAuth())?.body()?.string()
+                response = OkHttp_Call.Calling_Network_WithJSONObj("https://apiv3.shop.example/rest/V1/dopassupdate", json, sessionManager?.getHeaderAuth())?.body?.string()
             } catch (e:Exception) {
                 e.printStackTrace()
                 return null

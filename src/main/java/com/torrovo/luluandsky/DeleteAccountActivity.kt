@@ -76,7 +76,7 @@ class DeleteAccountActivity : AppCompatActivity() {
                 .getRetrofitClientUser(sessionManager!!.headerAuth)
                 .create(Controller::class.java)
         // customerid and email are filled in from the session after construction.
-        val request = DeleteAccountRequest(null, null, 3, null)
+        val request = DeleteAccountRequest()
         request.customerid = sessionManager!!.userId
         request.email = sessionManager!!.getEMAIL_ID()
         controller.getDeleteAccountResponse(request).enqueue(object : Callback<DeleteAccountResponse?> {

@@ -362,7 +362,7 @@ class EditOrderAddress : AppCompatActivity() {
                 val responseBody = OkHttp_Call.Calling_Network_WithJSONObj("https://api.store.example/rest/V1/doorderaddressupdate", jsonobj, session?.headerAuth)
                 // Returns null when there is no response or the call throws. onPostExecute then
                 // only dismisses the dialog.
-                return responseBody?.body()?.string()
+                return responseBody?.body?.string()
             }
             catch (e: Exception) {
                 e.printStackTrace()
@@ -435,7 +435,7 @@ class EditOrderAddress : AppCompatActivity() {
 
             try {
                 val responseBody = OkHttp_Call.Calling_Network_WithJSONObj("https://api.store.example/rest/V1/doStateCity", jsonobj, session?.headerAuth)
-                return responseBody?.body()?.string()
+                return responseBody?.body?.string()
             }
             catch (e: Exception) {
                 e.printStackTrace()

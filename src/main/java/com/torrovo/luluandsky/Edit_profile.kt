@@ -328,7 +328,7 @@ class Edit_profile : AppCompatActivity() {
 
                 // The body can be read only once, and the result is null when there is no
                 // response.
-                re_data = response?.body()?.string() ?: null
+                re_data = response?.body?.string() ?: null
 
                 return re_data
 
@@ -423,7 +423,7 @@ class Edit_profile : AppCompatActivity() {
             try {
                 val response = OkHttp_Call.Calling_Network_WithJSONObj("https://api.shop.example/rest/V1/doProfileupdate", form,
                         sessionManager?.getHeaderAuth())
-                        re_data = response?.body()?.string() ?: null
+                        re_data = response?.body?.string() ?: null
 
             } catch (e: Exception) {
                 e.printStackTrace()

@@ -247,7 +247,7 @@ class Forget_Password : AppCompatActivity()  {
                 )
                 if (response != null) {
                     // The body can be read only once, so it is kept as a string here.
-                    result = response.body()?.string()
+                    result = response.body?.string()
                 }
             } catch (e: Exception) {
                 e.printStackTrace()

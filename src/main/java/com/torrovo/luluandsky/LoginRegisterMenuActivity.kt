@@ -120,7 +120,7 @@ class LoginRegisterMenuActivity : AppCompatActivity(), View.OnClickListener, Goo
         initFindViewId()
         facebook = findViewById(R.id.login_facebook_button)
         callBackManager = CallbackManager.Factory.create()
-        facebook!!.setPermissions(listOf("email"))
+        facebook!!.setPermissions("email")
         facebook?.registerCallback(callBackManager, object : FacebookCallback<LoginResult> {
             override fun onSuccess(result: LoginResult) {
 
@@ -461,7 +461,7 @@ class LoginRegisterMenuActivity : AppCompatActivity(), View.OnClickListener, Goo
 
                 var responseString: String? = null
                 if (response != null) {
-                    responseString = response.body()?.string()
+                    responseString = response.body?.string()
                 }
                 return responseString
             } catch (e: Exception) {
@@ -501,7 +501,7 @@ class LoginRegisterMenuActivity : AppCompatActivity(), View.OnClickListener, Goo
 
                 var responseString: String? = null
                 if (response != null) {
-                    responseString = response.body()?.string()
+                    responseString = response.body?.string()
                 }
                 return responseString
             } catch (e: Exception) {
@@ -577,7 +577,7 @@ class LoginRegisterMenuActivity : AppCompatActivity(), View.OnClickListener, Goo
 
                 var responseString: String? = null
                 if (response != null) {
-                    responseString = response.body()?.string()
+                    responseString = response.body?.string()
                 }
                 return responseString
             } catch (e: Exception) {

@@ -378,7 +378,7 @@ class SignUpNewActivity : AppCompatActivity(), View.OnClickListener,
                     )
                 // Null on any exception or a missing body. onPostExecute then skips parsing but
                 // still dismisses the dialog.
-                return response?.body()?.string()
+                return response?.body?.string()
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -628,7 +628,7 @@ class SignUpNewActivity : AppCompatActivity(), View.OnClickListener,
                     jsonObject,
                     sessionManager?.headerAuth
                 )
-                return response?.body()?.string()
+                return response?.body?.string()
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -691,7 +691,7 @@ class SignUpNewActivity : AppCompatActivity(), View.OnClickListener,
                     jsonObject,
                     sessionManager?.headerAuth
                 )
-                return response?.body()?.string()
+                return response?.body?.string()
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -775,7 +775,7 @@ class SignUpNewActivity : AppCompatActivity(), View.OnClickListener,
                     jsonObject,
                     sessionManager?.headerAuth
                 )
-                return response?.body()?.string()
+                return response?.body?.string()
             } catch (e: Exception) {
                 e.printStackTrace()
             }

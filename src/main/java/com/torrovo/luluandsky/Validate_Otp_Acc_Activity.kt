@@ -527,8 +527,8 @@ class Validate_Otp_Acc_Activity : AppCompatActivity(),
                     sessionManager?.headerAuth
                 )
                 // The body is read once with string(). A failed call or an exception leaves null.
-                if (response != null && response.body() != null)
-                    responseRomita = response.body()!!.string()
+                if (response != null && response.body != null)
+                    responseRomita = response.body!!.string()
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -568,8 +568,8 @@ class Validate_Otp_Acc_Activity : AppCompatActivity(),
                     "https://api.shop.example/rest/V1/doaddarraytocart",
                     jsonObject, sessionManager?.headerAuth
                 )
-                if (response != null && response.body() != null)
-                    responseRomita = response.body()!!.string()
+                if (response != null && response.body != null)
+                    responseRomita = response.body!!.string()
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -661,8 +661,8 @@ class Validate_Otp_Acc_Activity : AppCompatActivity(),
                     jsonObject,
                     sessionManager?.headerAuth
                 )
-                if (response != null && response.body() != null)
-                    responseRomita = response.body()!!.string()
+                if (response != null && response.body != null)
+                    responseRomita = response.body!!.string()
             } catch (e: Exception) {
                 e.printStackTrace()
             }

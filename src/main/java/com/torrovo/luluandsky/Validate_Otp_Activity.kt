@@ -507,7 +507,7 @@ class Validate_Otp_Activity : AppCompatActivity(), GoogleApiClient.ConnectionCal
             // responding".
             return try {
                 response = OkHttp_Call.Calling_Network_WithJSONObj("https://apiv3.store.example/rest/V1/doAssignQuote", obj, sessionManager?.getHeaderAuth())
-                response?.body()?.string()
+                response?.body?.string()
             } catch (e: Exception) {
                 e.printStackTrace()
                 null
@@ -576,7 +576,7 @@ class Validate_Otp_Activity : AppCompatActivity(), GoogleApiClient.ConnectionCal
             }
             return try {
                 response = OkHttp_Call.Calling_Network_WithJSONObj("https://apiv3.store.example/rest/V1/doaddarraytocart",obj,sessionManager?.getHeaderAuth())
-                response?.body()?.string()
+                response?.body?.string()
             } catch (e: Exception) {
                 e.printStackTrace()
                 null
@@ -649,7 +649,7 @@ class Validate_Otp_Activity : AppCompatActivity(), GoogleApiClient.ConnectionCal
             }
             try {
                 response = OkHttp_Call.Calling_Network_WithJSONObj("https://apiv3.store.example/rest/V1/dotoken",jsonObj,sessionManager?.getHeaderAuth())
-                return response?.body()?.string()
+                return response?.body?.string()
             } catch (e: Exception) {
                 e.printStackTrace()
             }
