@@ -76,7 +76,7 @@ class Paid_Adapter(private val transactions_credit_list1: ArrayList<Pojo_Wallet>
             val originalFormat: SimpleDateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
             var date: Date? = null
             try {
-                date = originalFormat.parse(transactions_credit_list1.get(position).getTransaction_at())
+                date = originalFormat.parse(transactions_credit_list1.get(position).transaction_at)
             } catch (e: ParseException) {
                 e.printStackTrace()
             }
@@ -110,10 +110,10 @@ class Paid_Adapter(private val transactions_credit_list1: ArrayList<Pojo_Wallet>
             }
 
 
-            holder.tv_amount.text = context.getString(R.string.Rs) + " " + transactions_credit_list1.get(position).getAmount()
+            holder.tv_amount.text = context.getString(R.string.Rs) + " " + transactions_credit_list1.get(position).amount
 
-                holder.tv_return.text = "" + transactions_credit_list1.get(position).getTransaction_note()
-                holder.tv_order.text = "Order #"+transactions_credit_list1.get(position).getOrder_id()
+                holder.tv_return.text = "" + transactions_credit_list1.get(position).transaction_note
+                holder.tv_order.text = "Order #"+transactions_credit_list1.get(position).order_id
 
         } catch (e: NumberFormatException) {
             e.printStackTrace()

@@ -24,7 +24,7 @@ class ProfileMenuAdapter(var context: Context?, var profileMenus: List<GetterSet
     }
 
     override fun onBindViewHolder(@NonNull holder: MyViewHolder, position: Int) {
-        holder.expandedListItem.setText(profileMenus.get(position).getCat_name())
+        holder.expandedListItem.setText(profileMenus.get(position).cat_name)
         // Passes the index captured at bind time, not the holder's current adapter position.
         holder.itemView.setOnClickListener(View.OnClickListener {
             onItemClick.onItemClick(position)

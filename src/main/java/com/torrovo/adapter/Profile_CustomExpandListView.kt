@@ -132,7 +132,7 @@ class Profile_CustomExpandListView(context: Context, listHashMap: HashMap<Getter
                 holder.image!!.visibility = View.VISIBLE
             }
             holder.listTitleTextView = convertview!!.findViewById(R.id.listTitle)
-            holder.listTitleTextView!!.text = listTitle.getCat_name().toString()
+            holder.listTitleTextView!!.text = listTitle.cat_name.toString()
         } catch (e: Exception) {
         }
 
@@ -155,7 +155,7 @@ class Profile_CustomExpandListView(context: Context, listHashMap: HashMap<Getter
 
             holder.expandedListTextView = convertview!!.findViewById(R.id.expandedListItem)
             holder.child_linear = convertview.findViewById(R.id.child_linear)
-            holder.expandedListTextView!!.text = expandedListTitle.getCat_name()
+            holder.expandedListTextView!!.text = expandedListTitle.cat_name
 
 
             // Carries both positions so the click handler can find the clicked child.

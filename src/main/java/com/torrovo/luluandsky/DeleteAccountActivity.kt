@@ -111,7 +111,7 @@ class DeleteAccountActivity : AppCompatActivity() {
         sessionManager?.mobile = ""
         sessionManager?.loginState = false
         sessionManager?.setCART_ITEM_COUNT("0")
-        sessionManager?.wishListCounter = 0
+        sessionManager?.setWishListCounter(0)
         sessionManager?.shipping_ID = ""
         sessionManager?.billing_ID = ""
         Utils.flag = true

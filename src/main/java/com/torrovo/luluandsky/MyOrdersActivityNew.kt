@@ -152,7 +152,7 @@ class MyOrdersActivityNew :AppCompatActivity() {
         getMyOrders(pageNo)
 
         nestedScrollView!!.setOnScrollChangeListener { v, _, scrollY, _, oldScrollY ->
-            if (scrollY == v.getChildAt(0).measuredHeight - v.measuredHeight) {
+            if (scrollY == nestedScrollView!!.getChildAt(0).measuredHeight - v.measuredHeight) {
                 // Bottom is reached when scrollY equals the child's height minus the viewport's
                 // height, e.g. content 3000 and view 1200 fire at 1800. The pre-increment requests
                 // the next page and keeps the new value in pageNo.

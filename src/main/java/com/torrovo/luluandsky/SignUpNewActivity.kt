@@ -411,7 +411,7 @@ class SignUpNewActivity : AppCompatActivity(), View.OnClickListener,
                         userId = data.optString("customerId")
                         if (sessionManager != null) {
                             // Resets the wish list counter to 0 for the new account.
-                            sessionManager!!.wishListCounter = Integer.parseInt("0")
+                            sessionManager!!.setWishListCounter(Integer.parseInt("0"))
                         }
                         if (sessionManager != null) {
                             sessionManager!!.setEMAIL_ID(data.optString("user email"))

@@ -704,6 +704,28 @@ public class SessionManager {
         return pref.getString(EARN_DIALOG_IMAGE,"");
     }
     /**
+     * Stores a login answered in the older "parameters" form (AddToCart_Fragment's social
+     * sign-up): the customer's name, id, email and mobile, the saved address's state, city and
+     * pincode, the shipping and billing address ids, and marks the session logged in. These are the
+     * keys sign-out clears. The password and the login type ("social") are not kept.
+     */
+    public void createLoginSession(String username, String userId, String email, String mobileNo, String password,
+                                   String loginType, String stateName, String cityName, String pin,
+                                   String shippingId, String billingId) {
+        editor.putString(USERNAME, username);
+        editor.putString(USER_ID, userId);
+        editor.putString(EMAIL_ID, email);
+        editor.putString(mobile, mobileNo);
+        editor.putString(state, stateName);
+        editor.putString(city, cityName);
+        editor.putString(pincode, pin);
+        editor.putString(Shipping_ID, shippingId);
+        editor.putString(Billing_ID, billingId);
+        editor.putBoolean(LoginState, true);
+        editor.commit();
+    }
+
+    /**
     Clear session details
      */
     public void clearAll() {
