@@ -316,7 +316,7 @@ class Return_OrderDetails : AppCompatActivity(), getReason {
             }
         }
         val text = when (mode) {
-            "0" -> "Credit to Lulu Wallet"
+            "0" -> "Wallet Credit In Account"
             "1" -> "Refund to original payment mode"
             else -> ""
         }
