@@ -378,7 +378,7 @@ class SignUpNewActivity : AppCompatActivity(), View.OnClickListener,
                     )
                 // Null on any exception or a missing body. onPostExecute then skips parsing but
                 // still dismisses the dialog.
-                return response?.body()?.string()
+                return response?.body?.string()
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -411,7 +411,7 @@ class SignUpNewActivity : AppCompatActivity(), View.OnClickListener,
                         userId = data.optString("customerId")
                         if (sessionManager != null) {
                             // Resets the wish list counter to 0 for the new account.
-                            sessionManager!!.wishListCounter = Integer.parseInt("0")
+                            sessionManager!!.setWishListCounter(Integer.parseInt("0"))
                         }
                         if (sessionManager != null) {
                             sessionManager!!.setEMAIL_ID(data.optString("user email"))
@@ -628,7 +628,7 @@ class SignUpNewActivity : AppCompatActivity(), View.OnClickListener,
                     jsonObject,
                     sessionManager?.headerAuth
                 )
-                return response?.body()?.string()
+                return response?.body?.string()
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -691,7 +691,7 @@ class SignUpNewActivity : AppCompatActivity(), View.OnClickListener,
                     jsonObject,
                     sessionManager?.headerAuth
                 )
-                return response?.body()?.string()
+                return response?.body?.string()
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -775,7 +775,7 @@ class SignUpNewActivity : AppCompatActivity(), View.OnClickListener,
                     jsonObject,
                     sessionManager?.headerAuth
                 )
-                return response?.body()?.string()
+                return response?.body?.string()
             } catch (e: Exception) {
                 e.printStackTrace()
             }
