@@ -100,7 +100,7 @@ class GiftCardListAdapterInternal(private val mContext: Context, productlist: Ar
     override fun onBindViewHolder(holder: MyViewHolder, position: Int) {
         try {
             // A null title leaves the safe call null, and the TextView then shows nothing.
-            holder.text_title1.text = duplicate[position].title?.toUpperCase()
+            holder.text_title1.text = duplicate[position].title?.uppercase()
 
             // The price line is the same for every row, the Rs string between "From " and "500 >".
             // It is not taken from the item.
@@ -119,7 +119,7 @@ class GiftCardListAdapterInternal(private val mContext: Context, productlist: Ar
                 }
             }
 
-            holder.tagLine.text = duplicate[position].tagline?.toUpperCase()
+            holder.tagLine.text = duplicate[position].tagline?.uppercase()
             holder.descriptionTv.text = duplicate[position].description
         } catch (e: Exception) {
             // Any exception here stops the binding, so the row may be only partly filled.

@@ -101,7 +101,7 @@ class GiftCardListFragAdapter(
                 peopleVH.recyclerView.visibility = View.VISIBLE
                 // replace("", " ") puts a space before, between and after every character: "AB"
                 // becomes " A B ".
-                peopleVH.shop_textveiw.text = (""+"GIFT CARDS".toUpperCase()).replace("", " ")
+                peopleVH.shop_textveiw.text = (""+"GIFT CARDS".uppercase()).replace("", " ")
                 peopleVH.looksToSwipe.text ="Gift card for your loved ones."
 
                 peopleVH.recyclerView.adapter = adapterInternal

@@ -278,7 +278,7 @@ class Profile_Fragment : Fragment(), IOnFocusListenable, Profile_CustomExpandLis
                         // A failed image load is caught on its own so that the menu is still
                         // rebuilt.
                         Picaso_Lib.getsInstance().Getting_Data()
-                                .load(response.body()!!.getDatabind()?.sliderimage).into(slider_image)
+                                .load(response.body()!!.databind?.sliderimage).into(slider_image)
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
@@ -452,49 +452,49 @@ class Profile_Fragment : Fragment(), IOnFocusListenable, Profile_CustomExpandLis
             if (expandblelist[parent_title[group_position]]!!.size == 0) {
                 // Clear the highlight on every group and child before marking the clicked one
                 for (parent in parent_title) {
-                    parent.setColor_check(false)
+                    parent.isColor_check = false
                     for (child in expandblelist[parent]!!) {
-                        child.setColor_check(false)
+                        child.isColor_check = false
                     }
                 }
                 // Groups are matched by label text, ignoring case. A label renamed in
                 // excuteTablist or Converting_JSON must be renamed here too, or tapping it only
                 // clears the highlights.
-                if (parent_title[group_position].getCat_name()
+                if (parent_title[group_position].cat_name
                         .equals("Help Centre", ignoreCase = true)
                 ) {
-                    parent_title[group_position].setColor_check(true)
+                    parent_title[group_position].isColor_check = true
                     expandableListAdapter?.notifyDataSetChanged()
                     startActivity(Intent(activity, HelpCentreActivity::class.java))
-                } else if (parent_title[group_position].getCat_name()
+                } else if (parent_title[group_position].cat_name
                         .equals("Sell On LULUANDSKY", ignoreCase = true)
                 ) {
-                    parent_title[group_position].setColor_check(true)
+                    parent_title[group_position].isColor_check = true
                     expandableListAdapter?.notifyDataSetChanged()
                     startActivity(Intent(activity, VenderStartActivity::class.java))
-                } else if (parent_title[group_position].getCat_name()
+                } else if (parent_title[group_position].cat_name
                         .equals("Change Password", ignoreCase = true)
                 ) {
-                    parent_title[group_position].setColor_check(true)
+                    parent_title[group_position].isColor_check = true
                     expandableListAdapter?.notifyDataSetChanged()
                     startActivity(
                         Intent(
                             activity, ChangePasswrod_Activity::class.java
                         )
                     )
-                } else if (parent_title[group_position].getCat_name()
+                } else if (parent_title[group_position].cat_name
                         .equals("Contact Us", ignoreCase = true)
                 ) {
-                    parent_title[group_position].setColor_check(true)
+                    parent_title[group_position].isColor_check = true
                     expandableListAdapter?.notifyDataSetChanged()
                     startActivity(Intent(activity, Contact_Us_Activity::class.java))
-                } else if (parent_title[group_position].getCat_name()
+                } else if (parent_title[group_position].cat_name
                         .equals("Sign Out", ignoreCase = true)
                 ) {
                     // Sign Out gets no highlight; the dialog decides whether anything changes.
                     expandableListAdapter?.notifyDataSetChanged()
                     showDialog(activity)
-                } else if (parent_title[group_position].getCat_name()
+                } else if (parent_title[group_position].cat_name
                         .equals("Return Policy", ignoreCase = true)
                 ) {
                     // The two policy entries open the same activity and differ only in the "API"
@@ -505,11 +505,11 @@ class Profile_Fragment : Fragment(), IOnFocusListenable, Profile_CustomExpandLis
                             Privacy_policy_Activity::class.java
                         ).putExtra("API", "returnpolicy")
                     )
-                } else if (parent_title[group_position].getCat_name()
+                } else if (parent_title[group_position].cat_name
                         .equals("FAQs", ignoreCase = true)
                 ) {
                     startActivity(Intent(activity, FAQ_Activity::class.java))
-                } else if (parent_title[group_position].getCat_name()
+                } else if (parent_title[group_position].cat_name
                         .equals("Shipping Policy", ignoreCase = true)
                 ) {
                     startActivity(
@@ -539,7 +539,7 @@ class Profile_Fragment : Fragment(), IOnFocusListenable, Profile_CustomExpandLis
             // A child tap clears every group highlight, empties AppConstant.map and resets
             // productFlag before navigating.
             for (pair in parent_title) {
-                pair.setColor_check(false)
+                pair.isColor_check = false
             }
 
             AppConstant.map.clear()

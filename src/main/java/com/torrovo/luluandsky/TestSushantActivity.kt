@@ -95,7 +95,7 @@ class TestSushantActivity: AppCompatActivity() {
         val pageHeadingName = "HAPPY BIRTHDAY"
         // Replacing the empty string inserts a space before, between and after every character, so
         // "HAPPY BIRTHDAY" becomes " H A P P Y   B I R T H D A Y ".
-        pageHeading.text = "" + pageHeadingName.toUpperCase().replace("", " ")
+        pageHeading.text = "" + pageHeadingName.uppercase().replace("", " ")
 
         pageHeading.typeface = Typeface.createFromAsset(assets, "fonts/Lato-Bold.ttf")
         subheading.typeface = Typeface.createFromAsset(assets, "fonts/LuluSans-Light.ttf")
