@@ -167,9 +167,6 @@ public class HomeFragmentTwo extends Fragment implements OnItemClick, OnItemClic
                     shopByCategoryItems.addAll(response.body().getData().getShopbycategory());
                     categoryAdapter.notifyDataSetChanged();
 
-                    shopByCategoryItems.addAll(response.body().getData().getShopbycategory());
-                    categoryAdapter.notifyDataSetChanged();
-
                     flashSaleTimerItems.addAll(response.body().getData().getFlashSale().getProduct());
                     flashSaleAdapter.notifyDataSetChanged();
 
