@@ -28,6 +28,8 @@ class YoutubeUrlActivity : YouTubeBaseActivity(), YouTubePlayer.OnInitializedLis
         // Window features must be requested before setContentView; requesting one after content is
         // set throws.
         requestWindowFeature(Window.FEATURE_NO_TITLE)
+        // The insets controller lives on the decor view, which setContentView installs.
+        setContentView(R.layout.activity_youtube_url)
         // From API 30 the status bar is hidden through the insets controller; older releases use
         // the FLAG_FULLSCREEN window flag instead.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
@@ -39,7 +41,6 @@ class YoutubeUrlActivity : YouTubeBaseActivity(), YouTubePlayer.OnInitializedLis
             )
         }
 
-        setContentView(R.layout.activity_youtube_url)
         try {
             // Null when the launching intent carries no "video_path" extra.
             video_ID =intent.getStringExtra("video_path")
