@@ -74,7 +74,7 @@ class CelebsInLuLuFragAdapter(private val context: Context, private val celebsDa
                         horizontalCheckListVH.recyclerView.visibility = View.VISIBLE
                         // Replacing the empty string puts a space before every character and at
                         // both ends. For example, "AB" becomes " A B ".
-                        horizontalCheckListVH.shop_textveiw.text = "CELEBS IN LULU".toUpperCase().replace("", " ") + ""
+                        horizontalCheckListVH.shop_textveiw.text = "CELEBS IN LULU".uppercase().replace("", " ") + ""
                         horizontalCheckListVH.looksToSwipe.text = "Curated by us, Loved by A-Listers"
                         horizontalCheckListVH.recyclerView.adapter = celebsInLuluIntAdapter
                     }

@@ -606,7 +606,7 @@ class ProductDetailsActivity : AppCompatActivity(), View.OnClickListener,
             recyclerViewB2B!!.adapter = bulkItemsAdapter
 
             floatingButton?.setOnClickListener {
-                val i = Intent(this@ProductDetailsActivity, NewHomeActivity::class.java)
+                val i = Intent(this@ProductDetailsActivity, MainActivity::class.java)
                 startActivity(i)
             }
 
@@ -623,7 +623,7 @@ class ProductDetailsActivity : AppCompatActivity(), View.OnClickListener,
 
             search?.visibility = View.VISIBLE
             search?.setOnClickListener {
-                val intent = Intent(this@ProductDetailsActivity, NewHomeActivity::class.java)
+                val intent = Intent(this@ProductDetailsActivity, MainActivity::class.java)
                 // The result arrives in onActivityResult with request code 1.
                 startActivityForResult(intent, 1)
             }
