@@ -1,0 +1,67 @@
+package com.torrovo.luluandsky
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import com.torrovo.stub.LibraryProviders
+import com.torrovo.stub.StubServer
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+/** What the job tests share: the backend replacement, waiting on the main looper, screens and their texts. */
+object JobSupport {
+    /** In each test's @Before (idempotent): the backend replacement and the library providers. */
+    fun startBackend() {
+        StubServer.start()
+        LibraryProviders.setUp()
+    }
+
+    /** Runs the main looper, moving its clock with real time, until [done] holds. */
+    fun await(what: String, timeoutMs: Long = 20_000, done: () -> Boolean) {
+        val deadline = System.nanoTime() + timeoutMs * 1_000_000
+        val main = shadowOf(Looper.getMainLooper())
+        while (true) {
+            main.idle()
+            if (done()) return
+            if (System.nanoTime() > deadline) throw AssertionError("timed out after $timeoutMs ms waiting for $what")
+            Thread.sleep(10)
+            main.idleFor(Duration.ofMillis(10))
+        }
+    }
+
+    /** Starts [screen] with [intent] (created, started, resumed, visible). */
+    fun <T : Activity> open(screen: Class<T>, intent: Intent = Intent(RuntimeEnvironment.getApplication(), screen)): T =
+        Robolectric.buildActivity(screen, intent).setup().get()
+
+    /** The next activity the app started, waited for. */
+    fun nextStarted(what: String = "a screen to start", timeoutMs: Long = 20_000): Intent {
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        var next: Intent? = null
+        await(what, timeoutMs) { next = app.nextStartedActivity; next != null }
+        return next!!
+    }
+
+    /** The visible texts of a view tree, top to bottom. */
+    fun texts(root: View): List<String> {
+        val out = ArrayList<String>()
+        fun collect(v: View) {
+            if (v.visibility != View.VISIBLE) return
+            if (v is TextView && v !is EditText) v.text.toString().trim().takeIf { it.isNotEmpty() }?.let { out += it }
+            if (v is ViewGroup) for (i in 0 until v.childCount) collect(v.getChildAt(i))
+        }
+        collect(root)
+        return out
+    }
+
+    fun texts(a: Activity): List<String> = texts(a.window.decorView)
+
+    /** Waits until [a] shows [text] somewhere on screen. */
+    fun awaitText(a: Activity, text: String, timeoutMs: Long = 20_000) =
+        await("\"$text\" on ${a.javaClass.simpleName}", timeoutMs) { texts(a).any { it.contains(text) } }
+}

@@ -1,0 +1,33 @@
+package com.torrovo.luluandsky
+
+import android.content.Intent
+import com.torrovo.luluandsky.JobSupport.await
+import com.torrovo.luluandsky.JobSupport.nextStarted
+import com.torrovo.luluandsky.JobSupport.open
+import com.torrovo.stub.StubServer
+import com.torrovo.support.SessionManager
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+/** Job 1: open the app. */
+@RunWith(RobolectricTestRunner::class)
+class StartJobsTest {
+    @Before fun backend() = JobSupport.startBackend()
+
+    @Test
+    fun firstStartFetchesTheKeysThenOpensHome() {
+        val launch = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+        open(Splash::class.java, launch)
+        val next = nextStarted("Splash to open MainActivity")
+        assertEquals(MainActivity::class.java.name, next.component!!.className)
+        assertEquals("false", next.getStringExtra("notification"))
+        val session = SessionManager(RuntimeEnvironment.getApplication())
+        assertTrue(session.headerAuth.isNotEmpty())
+        assertTrue(StubServer.REQUESTS.contains("POST apiv3.store.example /appkeys.php"))
+    }
+}
