@@ -8,7 +8,7 @@ import android.widget.ImageView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
-import com.squareup.picasso.Picasso
+import com.torrovo.Utils.Picaso_Lib
 
 /**
  * Full-screen gallery of a product's images. The caller passes the image URLs under "url" and the
@@ -53,7 +53,7 @@ class ImagePagerActivity : AppCompatActivity() {
             val imageView = imageLayout.findViewById<ImageView>(R.id.image_zoom)
             imageView.scaleType = ImageView.ScaleType.FIT_CENTER
             try {
-                Picasso.get().load(images[position]).placeholder(R.drawable.category_default_img)
+                Picaso_Lib.getsInstance().Getting_Data().load(images[position]).placeholder(R.drawable.category_default_img)
                     .error(R.drawable.category_default_img).into(imageView)
             } catch (e: Exception) {
                 e.printStackTrace()

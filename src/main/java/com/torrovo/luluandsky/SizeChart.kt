@@ -9,7 +9,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
-import com.squareup.picasso.Picasso
+import com.torrovo.Utils.Picaso_Lib
 
 /**
  * Size chart of a product: the product's measurement text (extra "size", may hold HTML) and its
@@ -46,7 +46,7 @@ class SizeChart : AppCompatActivity() {
         }
         if (imagePath.trim() != "" && imagePath != "null") {
             try {
-                Picasso.get().load(imagePath).placeholder(R.drawable.category_default_img)
+                Picaso_Lib.getsInstance().Getting_Data().load(imagePath).placeholder(R.drawable.category_default_img)
                     .error(R.drawable.category_default_img).into(imgSizeChart)
             } catch (e: Exception) {
                 e.printStackTrace()
