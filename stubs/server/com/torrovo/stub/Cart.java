@@ -336,7 +336,7 @@ final class Cart {
         Calendar when = Calendar.getInstance();
         when.add(Calendar.DAY_OF_MONTH, 5);
         JsonObject databind = obj("Sub Total", t[0], "Quote Id", cart.quoteId, "shipping_charges", t[2] == 0 ? "free" : String.valueOf(t[2]),
-                "Grand Total", t[3], "coupon", cart.coupon, "Total Items", count(cart),
+                "Grand Total", t[3], "coupon", cart.coupon.isEmpty() ? com.google.gson.JsonNull.INSTANCE : cart.coupon, "Total Items", count(cart),
                 "shipping_heading", gap > 0 ? "Add Rs " + gap + " more for free shipping" : "You get free shipping",
                 "is_outofstock", outOfStock ? "1" : "0", "deliverydate", new SimpleDateFormat("d MMM yyyy", Locale.ENGLISH).format(when.getTime()),
                 "earned_lulupoints", points, "discount_amount", t[1], "gst_in", cart.gstIn, "gst_business_name", cart.gstName,
