@@ -92,7 +92,7 @@ class Profile_CustomExpandListView(context: Context, listHashMap: HashMap<Getter
             holder.image = convertview!!.findViewById(R.id.arrowImage)
             holder.listgroup = convertview.findViewById(R.id.listgroup)
 
-            if (listTitle.isColor_check()) {
+            if (listTitle.isColor_check) {
                 holder.listgroup!!.setBackgroundColor(context.resources.getColor(R.color.selected_color))
             } else {
                 holder.listgroup!!.setBackgroundColor(context.resources.getColor(com.cyranor.media.R.color.white))
@@ -132,7 +132,7 @@ class Profile_CustomExpandListView(context: Context, listHashMap: HashMap<Getter
                 holder.image!!.visibility = View.VISIBLE
             }
             holder.listTitleTextView = convertview!!.findViewById(R.id.listTitle)
-            holder.listTitleTextView!!.text = listTitle.getCat_name().toString()
+            holder.listTitleTextView!!.text = listTitle.cat_name.toString()
         } catch (e: Exception) {
         }
 
@@ -155,14 +155,14 @@ class Profile_CustomExpandListView(context: Context, listHashMap: HashMap<Getter
 
             holder.expandedListTextView = convertview!!.findViewById(R.id.expandedListItem)
             holder.child_linear = convertview.findViewById(R.id.child_linear)
-            holder.expandedListTextView!!.text = expandedListTitle.getCat_name()
+            holder.expandedListTextView!!.text = expandedListTitle.cat_name
 
 
             // Carries both positions so the click handler can find the clicked child.
             val mydata = MyOrderData(groupPosition, chiledPosition)
             holder.expandedListTextView!!.setTag(mydata)
 
-            if(expandedListTitle.isColor_check()) {
+            if(expandedListTitle.isColor_check) {
                 holder.child_linear!!.setBackgroundColor(context.resources.getColor(R.color.selected_color))
             }else
             {
@@ -183,14 +183,14 @@ class Profile_CustomExpandListView(context: Context, listHashMap: HashMap<Getter
                         {
 
                             val fg = fgf[lis]
-                            fg.setColor_check(false)
+                            fg.isColor_check = false
 
                         }
                     }
                     // After the reset only the clicked child is marked, so at most one child
                     // across all groups is highlighted.
                     val fgf = listHashMap[parent_title[i.parent]]!!
-                    fgf[i.chiled].setColor_check(true)
+                    fgf[i.chiled].isColor_check = true
 
                     expandInterface!!.ChildClickListView(v,i.parent,i.chiled)
                     // Rebinds every row so the backgrounds follow the new flags.

@@ -76,7 +76,7 @@ class DeleteAccountActivity : AppCompatActivity() {
                 .getRetrofitClientUser(sessionManager!!.headerAuth)
                 .create(Controller::class.java)
         // customerid and email are filled in from the session after construction.
-        val request = DeleteAccountRequest(null, null, 3, null)
+        val request = DeleteAccountRequest()
         request.customerid = sessionManager!!.userId
         request.email = sessionManager!!.getEMAIL_ID()
         controller.getDeleteAccountResponse(request).enqueue(object : Callback<DeleteAccountResponse?> {
@@ -111,7 +111,7 @@ class DeleteAccountActivity : AppCompatActivity() {
         sessionManager?.mobile = ""
         sessionManager?.loginState = false
         sessionManager?.setCART_ITEM_COUNT("0")
-        sessionManager?.wishListCounter = 0
+        sessionManager?.setWishListCounter(0)
         sessionManager?.shipping_ID = ""
         sessionManager?.billing_ID = ""
         Utils.flag = true

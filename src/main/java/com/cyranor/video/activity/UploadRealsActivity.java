@@ -143,7 +143,7 @@ public class UploadRealsActivity extends AppCompatActivity {
             if (retriever != null) {
                 try {
                     retriever.release();
-                } catch (IOException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
