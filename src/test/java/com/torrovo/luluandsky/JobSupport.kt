@@ -64,4 +64,31 @@ object JobSupport {
     /** Waits until [a] shows [text] somewhere on screen. */
     fun awaitText(a: Activity, text: String, timeoutMs: Long = 20_000) =
         await("\"$text\" on ${a.javaClass.simpleName}", timeoutMs) { texts(a).any { it.contains(text) } }
+
+    /** The first visible view under [root] showing exactly [text] (after trimming). */
+    fun viewWithText(root: View, text: String): TextView? {
+        if (root.visibility != View.VISIBLE) return null
+        if (root is TextView && root.text.toString().trim() == text) return root
+        if (root is ViewGroup) for (i in 0 until root.childCount) viewWithText(root.getChildAt(i), text)?.let { return it }
+        return null
+    }
+
+    /** Waits until [root] shows a view with exactly [text], then clicks it (or its nearest clickable parent, e.g. a row). */
+    fun clickText(root: View, text: String) {
+        var v: View? = null
+        await("\"$text\" to click") { v = viewWithText(root, text); v != null }
+        while (!v!!.hasOnClickListeners() && v!!.parent is View) v = v!!.parent as View
+        v!!.performClick()
+    }
+
+    fun clickText(a: Activity, text: String) = clickText(a.window.decorView, text)
+
+    /** A signed-in customer, as the login screens leave the session (job 20 tests the login itself). */
+    fun signIn(id: String, email: String) {
+        val session = com.torrovo.support.SessionManager(RuntimeEnvironment.getApplication())
+        session.setHeaderAuth(StubServer.shop().token().also { StubServer.shop().tokens.add(it) })
+        session.setUserId(id)
+        session.setEMAIL_ID(email)
+        session.setLoginState(true)
+    }
 }
