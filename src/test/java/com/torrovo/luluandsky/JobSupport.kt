@@ -91,4 +91,10 @@ object JobSupport {
         session.setEMAIL_ID(email)
         session.setLoginState(true)
     }
+
+    /** Lays [list] out tall enough for all its rows (the test screen shows only the first few), so their views exist. */
+    fun layoutTall(list: View) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 20000)
+    }
 }

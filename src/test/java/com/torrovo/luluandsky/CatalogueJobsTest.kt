@@ -1,0 +1,104 @@
+package com.torrovo.luluandsky
+
+import android.app.Activity
+import android.content.Intent
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import android.view.inputmethod.EditorInfo
+import android.widget.EditText
+import android.widget.TextView
+import com.torrovo.luluandsky.JobSupport.await
+import com.torrovo.luluandsky.JobSupport.awaitText
+import com.torrovo.luluandsky.JobSupport.clickText
+import com.torrovo.luluandsky.JobSupport.nextStarted
+import com.torrovo.luluandsky.JobSupport.open
+import com.torrovo.luluandsky.JobSupport.texts
+import com.torrovo.stub.StubServer
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** Jobs 8, 9, 10, 12 and 13: product lists with sort, search, product details, delivery estimate, all reviews. */
+@RunWith(RobolectricTestRunner::class)
+class CatalogueJobsTest {
+    private val app = RuntimeEnvironment.getApplication()
+
+    @Before fun backend() = JobSupport.startBackend()
+
+    private fun productList(id: String, title: String) =
+        open(ProductListActivity::class.java, Intent(app, ProductListActivity::class.java).putExtra("id", id).putExtra("titleName", title))
+
+    private fun touch(v: View) {
+        val t = SystemClock.uptimeMillis()
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1f, 1f, 0))
+    }
+
+    @Test
+    fun categoryListShowsItsProductsAndSortsThemByPriceHighToLow() {
+        val list = productList("31", "Dresses")
+        val grid = list.findViewById<View>(R.id.grid)
+        val names = { JobSupport.layoutTall(grid); texts(grid).filter { it == "Tiered Maxi Dress" || it == "Floral Wrap Dress" } }
+        await("the Dresses listed by position") { names() == listOf("Floral Wrap Dress", "Floral Wrap Dress", "Tiered Maxi Dress") }
+        touch(list.findViewById<TextView>(R.id.txt_spinner_filter))
+        val sortIntent = shadowOf(list).nextStartedActivityForResult
+        assertEquals(PopularActivity::class.java.name, sortIntent.intent.component!!.className)
+        val sort = open(PopularActivity::class.java, sortIntent.intent)
+        clickText(sort, "Price: high to low")
+        shadowOf(list).receiveResult(sortIntent.intent, Activity.RESULT_OK, shadowOf(sort).resultIntent)
+        await("the list sorted by price, high to low") { names() == listOf("Tiered Maxi Dress", "Floral Wrap Dress", "Floral Wrap Dress") }
+    }
+
+    @Test
+    fun searchKeyOpensTheListOfMatchingProducts() {
+        val search = open(Search_list::class.java)
+        val field = search.findViewById<EditText>(R.id.et_search)
+        field.setText("wrap")
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        val results = nextStarted("the search results")
+        assertEquals(ProductListActivity::class.java.name, results.component!!.className)
+        assertEquals("wrap", results.getStringExtra("searchkey"))
+        val list = open(ProductListActivity::class.java, results)
+        val grid = list.findViewById<View>(R.id.grid)
+        await("the wrap dresses listed") { JobSupport.layoutTall(grid); texts(grid).count { it == "Floral Wrap Dress" } == 2 }
+        assertTrue(texts(grid).none { it == "Tiered Maxi Dress" })
+    }
+
+    @Test
+    fun productDetailsShowNamePriceSizesAndInfo() {
+        val detail = open(ProductDetailsActivityNew::class.java, Intent(app, ProductDetailsActivityNew::class.java).putExtra("product_id", "101"))
+        awaitText(detail, "Floral Wrap Dress")
+        awaitText(detail, "1,749")
+        val shown = texts(detail)
+        assertTrue(shown.toString(), shown.containsAll(listOf("S", "M", "L")))
+        assertTrue(shown.toString(), shown.containsAll(listOf("Code: LS-WD-101", "Sold By: Lulu Studio", "Fabric", "VIEW ALL 2 REVIEWS")))
+    }
+
+    @Test
+    fun pincodeCheckShowsTheDeliveryEstimate() {
+        val detail = open(ProductDetailsActivityNew::class.java, Intent(app, ProductDetailsActivityNew::class.java).putExtra("product_id", "101"))
+        awaitText(detail, "Floral Wrap Dress")
+        detail.findViewById<EditText>(R.id.editPinCode).setText("400001")
+        detail.findViewById<View>(R.id.btnCheck).performClick()
+        val estimate = detail.findViewById<TextView>(R.id.tvApproxDelivery)
+        await("a delivery estimate") { estimate.text.startsWith("Usually delivered in") }
+    }
+
+    @Test
+    fun viewAllReviewsOpensTheProductsReviews() {
+        val detail = open(ProductDetailsActivityNew::class.java, Intent(app, ProductDetailsActivityNew::class.java).putExtra("product_id", "101"))
+        awaitText(detail, "Floral Wrap Dress")
+        detail.findViewById<View>(R.id.viewAllReviewTv).performClick()
+        val next = nextStarted("all reviews")
+        assertEquals(AllReviewActivity::class.java.name, next.component!!.className)
+        assertEquals("101", next.getStringExtra("productId"))
+        val reviews = open(AllReviewActivity::class.java, next)
+        awaitText(reviews, "Lovely fabric and the wrap fits well.")
+        awaitText(reviews, "Bought it for my sister, she loves it.")
+    }
+}
