@@ -65,3 +65,27 @@ object JobSupport {
     fun awaitText(a: Activity, text: String, timeoutMs: Long = 20_000) =
         await("\"$text\" on ${a.javaClass.simpleName}", timeoutMs) { texts(a).any { it.contains(text) } }
 }
+
+/** Signs [email] in through the real SignIn screen (sign-in tab, as the profile's "Login" opens it); returns the customer id. */
+fun signIn(email: String, password: String): String {
+    val screen = JobSupport.open(SignIn::class.java,
+        android.content.Intent(RuntimeEnvironment.getApplication(), SignIn::class.java).putExtra("login_status", "1"))
+    screen.findViewById<EditText>(R.id.email).setText(email)
+    screen.findViewById<EditText>(R.id.password).setText(password)
+    screen.findViewById<View>(R.id.signin).performClick()
+    val session = com.torrovo.support.SessionManager(RuntimeEnvironment.getApplication())
+    JobSupport.await("$email to be signed in") { session.loginState && screen.isFinishing }
+    return session.userId
+}
+
+/** Row [position] of [list] as the list shows it: a holder from its adapter, bound to that row. */
+fun row(list: androidx.recyclerview.widget.RecyclerView, position: Int): View {
+    @Suppress("UNCHECKED_CAST")
+    val adapter = list.adapter as androidx.recyclerview.widget.RecyclerView.Adapter<androidx.recyclerview.widget.RecyclerView.ViewHolder>
+    val holder = adapter.createViewHolder(list, adapter.getItemViewType(position))
+    adapter.bindViewHolder(holder, position)
+    return holder.itemView
+}
+
+/** Taps row [position] of [list]. */
+fun clickRow(list: androidx.recyclerview.widget.RecyclerView, position: Int): View = row(list, position).also { it.performClick() }

@@ -1,0 +1,82 @@
+package com.torrovo.luluandsky
+
+import android.content.Intent
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import com.torrovo.luluandsky.JobSupport.await
+import com.torrovo.luluandsky.JobSupport.awaitText
+import com.torrovo.luluandsky.JobSupport.nextStarted
+import com.torrovo.luluandsky.JobSupport.open
+import com.torrovo.luluandsky.JobSupport.texts
+import com.torrovo.stub.StubServer
+import com.torrovo.support.AppConstant
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowDialog
+
+/** Jobs 41-45: help centre, chat bot, FAQ/contact/policies, notifications. */
+@RunWith(RobolectricTestRunner::class)
+class HelpJobsTest {
+    @Before fun backend() {
+        JobSupport.startBackend()
+        StubServer.reset()
+    }
+
+    /** The row of [list] that shows [text], tapped; fails when no row shows it. */
+    private fun tapRowShowing(list: RecyclerView, text: String, id: Int) {
+        val rows = (0 until list.adapter!!.itemCount).map { row(list, it) }
+        rows.first { v -> texts(v).any { it.contains(text) } }.findViewById<View>(id).performClick()
+    }
+
+    /** Job 41: Help Centre → a section → a question → its answer → "call me back". */
+    @Test
+    fun helpCentre() {
+        signIn("asha@example.com", "asha@123")
+        val help = open(HelpCentreActivity::class.java)
+        val sections = help.findViewById<RecyclerView>(R.id.helpRv)
+        await("the help sections") { sections.adapter?.itemCount == 3 }
+        tapRowShowing(sections, "Payments", R.id.linear_address1)
+        val questions = open(QusionsListActivity::class.java, nextStarted("the questions"))
+        tapRowShowing(questions.findViewById(R.id.helpRv), "Which payment methods can I use?", R.id.linear_address1)
+        val answer = open(AnswersActivity::class.java, nextStarted("the answer"))
+        awaitText(answer, "Cards, UPI, net banking, wallet, points and cash on delivery.")
+        answer.findViewById<View>(R.id.remove).performClick()
+        await("the call-back request") { StubServer.shop().inbox.any { it.get("_what").asString == "callme" } }
+    }
+
+    /** Job 42: the chat bot greets with its options; "Track my order" lists the customer's items. */
+    @Test
+    fun chatBot() {
+        signIn("asha@example.com", "asha@123")
+        val chat = open(ChatBotActivity::class.java)
+        val list = chat.findViewById<RecyclerView>(R.id.recyclerViewChat)
+        await("the greeting") { list.adapter?.itemCount == 2 }
+        assertTrue(texts(row(list, 0)).contains("Hi! How can I help you today?"))
+        val options = row(list, 1).findViewById<RecyclerView>(R.id.recyclerViewOptions)
+        clickRow(options, 0)
+        await("the order items") { list.adapter!!.itemCount == 4 }
+        val items = row(list, 3).findViewById<RecyclerView>(R.id.recyclerView_orderItem)
+        val names = (0 until items.adapter!!.itemCount).flatMap { texts(row(items, it)) }
+        assertTrue(names.toString(), names.contains("Oxford Shirt"))
+    }
+
+    /** Job 45: a push tap opens MainActivity on the notification list; "clear" empties it. */
+    @Test
+    fun notificationList() {
+        AppConstant.notification_list.clear()
+        open(Splash::class.java, Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER))
+        val main = open(MainActivity::class.java, nextStarted("MainActivity").putExtra("notification", "true"))
+        val list = main.findViewById<RecyclerView>(R.id.recycler_view)
+        await("the notifications") { list.adapter?.itemCount == 3 }
+        assertTrue(texts(row(list, 0)).contains("Summer sale is live"))
+        main.findViewById<View>(R.id.ic_delete).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.yes).performClick()
+        awaitText(main, "No new notifications")
+        assertEquals(0, AppConstant.notification_list.size)
+    }
+}
