@@ -405,7 +405,8 @@ final class Orders {
                 "status_image", shop.image("status-" + i.status + ".png"), "status_color", colour, "order_date", o.created,
                 "allow_cancel", n(i.status.equals("processing") ? 0 : 1),
                 "allow_return", n(i.status.equals("delivered") && p.returnable && i.rmaId.isEmpty() ? 0 : 1),
-                "allow_track", n(cancelled || o.status.equals("pending_payment") ? 1 : 0),
+                // the list shows one button and Track wins: only a shipped item is tracked, so cancel and return stay reachable
+                "allow_track", n(i.status.equals("shipped") ? 0 : 1),
                 "track_no", cancelled ? "" : "LS" + i.itemId, "track_courier", cancelled ? "" : "Blue Courier", "track_item", track);
     }
 
