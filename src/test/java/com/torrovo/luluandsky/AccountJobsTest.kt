@@ -1,0 +1,134 @@
+package com.torrovo.luluandsky
+
+import android.content.Intent
+import android.view.View
+import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.torrovo.luluandsky.JobSupport.await
+import com.torrovo.luluandsky.JobSupport.awaitText
+import com.torrovo.luluandsky.JobSupport.nextStarted
+import com.torrovo.luluandsky.JobSupport.open
+import com.torrovo.otp_view.OtpView
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import com.torrovo.stub.StubServer
+import com.torrovo.support.SessionManager
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+/** Jobs 20-29: log in, register, forgot password, profile, edit profile, change password. */
+@RunWith(RobolectricTestRunner::class)
+class AccountJobsTest {
+    @Before fun backend() {
+        JobSupport.startBackend()
+        StubServer.reset()
+    }
+
+    private val session get() = SessionManager(RuntimeEnvironment.getApplication())
+
+    /** Job 20: the sign-in tab posts accountlogin and stores the session from the reply. */
+    @Test
+    fun logInWithPassword() {
+        val id = signIn("asha@example.com", "asha@123")
+        assertEquals(StubServer.shop().customerByLogin("asha@example.com").id, id)
+        assertEquals("asha@example.com", session.getEMAIL_ID())
+        assertEquals("1", session.isMobile)
+        assertTrue(StubServer.REQUESTS.contains("POST api.examplestore.example /rest/V1/accountlogin"))
+    }
+
+    /** Job 21: "Request OTP" on the sign-in tab, then the code on the OTP screen logs in. */
+    @Test
+    fun logInWithOtp() {
+        val signInScreen = open(SignIn::class.java, Intent(RuntimeEnvironment.getApplication(), SignIn::class.java).putExtra("login_status", "1"))
+        signInScreen.findViewById<EditText>(R.id.email).setText("ravi@example.com")
+        signInScreen.findViewById<View>(R.id.requestOTP).performClick()
+        val otpScreen = open(Validate_Otp_Acc_Activity::class.java, nextStarted("the OTP screen"))
+        val otp = StubServer.shop().otp("ravi@example.com")
+        otpScreen.findViewById<OtpView>(R.id.otpEt).setText(otp)
+        await("the OTP login") { session.loginState && otpScreen.isFinishing && signInScreen.isFinishing }
+        assertEquals(StubServer.shop().customerByLogin("ravi@example.com").id, session.userId)
+    }
+
+    /** Job 22: sign-up tab mobile → OTP → not registered yet → register form → doregister. */
+    @Test
+    fun registerWithMobileOtp() {
+        val signInScreen = open(SignIn::class.java, Intent(RuntimeEnvironment.getApplication(), SignIn::class.java).putExtra("login_status", "1"))
+        signInScreen.findViewById<ViewPager>(R.id.container).currentItem = 1
+        await("the sign-up tab") { signInScreen.findViewById<EditText?>(R.id.mobile_signup) != null }
+        signInScreen.findViewById<EditText>(R.id.mobile_signup).setText("9000000011")
+        signInScreen.findViewById<View>(R.id.signup_btn).performClick()
+        val otpScreen = open(Validate_Otp_Activity::class.java, nextStarted("the OTP screen"))
+        await("the OTP to be sent") { StubServer.shop().otp("9000000011") != null }
+        otpScreen.findViewById<OtpView>(R.id.otpEt).setText(StubServer.shop().otp("9000000011"))
+        val menu = open(LoginRegisterMenuActivity::class.java, nextStarted("the register menu"))
+        menu.findViewById<View>(R.id.signup_btn).performClick()
+        val form = open(SignUpNewActivity::class.java, nextStarted("the register form"))
+        assertEquals("9000000011", form.findViewById<EditText>(R.id.mobile_signup).text.toString())
+        form.findViewById<EditText>(R.id.name).setText("Mira")
+        form.findViewById<EditText>(R.id.email_signup).setText("mira@example.com")
+        form.findViewById<EditText>(R.id.password_signup).setText("mira@123")
+        form.findViewById<View>(R.id.signup_btn).performClick()
+        await("the registration") { session.loginState }
+        val mira = StubServer.shop().customerByLogin("mira@example.com")
+        assertEquals(mira.id, session.userId)
+        assertEquals("9000000011", mira.mobile)
+    }
+
+    /** Job 24: "Forgot password" → e-mail → forgotPass → the confirmation screen. */
+    @Test
+    fun forgotPassword() {
+        val signInScreen = open(SignIn::class.java, Intent(RuntimeEnvironment.getApplication(), SignIn::class.java).putExtra("login_status", "1"))
+        signInScreen.findViewById<View>(R.id.forgotPassword).performClick()
+        val forgot = open(Forget_Password::class.java, nextStarted("the forgot-password screen"))
+        forgot.findViewById<EditText>(R.id.userMobile).setText("neha@example.com")
+        forgot.findViewById<View>(R.id.signin).performClick()
+        val confirm = open(ForgotPassCnfActivity::class.java, nextStarted("the confirmation"))
+        awaitText(confirm, "We have sent a password reset link to neha@example.com")
+        assertTrue(StubServer.REQUESTS.contains("POST apiv3.shop.example /rest/V1/forgotPass"))
+    }
+
+    private fun profileTab(): MainActivity {
+        val main = open(MainActivity::class.java, Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java).putExtra("notification", "false"))
+        main.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.navigation_profile
+        await("the profile tab") { main.findViewById<View?>(R.id.tv_edit_profile) != null }
+        return main
+    }
+
+    /** Job 27: the profile tab shows the customer's summary; "Sign Out" clears the session. */
+    @Test
+    fun profileSummaryAndSignOut() {
+        val id = signIn("asha@example.com", "asha@123")
+        val main = profileTab()
+        awaitText(main, "LULU$id")
+        awaitText(main, "Asha Rao")
+        val menu = main.findViewById<RecyclerView>(R.id.recycler_profile_menu)
+        clickRow(menu, 14)
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.yes).performClick()
+        assertEquals(false, session.loginState)
+        assertEquals("", session.userId)
+        assertEquals("You have been signed out", ShadowToast.getTextOfLatestToast())
+    }
+
+    /** Job 28: "Edit Profile" loads doGetProfile; edit, done → doProfileupdate. */
+    @Test
+    fun editProfile() {
+        val id = signIn("asha@example.com", "asha@123")
+        val main = profileTab()
+        main.findViewById<View>(R.id.tv_edit_profile).performClick()
+        val edit = open(Edit_profile::class.java, nextStarted("Edit_profile"))
+        val name = edit.findViewById<EditText>(R.id.name)
+        await("the profile to load") { name.text.toString() == "Asha Rao" }
+        edit.findViewById<View>(R.id.edit_btn).performClick()
+        name.setText("Asha R")
+        edit.findViewById<View>(R.id.done).performClick()
+        await("the update") { StubServer.shop().customer(id).firstname == "Asha R" }
+        await("the stored name") { session.username == "Asha R" }
+    }
+}
