@@ -131,4 +131,31 @@ class AccountJobsTest {
         await("the update") { StubServer.shop().customer(id).firstname == "Asha R" }
         await("the stored name") { session.username == "Asha R" }
     }
+
+    /** Job 29: Change Password posts dopassupdate with the stored e-mail and the old and new passwords. */
+    @Test
+    fun changePassword() {
+        signIn("ravi@example.com", "ravi@123")
+        val screen = open(ChangePasswrod_Activity::class.java)
+        screen.findViewById<EditText>(R.id.password).setText("ravi@123")
+        screen.findViewById<EditText>(R.id.newpassword).setText("ravi@456")
+        screen.findViewById<EditText>(R.id.confirmpassword).setText("ravi@456")
+        screen.findViewById<View>(R.id.signin).performClick()
+        await("the new password") { StubServer.shop().customerByLogin("ravi@example.com").password == "ravi@456" }
+        assertEquals(MainActivity::class.java.name, nextStarted("MainActivity").component!!.className)
+    }
+
+    /** Job 31: My Addresses lists the saved address (doGetAddress); "Remove", confirmed, deletes it. */
+    @Test
+    fun savedAddresses() {
+        signIn("asha@example.com", "asha@123")
+        val screen = open(MyAddress_Activity::class.java)
+        val list = screen.findViewById<android.widget.ListView>(R.id.addressesList)
+        await("the addresses") { list.adapter?.count == 1 }
+        val row = list.adapter.getView(0, null, list)
+        assertTrue(JobSupport.texts(row).toString(), JobSupport.texts(row).any { it.contains("12 Marine Drive") })
+        row.findViewById<View>(R.id.removeAddress).performClick()
+        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        await("the deletion") { StubServer.shop().customerByLogin("asha@example.com").addresses.isEmpty() }
+    }
 }
