@@ -79,4 +79,32 @@ class HelpJobsTest {
         awaitText(main, "No new notifications")
         assertEquals(0, AppConstant.notification_list.size)
     }
+
+    /** Job 43: FAQs list the questions (faqlist); "Return Policy" shows the returnpolicy page. */
+    @Test
+    fun faqAndPolicies() {
+        val faq = open(FAQ_Activity::class.java)
+        val list = faq.findViewById<android.widget.ExpandableListView>(R.id.expandableListView)
+        await("the FAQs") { list.expandableListAdapter?.groupCount == 2 }
+        val group = list.expandableListAdapter.getGroupView(0, false, null, list)
+        assertTrue(texts(group).toString(), texts(group).contains("How long does delivery take?"))
+        val policy = open(Privacy_policy_Activity::class.java,
+            Intent(RuntimeEnvironment.getApplication(), Privacy_policy_Activity::class.java).putExtra("API", "returnpolicy"))
+        val web = org.robolectric.Shadows.shadowOf(policy.findViewById<android.webkit.WebView>(R.id.productDetail))
+        await("the policy page") { web.lastLoadDataWithBaseURL?.data?.contains("returned within 15 days") == true }
+    }
+
+    /** Job 43: Contact Us sends the form (docontact) and returns home. */
+    @Test
+    fun contactUs() {
+        val contact = open(Contact_Us_Activity::class.java)
+        contact.findViewById<android.widget.EditText>(R.id.name).setText("Neha Shah")
+        contact.findViewById<android.widget.EditText>(R.id.email).setText("neha@example.com")
+        contact.findViewById<android.widget.EditText>(R.id.mobile).setText("9988776655")
+        contact.findViewById<android.widget.EditText>(R.id.Comment).setText("My parcel arrived damaged.")
+        contact.findViewById<View>(R.id.signin).performClick()
+        assertEquals(MainActivity::class.java.name, nextStarted("MainActivity").component!!.className)
+        val sent = StubServer.shop().inbox.first { it.get("_what").asString == "contact" }
+        assertEquals("My parcel arrived damaged.", sent.get("comment").asString)
+    }
 }
