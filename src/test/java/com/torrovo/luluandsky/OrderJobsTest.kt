@@ -70,4 +70,48 @@ class OrderJobsTest {
         await("the balance") { wallet.findViewById<android.widget.TextView>(R.id.tv_wallet_amount).text.endsWith(" 500") }
         awaitText(wallet, "Promotional Offer")
     }
+
+    /** Job 36: "Return" on a delivered item → pick the item and a reason, refund to wallet → doCreateRMANew. */
+    @Test
+    fun returnAnItem() {
+        myOrderItem("100000101").findViewById<View>(R.id.tv_track).performClick()
+        val screen = open(Return_OrderDetails::class.java, nextStarted("the return form"))
+        val list = screen.findViewById<android.widget.ListView>(R.id.listOrder)
+        val items = (list.adapter as android.widget.HeaderViewListAdapter).wrappedAdapter
+        await("the item") { items.count == 1 }
+        items.getView(0, null, list).findViewById<View>(R.id.item_check).performClick()
+        items.getView(0, null, list).findViewById<View>(R.id.reason_refund).performClick()
+        val reasons = { ShadowDialog.getShownDialogs().filterIsInstance<androidx.appcompat.app.AlertDialog>().lastOrNull { it.isShowing } }
+        await("the reasons") { reasons()?.listView?.adapter?.count ?: 0 > 0 }
+        reasons()!!.listView.performItemClick(null, 0, 0)
+        screen.findViewById<android.widget.RadioButton>(R.id.radio_refund).isChecked = true
+        screen.findViewById<android.widget.RadioButton>(R.id.radio_wallet_credit).isChecked = true
+        screen.findViewById<android.widget.CheckBox>(R.id.checkBox).isChecked = true
+        screen.findViewById<View>(R.id.btnSubmit).performClick()
+        await("the return request") { StubServer.shop().rmas.isNotEmpty() }
+        assertEquals("100000101", StubServer.shop().rmas.values.first().orderId)
+        assertEquals(ThankYou_Return::class.java.name, nextStarted("the thank-you screen").component!!.className)
+    }
+
+    /** Job 37: Returns lists the customer's return (doRMAList); cancelling it, confirmed, posts doOrderCancel. */
+    @Test
+    fun myReturns() {
+        val shop = StubServer.shop()
+        val item = shop.orders["100000101"]!!.items[0]
+        val rma = com.torrovo.stub.Shop.Rma().apply {
+            id = "7001"; orderId = "100000101"; customer = "1001"; created = "2024-05-10 10:00:00"; type = "0"; remarks = ""; total = item.price
+            items[item.itemId] = arrayOf("1", "1", "", "")
+        }
+        shop.rmas[rma.id] = rma
+        item.rmaId = rma.id; item.status = "return_requested"
+        signIn("asha@example.com", "asha@123")
+        val screen = open(MyReturns_Activity::class.java)
+        val list = screen.findViewById<android.widget.ListView>(R.id.listClients)
+        await("the returns") { list.adapter?.count == 1 }
+        val row = list.adapter.getView(0, null, list)
+        assertTrue(texts(row).toString(), texts(row).any { it.contains("100000101") })
+        row.findViewById<View>(R.id.cancelorder).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.yes).performClick()
+        await("the cancelled return") { rma.status == "cancelled" }
+    }
 }
