@@ -191,7 +191,8 @@ final class Orders {
             Shop.Customer c = shop.customer(req.str("customerid"));
             Shop.Product p = shop.products.get(req.str("productid"));
             if (c == null || p == null) return fail("Please log in");
-            int rating = req.num("rating", 0);
+            // the app sends the rating bar's float as text, "4.0"
+            int rating = req.str("rating").trim().matches("[1-5](\\.0)?") ? req.str("rating").trim().charAt(0) - '0' : 0;
             if (rating < 1 || rating > 5) return fail("Choose a rating from 1 to 5");
             if (req.str("description").isBlank()) return fail("Write a few words about the product");
             Shop.OrderItem bought = null;

@@ -25,14 +25,14 @@ class OrderJobsTest {
     }
 
     /** Signs Asha in, opens My Orders and returns the item row of [orderId]'s first item. */
-    private fun myOrderItem(orderId: String): View {
+    private fun myOrderItem(orderId: String, index: Int = 0): View {
         signIn("asha@example.com", "asha@123")
         val orders = open(MyOrdersActivityNew::class.java)
         val list = orders.findViewById<RecyclerView>(R.id.parent_recyclerView)
         await("the order list") { list.adapter!!.itemCount == 2 }
         val order = (0 until 2).map { row(list, it) }.first { v -> texts(v).any { it.contains(orderId) } }
         val items = order.findViewById<RecyclerView>(R.id.recyclerView_orderItem)
-        return row(items, 0)
+        return row(items, index)
     }
 
     /** Job 32: My Orders lists each order with its items from orderListwithpage. */
@@ -113,5 +113,20 @@ class OrderJobsTest {
         row.findViewById<View>(R.id.cancelorder).performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.yes).performClick()
         await("the cancelled return") { rma.status == "cancelled" }
+    }
+
+    /** Job 38: order details of a delivered item → "add review" → rating and text → createReview. */
+    @Test
+    fun writeAReview() {
+        myOrderItem("100000101", 1).findViewById<View>(R.id.tv_details).performClick()
+        val details = open(MyOrderDetailActivity::class.java, nextStarted("the order details"))
+        val items = details.findViewById<RecyclerView>(R.id.recycler_orderItems)
+        await("the item") { items.adapter?.itemCount == 1 }
+        row(items, 0).findViewById<View>(R.id.linear_add_review).performClick()
+        val review = open(AddReviwActivity::class.java, nextStarted("the review screen"))
+        review.findViewById<me.zhanghai.android.materialratingbar.MaterialRatingBar>(R.id.ratingBar).rating = 4f
+        review.findViewById<android.widget.EditText>(R.id.Comment).setText("Roomy and sturdy.")
+        review.findViewById<View>(R.id.signin).performClick()
+        await("the review") { StubServer.shop().reviews.any { it.detail == "Roomy and sturdy." && it.customer == "1001" && it.rating == 4 } }
     }
 }
