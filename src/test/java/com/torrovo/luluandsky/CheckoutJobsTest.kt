@@ -1,0 +1,74 @@
+package com.torrovo.luluandsky
+
+import android.content.Intent
+import android.view.View
+import android.widget.RadioButton
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.torrovo.luluandsky.JobSupport.await
+import com.torrovo.luluandsky.JobSupport.awaitText
+import com.torrovo.luluandsky.JobSupport.clickText
+import com.torrovo.luluandsky.JobSupport.nextStarted
+import com.torrovo.luluandsky.JobSupport.open
+import com.torrovo.luluandsky.JobSupport.signIn
+import com.torrovo.stub.Shop
+import com.torrovo.stub.StubServer
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** Jobs 18 and 19: from the bag to the delivery address, then cash on delivery and the confirmation. */
+@RunWith(RobolectricTestRunner::class)
+class CheckoutJobsTest {
+    @Before fun backend() {
+        JobSupport.startBackend()
+        StubServer.reset()
+    }
+
+    /** Asha with one dress in her bag: bag tab → Proceed → address screen, picks her address → Proceed; the payment screen's intent. */
+    private fun bagToPayment(): Intent {
+        signIn("1001", "asha@example.com")
+        val line = Shop.CartLine().apply { itemId = StubServer.shop().newId(); product = "101"; size = "8"; qty = 1 }
+        StubServer.shop().cart("1001").lines.add(line)
+        StubServer.shop().customer("1001").shippingId = ""
+        val main = open(MainActivity::class.java)
+        main.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.navigation_cart
+        awaitText(main, "Floral Wrap Dress")
+        main.findViewById<View>(R.id.proceedToPurchase).performClick()
+        val toAddress = nextStarted("the checkout address screen")
+        assertEquals(MyAddress_ActivityCheckOut::class.java.name, toAddress.component!!.className)
+        val address = open(MyAddress_ActivityCheckOut::class.java, toAddress)
+        val rows = address.findViewById<RecyclerView>(R.id.addressesList)
+        await("Asha's addresses") { (rows.adapter?.itemCount ?: 0) > 0 }
+        JobSupport.layoutTall(rows)
+        val row = rows.findViewHolderForAdapterPosition(0)!!.itemView
+        assertTrue(JobSupport.texts(row).toString(), JobSupport.texts(row).any { it.contains("12 Marine Drive") })
+        row.findViewById<View>(R.id.linear_address).performClick()
+        await("501 as Asha's shipping address") { StubServer.shop().customer("1001").shippingId == "501" }
+        address.findViewById<View>(R.id.proceedToPurchase).performClick()
+        return nextStarted("the payment screen")
+    }
+
+    @Test
+    fun checkoutSetsTheChosenDeliveryAddressAndGoesToPayment() {
+        assertEquals(Select_Payment_Option::class.java.name, bagToPayment().component!!.className)
+    }
+
+    @Test
+    fun cashOnDeliveryPlacesTheOrderAndShowsTheConfirmation() {
+        val pay = open(Select_Payment_Option::class.java, bagToPayment())
+        await("the delivery address on the payment screen") { JobSupport.texts(pay).any { it.contains("12 Marine Drive") } }
+        pay.findViewById<RadioButton>(R.id.cashOnDelivery).performClick()
+        pay.findViewById<View>(R.id.pay).performClick()
+        val thanks = nextStarted("the order confirmation")
+        assertEquals(Home::class.java.name, thanks.component!!.className)
+        val order = StubServer.shop().orders.values.last()
+        assertEquals("1001", order.customer)
+        assertEquals("cashondelivery", order.paymethod)
+        assertEquals(order.id, thanks.getStringExtra("order_id"))
+        awaitText(open(Home::class.java, thanks), "Order No. " + order.id)
+    }
+}
