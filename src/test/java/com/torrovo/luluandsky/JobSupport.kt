@@ -1,0 +1,124 @@
+package com.torrovo.luluandsky
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import com.torrovo.stub.LibraryProviders
+import com.torrovo.stub.StubServer
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+/** What the job tests share: the backend replacement, waiting on the main looper, screens and their texts. */
+object JobSupport {
+    /** In each test's @Before (idempotent): the backend replacement and the library providers. */
+    fun startBackend() {
+        StubServer.start()
+        LibraryProviders.setUp()
+    }
+
+    /** Runs the main looper, moving its clock with real time, until [done] holds. */
+    fun await(what: String, timeoutMs: Long = 20_000, done: () -> Boolean) {
+        val deadline = System.nanoTime() + timeoutMs * 1_000_000
+        val main = shadowOf(Looper.getMainLooper())
+        while (true) {
+            main.idle()
+            if (done()) return
+            if (System.nanoTime() > deadline) throw AssertionError("timed out after $timeoutMs ms waiting for $what")
+            Thread.sleep(10)
+            main.idleFor(Duration.ofMillis(10))
+        }
+    }
+
+    /** Starts [screen] with [intent] (created, started, resumed, visible). */
+    fun <T : Activity> open(screen: Class<T>, intent: Intent = Intent(RuntimeEnvironment.getApplication(), screen)): T =
+        Robolectric.buildActivity(screen, intent).setup().get()
+
+    /** The next activity the app started, waited for. */
+    fun nextStarted(what: String = "a screen to start", timeoutMs: Long = 20_000): Intent {
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        var next: Intent? = null
+        await(what, timeoutMs) { next = app.nextStartedActivity; next != null }
+        return next!!
+    }
+
+    /** The visible texts of a view tree, top to bottom. */
+    fun texts(root: View): List<String> {
+        val out = ArrayList<String>()
+        fun collect(v: View) {
+            if (v.visibility != View.VISIBLE) return
+            if (v is TextView && v !is EditText) v.text.toString().trim().takeIf { it.isNotEmpty() }?.let { out += it }
+            if (v is ViewGroup) for (i in 0 until v.childCount) collect(v.getChildAt(i))
+        }
+        collect(root)
+        return out
+    }
+
+    fun texts(a: Activity): List<String> = texts(a.window.decorView)
+
+    /** Waits until [a] shows [text] somewhere on screen. */
+    fun awaitText(a: Activity, text: String, timeoutMs: Long = 20_000) =
+        await("\"$text\" on ${a.javaClass.simpleName}", timeoutMs) { texts(a).any { it.contains(text) } }
+
+    /** The first visible view under [root] showing exactly [text] (after trimming). */
+    fun viewWithText(root: View, text: String): TextView? {
+        if (root.visibility != View.VISIBLE) return null
+        if (root is TextView && root.text.toString().trim() == text) return root
+        if (root is ViewGroup) for (i in 0 until root.childCount) viewWithText(root.getChildAt(i), text)?.let { return it }
+        return null
+    }
+
+    /** Waits until [root] shows a view with exactly [text], then clicks it (or its nearest clickable parent, e.g. a row). */
+    fun clickText(root: View, text: String) {
+        var v: View? = null
+        await("\"$text\" to click") { v = viewWithText(root, text); v != null }
+        while (!v!!.hasOnClickListeners() && v!!.parent is View) v = v!!.parent as View
+        v!!.performClick()
+    }
+
+    fun clickText(a: Activity, text: String) = clickText(a.window.decorView, text)
+
+    /** A signed-in customer, as the login screens leave the session (job 20 tests the login itself). */
+    fun signIn(id: String, email: String) {
+        val session = com.torrovo.support.SessionManager(RuntimeEnvironment.getApplication())
+        session.setHeaderAuth(StubServer.shop().token().also { StubServer.shop().tokens.add(it) })
+        session.setUserId(id)
+        session.setEMAIL_ID(email)
+        session.setLoginState(true)
+    }
+
+    /** Lays [list] out tall enough for all its rows (the test screen shows only the first few), so their views exist. */
+    fun layoutTall(list: View) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 20000)
+    }
+}
+
+/** Signs [email] in through the real SignIn screen (sign-in tab, as the profile's "Login" opens it); returns the customer id. */
+fun signIn(email: String, password: String): String {
+    val screen = JobSupport.open(SignIn::class.java,
+        android.content.Intent(RuntimeEnvironment.getApplication(), SignIn::class.java).putExtra("login_status", "1"))
+    screen.findViewById<EditText>(R.id.email).setText(email)
+    screen.findViewById<EditText>(R.id.password).setText(password)
+    screen.findViewById<View>(R.id.signin).performClick()
+    val session = com.torrovo.support.SessionManager(RuntimeEnvironment.getApplication())
+    JobSupport.await("$email to be signed in") { session.loginState && screen.isFinishing }
+    return session.userId
+}
+
+/** Row [position] of [list] as the list shows it: a holder from its adapter, bound to that row. */
+fun row(list: androidx.recyclerview.widget.RecyclerView, position: Int): View {
+    @Suppress("UNCHECKED_CAST")
+    val adapter = list.adapter as androidx.recyclerview.widget.RecyclerView.Adapter<androidx.recyclerview.widget.RecyclerView.ViewHolder>
+    val holder = adapter.createViewHolder(list, adapter.getItemViewType(position))
+    adapter.bindViewHolder(holder, position)
+    return holder.itemView
+}
+
+/** Taps row [position] of [list]. */
+fun clickRow(list: androidx.recyclerview.widget.RecyclerView, position: Int): View = row(list, position).also { it.performClick() }
