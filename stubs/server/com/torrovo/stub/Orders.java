@@ -71,6 +71,11 @@ final class Orders {
         t.put("orderListwithpage", req -> {
             Shop.Customer c = shop.customer(req.str("customerid"));
             if (c == null) return fail("Please log in");
+            // No orders at all: REST "not found" (404, a message, no data), which both callers take as no reply body
+            if (mine(shop, c).isEmpty()) {
+                return new StubServer.Raw(404, "application/json; charset=utf-8",
+                        StubServer.GSON.toJson(obj("message", "No orders found")).getBytes(StandardCharsets.UTF_8));
+            }
             int size = Shop.num(shop.store, "page_size"), page = Math.max(1, req.num("page", 1));
             List<JsonObject> out = mine(shop, c).stream().skip((long) (page - 1) * size).limit(size)
                     .map(o -> obj("order_id", o.id, "items", o.items.stream().map(i -> item(shop, o, i)).collect(Collectors.toList())))
