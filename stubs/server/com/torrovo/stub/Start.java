@@ -18,7 +18,7 @@ import static com.torrovo.stub.Shop.obj;
 import static com.torrovo.stub.Shop.ok;
 import static com.torrovo.stub.Shop.s;
 
-/** The start chain: keys, home page, category menu, deep links, device token, home side lists. */
+/** The start chain: keys, home page, category menu, deep links, device token, crash reports, home side lists. */
 final class Start {
     private Start() { }
 
@@ -32,6 +32,11 @@ final class Start {
             if (c != null) c.deviceToken = req.str("devicetoken");
             shop.note("dotoken", req);
             return ok("Device registered");
+        });
+        t.put("docrashreport", req -> {
+            // {error}: the crash text the app caught (Exception_Class), kept with the rest of what the app reported
+            shop.note("docrashreport", req);
+            return ok("Crash report received");
         });
         t.put("getcelebe", req -> {
             List<JsonObject> out = new ArrayList<>();
