@@ -30,4 +30,13 @@ class StartJobsTest {
         assertTrue(session.headerAuth.isNotEmpty())
         assertTrue(StubServer.REQUESTS.contains("POST apiv3.store.example /appkeys.php"))
     }
+
+    @Test
+    fun crashStoredLastRunIsReportedAtStart() {
+        SessionManager(RuntimeEnvironment.getApplication()).setError("java.lang.IllegalStateException: home tab")
+        open(Splash::class.java, Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER))
+        await("the crash report") {
+            StubServer.shop().inbox.any { it.get("_what").asString == "docrashreport" && it.get("error").asString == "java.lang.IllegalStateException: home tab" }
+        }
+    }
 }
