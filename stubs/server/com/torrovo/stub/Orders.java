@@ -91,6 +91,16 @@ final class Orders {
         });
         t.put("doMyorderDeatils", req -> details(shop, req.str("orderid"), ""));
         t.put("doMyorderDeatilsWithItem", req -> details(shop, req.str("orderid"), req.str("itemid")));
+        // trackmyorder {orderid} (Tracking_Activity): the steps the order has reached, as {type, label, value}
+        t.put("trackmyorder", req -> {
+            Order o = new Order(shop, req.str("orderid"));
+            if (o.order == null) return fail("No such order");
+            List<JsonObject> steps = new ArrayList<>();
+            for (JsonElement e : item(shop, o.order, o.order.items.get(0)).getAsJsonArray("track_item")) {
+                if (!s(e, "time").isEmpty()) steps.add(obj("type", s(e, "label"), "label", "on", "value", s(e, "time")));
+            }
+            return ok(steps);
+        });
         t.put("doorderaddressupdate", req -> {
             Order o = new Order(shop, req.str("orderid"));
             if (o.order == null) return fail("No such order");
@@ -424,7 +434,7 @@ final class Orders {
                     "qty", i.qty, "size", shop.sizeName(i.size), "color", shop.colourName(p),
                     "colorpatch", shop.image("swatch-" + p.colour + ".png"), "has_review", i.reviewed ? "1" : "0",
                     "rating_value", review == null ? "0" : String.valueOf(review.rating), "additional_info", p.sku,
-                    "rmaid", i.rmaId, "inrma", i.rmaId.isEmpty() ? "0" : "1",
+                    "rmaid", i.rmaId, "inrma", i.rmaId.isEmpty() ? "No" : "Yes",
                     "rmaavilreason", p.returnable ? "" : "This product cannot be returned",
                     "retqty", rma == null ? "0" : rma.items.get(i.itemId)[0]));
         }
@@ -482,7 +492,7 @@ final class Orders {
         int balance = kind.equals("points") ? c.points : c.wallet;
         for (Shop.Txn x : list) {
             boolean cod = shop.orders.containsKey(x.order) && shop.orders.get(x.order).paymethod.equals("cashondelivery");
-            out.add(obj("id", x.id, "customer_id", c.id, "amount", x.amount, "status", x.withdrawn ? "withdrawn" : "complete",
+            out.add(obj("id", x.id, "customer_id", c.id, "amount", x.amount, "status", "1",
                     "action", x.action, "order_id", x.order, "transaction_at", x.date, "currency_code", "INR", "curr_amount", x.amount,
                     "transaction_note", x.note, "rma_id", x.rma, "customerName", c.firstname, "customer_email", c.email,
                     "is_withdraw", x.withdrawn ? "1" : "0", "wallet_amount", n(balance),

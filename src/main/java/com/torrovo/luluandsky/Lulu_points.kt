@@ -89,10 +89,10 @@ class Lulu_points : AppCompatActivity() {
                     if (data != null) {
                         for (i in 0 until data.length()) {
                             val row = data.optJSONObject(i)
-                            pointsList.add(Pojo_Wallet(row.optString("id"), row.optString("customer_id"),
-                                row.optString("amount"), row.optString("status"), row.optString("action"),
-                                row.optString("order_id"), row.optString("transaction_at"), row.optString("currency_code"),
-                                row.optString("curr_amount"), row.optString("transaction_note")))
+                            // Custom_Lulu_Points shows id as the offer text, customer_id as the order id,
+                            // amount as the expiry and status as the points.
+                            pointsList.add(Pojo_Wallet(row.optString("transaction_note"), row.optString("order_id"),
+                                row.optString("expiry"), row.optString("amount")))
                         }
                     }
                 } else {
