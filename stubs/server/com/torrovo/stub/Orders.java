@@ -201,7 +201,8 @@ final class Orders {
             Shop.Customer c = shop.customer(req.str("customerid"));
             Shop.Product p = shop.products.get(req.str("productid"));
             if (c == null || p == null) return fail("Please log in");
-            int rating = req.num("rating", 0);
+            // the app sends the rating bar's float as text, "4.0"
+            int rating = req.str("rating").trim().matches("[1-5](\\.0)?") ? req.str("rating").trim().charAt(0) - '0' : 0;
             if (rating < 1 || rating > 5) return fail("Choose a rating from 1 to 5");
             if (req.str("description").isBlank()) return fail("Write a few words about the product");
             Shop.OrderItem bought = null;
@@ -415,7 +416,8 @@ final class Orders {
                 "status_image", shop.image("status-" + i.status + ".png"), "status_color", colour, "order_date", o.created,
                 "allow_cancel", n(i.status.equals("processing") ? 0 : 1),
                 "allow_return", n(i.status.equals("delivered") && p.returnable && i.rmaId.isEmpty() ? 0 : 1),
-                "allow_track", n(cancelled || o.status.equals("pending_payment") ? 1 : 0),
+                // the list shows one button and Track wins: only a shipped item is tracked, so cancel and return stay reachable
+                "allow_track", n(i.status.equals("shipped") ? 0 : 1),
                 "track_no", cancelled ? "" : "LS" + i.itemId, "track_courier", cancelled ? "" : "Blue Courier", "track_item", track);
     }
 
