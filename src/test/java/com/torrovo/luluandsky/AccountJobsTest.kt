@@ -15,15 +15,21 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import com.torrovo.stub.StubServer
 import com.torrovo.support.SessionManager
+import com.torrovo.local_date.Contact
+import com.torrovo.local_date.DatabaseHandler
+import com.torrovo.notification.SessionManagerFCM
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
-/** Jobs 20-29: log in, register, forgot password, profile, edit profile, change password. */
+/** Jobs 20-31: log in, register, social sign-in, forgot password, mobile update, cart merge, profile, edit profile, change password, delete account, addresses. */
 @RunWith(RobolectricTestRunner::class)
 class AccountJobsTest {
     @Before fun backend() {
@@ -81,6 +87,19 @@ class AccountJobsTest {
         assertEquals("9000000011", mira.mobile)
     }
 
+    /** Job 23: "Facebook" starts Facebook's login; the provider is out of reach and its error comes back: no dosocialsignup, still signed out. */
+    @Test
+    fun socialSignInFailsCleanly() {
+        val signInScreen = open(SignIn::class.java, Intent(RuntimeEnvironment.getApplication(), SignIn::class.java).putExtra("login_status", "1"))
+        signInScreen.findViewById<View>(R.id.facebookLogin).performClick()
+        val started = shadowOf(signInScreen).nextStartedActivityForResult
+        assertEquals("com.facebook.FacebookActivity", started.intent.component!!.className)
+        shadowOf(signInScreen).receiveResult(started.intent, android.app.Activity.RESULT_OK, null)
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertEquals(false, session.loginState)
+        assertFalse(StubServer.REQUESTS.any { it.endsWith("/dosocialsignup") })
+    }
+
     /** Job 24: "Forgot password" → e-mail → forgotPass → the confirmation screen. */
     @Test
     fun forgotPassword() {
@@ -92,6 +111,39 @@ class AccountJobsTest {
         val confirm = open(ForgotPassCnfActivity::class.java, nextStarted("the confirmation"))
         awaitText(confirm, "We have sent a password reset link to neha@example.com")
         assertTrue(StubServer.REQUESTS.contains("POST apiv3.shop.example /rest/V1/forgotPass"))
+    }
+
+    /** Job 25: Neha has no mobile: after her password login the app asks for one, sends it an OTP (newotp), and mobileupdate stores it and logs her in. */
+    @Test
+    fun updateMobileNumber() {
+        val signInScreen = open(SignIn::class.java, Intent(RuntimeEnvironment.getApplication(), SignIn::class.java).putExtra("login_status", "1"))
+        signInScreen.findViewById<EditText>(R.id.email).setText("neha@example.com")
+        signInScreen.findViewById<EditText>(R.id.password).setText("neha@123")
+        signInScreen.findViewById<View>(R.id.signin).performClick()
+        val update = open(MobileUpdateActivity::class.java, nextStarted("the mobile update screen"))
+        update.findViewById<EditText>(R.id.mobile_signup).setText("90000")
+        update.findViewById<View>(R.id.signup_btn).performClick()
+        assertEquals("Enter 10 Digit Mobile Number.", ShadowToast.getTextOfLatestToast())
+        update.findViewById<EditText>(R.id.mobile_signup).setText("9000000021")
+        update.findViewById<View>(R.id.signup_btn).performClick()
+        val verify = open(MobileUpdate_Otp_Vfy_Activity::class.java, nextStarted("the OTP screen"))
+        verify.findViewById<OtpView>(R.id.otpEt).setText(StubServer.shop().otp("9000000021"))
+        await("the mobile update") { session.loginState }
+        assertEquals("9000000021", StubServer.shop().customerByLogin("neha@example.com").mobile)
+        assertEquals(StubServer.shop().customerByLogin("neha@example.com").id, session.userId)
+    }
+
+    /** Job 26: at login the guest's bag (local SQLite) moves into the server bag and the device token is registered. */
+    @Test
+    fun loginMergesGuestBagAndSendsToken() {
+        val app = RuntimeEnvironment.getApplication()
+        DatabaseHandler(app).addContact(Contact("Floral Wrap Dress", "M", "1749", "2", "", "101", "", "", "8", "5", "2499", "30", "17"))
+        SessionManagerFCM(app).setDeviceToken("fcm-token-ravi")
+        val id = signIn("ravi@example.com", "ravi@123")
+        val lines = StubServer.shop().cart(id).lines
+        assertEquals(listOf(Triple("101", "8", 2)), lines.map { Triple(it.product, it.size, it.qty) })
+        assertEquals(0, DatabaseHandler(app).recordsCount)
+        await("the device token") { StubServer.shop().customer(id).deviceToken == "fcm-token-ravi" }
     }
 
     private fun profileTab(): MainActivity {
@@ -143,6 +195,20 @@ class AccountJobsTest {
         screen.findViewById<View>(R.id.signin).performClick()
         await("the new password") { StubServer.shop().customerByLogin("ravi@example.com").password == "ravi@456" }
         assertEquals(MainActivity::class.java.name, nextStarted("MainActivity").component!!.className)
+    }
+
+    /** Job 30: Delete account shows the terms (deleteaccount), asks for the tick, then deletemyaccount removes the customer and signs out. */
+    @Test
+    fun deleteAccount() {
+        val id = signIn("ravi@example.com", "ravi@123")
+        val screen = open(DeleteAccountActivity::class.java)
+        awaitText(screen, "Deleting your account removes your orders, wallet and points.")
+        screen.findViewById<View>(R.id.btnDelete).performClick()
+        assertEquals("Select terms and conditions", ShadowToast.getTextOfLatestToast())
+        screen.findViewById<android.widget.CheckBox>(R.id.checkboxTerm).isChecked = true
+        screen.findViewById<View>(R.id.btnDelete).performClick()
+        await("the deletion") { !session.loginState && screen.isFinishing }
+        assertNull(StubServer.shop().customer(id))
     }
 
     /** Job 31: My Addresses lists the saved address (doGetAddress); "Remove", confirmed, deletes it. */
