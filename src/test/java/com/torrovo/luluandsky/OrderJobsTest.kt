@@ -16,7 +16,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 
-/** Jobs 32-39: my orders, order details, cancelling, returns, reviews, wallet. */
+/** Jobs 32-40: my orders, tracking, order details, cancelling, returns, reviews, wallet, Lulu points. */
 @RunWith(RobolectricTestRunner::class)
 class OrderJobsTest {
     @Before fun backend() {
@@ -41,6 +41,23 @@ class OrderJobsTest {
         val item = myOrderItem("100000102")
         assertTrue(texts(item).toString(), texts(item).any { it.contains("Oxford Shirt") })
         assertTrue(StubServer.REQUESTS.contains("POST api.store.example /rest/V1/orderListwithpage"))
+    }
+
+    /** Job 33: on the category menu's My Orders, a shipped order's "Track" opens its tracking steps (trackmyorder). */
+    @Test
+    fun trackAnOrder() {
+        val order = StubServer.shop().orders["100000102"]!!
+        order.status = "shipped"; order.items.forEach { it.status = "shipped" }
+        signIn("asha@example.com", "asha@123")
+        val orders = open(MyOrdersActivity::class.java)
+        val list = orders.findViewById<android.widget.ListView>(R.id.listClients)
+        await("the orders") { list.adapter?.count == 2 }
+        val row = (0 until 2).map { list.adapter.getView(it, null, list) }.first { v -> texts(v).any { it.contains("100000102") } }
+        assertEquals(View.VISIBLE, row.findViewById<View>(R.id.track).visibility)
+        row.findViewById<View>(R.id.track).performClick()
+        val tracking = open(Tracking_Activity::class.java, nextStarted("the tracking screen"))
+        awaitText(tracking, "Shipped (")
+        assertTrue(texts(tracking).toString(), texts(tracking).any { it.startsWith("Ordered (") })
     }
 
     /** Job 34: an item's "Details" opens its order details from doMyorderDeatilsWithItem. */
@@ -71,6 +88,24 @@ class OrderJobsTest {
         awaitText(wallet, "Promotional Offer")
     }
 
+    /** Job 39: a refund credit's "Withdraw" opens the withdrawal; "Transfer" posts walletwithdraw and the credit is withdrawn. */
+    @Test
+    fun withdrawARefund() {
+        val shop = StubServer.shop()
+        val refund = shop.txn(shop.customer("1001"), "wallet", "credit", 1749, "Refund for cancelled item of order 100000102", "100000102")
+        signIn("asha@example.com", "asha@123")
+        val wallet = open(MyWallet_Activity::class.java)
+        var credits: RecyclerView? = null
+        await("the credits") { credits = wallet.supportFragmentManager.fragments.filterIsInstance<com.torrovo.fragments.Recived_Fragment>().firstOrNull()?.view?.findViewById(R.id.recycler_view); credits?.adapter?.itemCount == 2 }
+        val row = (0 until 2).map { row(credits!!, it) }.first { v -> texts(v).any { it.startsWith("Refund") } }
+        assertEquals(View.VISIBLE, row.findViewById<View>(R.id.tv_withdraw).visibility)
+        row.findViewById<View>(R.id.tv_withdraw).performClick()
+        val withdraw = open(WithdrawActivity::class.java, org.robolectric.Shadows.shadowOf(wallet).nextStartedActivityForResult.intent)
+        await("the payment type") { withdraw.findViewById<View>(R.id.mainLayout).visibility == View.VISIBLE }
+        withdraw.findViewById<View>(R.id.transferBtn).performClick()
+        await("the withdrawal") { refund.withdrawn }
+    }
+
     /** Job 36: "Return" on a delivered item → pick the item and a reason, refund to wallet → doCreateRMANew. */
     @Test
     fun returnAnItem() {
@@ -79,6 +114,7 @@ class OrderJobsTest {
         val list = screen.findViewById<android.widget.ListView>(R.id.listOrder)
         val items = (list.adapter as android.widget.HeaderViewListAdapter).wrappedAdapter
         await("the item") { items.count == 1 }
+        assertEquals(View.VISIBLE, items.getView(0, null, list).findViewById<View>(R.id.item_check).visibility)
         items.getView(0, null, list).findViewById<View>(R.id.item_check).performClick()
         items.getView(0, null, list).findViewById<View>(R.id.reason_refund).performClick()
         val reasons = { ShadowDialog.getShownDialogs().filterIsInstance<androidx.appcompat.app.AlertDialog>().lastOrNull { it.isShowing } }
@@ -128,5 +164,15 @@ class OrderJobsTest {
         review.findViewById<android.widget.EditText>(R.id.Comment).setText("Roomy and sturdy.")
         review.findViewById<View>(R.id.signin).performClick()
         await("the review") { StubServer.shop().reviews.any { it.detail == "Roomy and sturdy." && it.customer == "1001" && it.rating == 4 } }
+    }
+
+    /** Job 40: Lulu Points shows the balance and each points movement (lulupoints) with its note and order. */
+    @Test
+    fun luluPoints() {
+        signIn("asha@example.com", "asha@123")
+        val points = open(Lulu_points::class.java)
+        await("the balance") { points.findViewById<android.widget.TextView>(R.id.tv_balance_points).text.toString() == "120" }
+        awaitText(points, "Points on order 100000101")
+        awaitText(points, "Order Id- 100000101")
     }
 }
