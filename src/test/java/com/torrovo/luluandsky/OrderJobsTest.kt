@@ -60,6 +60,18 @@ class OrderJobsTest {
         assertTrue(texts(tracking).toString(), texts(tracking).any { it.startsWith("Ordered (") })
     }
 
+    /** Job 33 (My Orders from the profile): a shipped item's "Track" shows its courier, number and steps from the list reply. */
+    @Test
+    fun trackAnItem() {
+        val item = StubServer.shop().orders["100000102"]!!.items[0].also { it.status = "shipped" }
+        val row = myOrderItem("100000102")
+        assertEquals("Track", row.findViewById<android.widget.TextView>(R.id.tv_track).text.toString())
+        row.findViewById<View>(R.id.tv_track).performClick()
+        val sheet = ShadowDialog.getLatestDialog()
+        assertTrue(texts(sheet.window!!.decorView).containsAll(listOf("LS" + item.itemId, "Blue Courier")))
+        assertEquals(3, sheet.findViewById<RecyclerView>(R.id.recyclerView_tracking).adapter!!.itemCount)
+    }
+
     /** Job 34: an item's "Details" opens its order details from doMyorderDeatilsWithItem. */
     @Test
     fun orderDetails() {
