@@ -6,7 +6,6 @@ import com.torrovo.luluandsky.JobSupport.awaitText
 import com.torrovo.luluandsky.JobSupport.clickText
 import com.torrovo.luluandsky.JobSupport.nextStarted
 import com.torrovo.luluandsky.JobSupport.open
-import com.torrovo.luluandsky.JobSupport.signIn
 import com.torrovo.stub.Shop
 import com.torrovo.stub.StubServer
 import android.widget.EditText
@@ -39,7 +38,7 @@ class CartJobsTest {
 
     @Test
     fun signedInHeartAddsTheProductToTheWishlist() {
-        signIn("1001", "asha@example.com")
+        signIn("asha@example.com", "asha@123")
         val detail = details("101")
         detail.findViewById<android.view.View>(R.id.linear_wishlist).performClick()
         await("101 in Asha's wishlist") { StubServer.shop().wishlist("1001").contains("101") }
@@ -79,7 +78,7 @@ class CartJobsTest {
 
     @Test
     fun signedInAddsToTheServerBag() {
-        signIn("1001", "asha@example.com")
+        signIn("asha@example.com", "asha@123")
         val detail = details("101")
         clickText(detail, "M")
         detail.findViewById<android.view.View>(R.id.linearAddToCart).performClick()
@@ -91,7 +90,7 @@ class CartJobsTest {
 
     @Test
     fun bagTabShowsTheServerBagAndChangesAndRemovesALine() {
-        signIn("1001", "asha@example.com")
+        signIn("asha@example.com", "asha@123")
         val line = Shop.CartLine().apply { itemId = StubServer.shop().newId(); product = "101"; size = "8"; qty = 1 }
         StubServer.shop().cart("1001").lines.add(line)
         val main = open(MainActivity::class.java)
@@ -108,7 +107,7 @@ class CartJobsTest {
 
     @Test
     fun wishlistScreenMovesAnItemToTheBag() {
-        signIn("1001", "asha@example.com")
+        signIn("asha@example.com", "asha@123")
         StubServer.shop().wishlist("1001").add("109")
         val wishlist = open(MyWishListActivity::class.java)
         awaitText(wishlist, "Canvas Tote Bag")

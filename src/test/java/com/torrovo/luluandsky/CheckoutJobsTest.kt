@@ -10,7 +10,6 @@ import com.torrovo.luluandsky.JobSupport.awaitText
 import com.torrovo.luluandsky.JobSupport.clickText
 import com.torrovo.luluandsky.JobSupport.nextStarted
 import com.torrovo.luluandsky.JobSupport.open
-import com.torrovo.luluandsky.JobSupport.signIn
 import com.torrovo.stub.Shop
 import com.torrovo.stub.StubServer
 import org.junit.Assert.assertEquals
@@ -30,7 +29,7 @@ class CheckoutJobsTest {
 
     /** Asha with one dress in her bag: bag tab → Proceed → address screen, picks her address → Proceed; the payment screen's intent. */
     private fun bagToPayment(): Intent {
-        signIn("1001", "asha@example.com")
+        signIn("asha@example.com", "asha@123")
         val line = Shop.CartLine().apply { itemId = StubServer.shop().newId(); product = "101"; size = "8"; qty = 1 }
         StubServer.shop().cart("1001").lines.add(line)
         StubServer.shop().customer("1001").shippingId = ""

@@ -83,15 +83,6 @@ object JobSupport {
 
     fun clickText(a: Activity, text: String) = clickText(a.window.decorView, text)
 
-    /** A signed-in customer, as the login screens leave the session (job 20 tests the login itself). */
-    fun signIn(id: String, email: String) {
-        val session = com.torrovo.support.SessionManager(RuntimeEnvironment.getApplication())
-        session.setHeaderAuth(StubServer.shop().token().also { StubServer.shop().tokens.add(it) })
-        session.setUserId(id)
-        session.setEMAIL_ID(email)
-        session.setLoginState(true)
-    }
-
     /** Lays [list] out tall enough for all its rows (the test screen shows only the first few), so their views exist. */
     fun layoutTall(list: View) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY))
