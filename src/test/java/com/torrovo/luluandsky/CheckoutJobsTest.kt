@@ -2,6 +2,7 @@ package com.torrovo.luluandsky
 
 import android.content.Intent
 import android.view.View
+import android.widget.CheckBox
 import android.widget.RadioButton
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -18,6 +19,8 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
 /** Jobs 18 and 19: from the bag to the delivery address, then cash on delivery and the confirmation. */
 @RunWith(RobolectricTestRunner::class)
@@ -34,6 +37,7 @@ class CheckoutJobsTest {
         StubServer.shop().cart("1001").lines.add(line)
         StubServer.shop().customer("1001").shippingId = ""
         val main = open(MainActivity::class.java)
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities() // its permission request
         main.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.navigation_cart
         awaitText(main, "Floral Wrap Dress")
         main.findViewById<View>(R.id.proceedToPurchase).performClick()
@@ -69,5 +73,40 @@ class CheckoutJobsTest {
         assertEquals("cashondelivery", order.paymethod)
         assertEquals(order.id, thanks.getStringExtra("order_id"))
         awaitText(open(Home::class.java, thanks), "Order No. " + order.id)
+    }
+
+    @Test
+    fun walletPaysTheWholeOrderAndShowsTheConfirmation() {
+        val toPayment = bagToPayment()
+        StubServer.shop().customer("1001").wallet = 2000
+        val pay = open(Select_Payment_Option::class.java, toPayment)
+        awaitText(pay, "Available Balance")
+        pay.findViewById<CheckBox>(R.id.checkbox).performClick()
+        pay.findViewById<View>(R.id.pay).performClick()
+        val thanks = nextStarted("the order confirmation")
+        assertEquals(Home::class.java.name, thanks.component!!.className)
+        assertEquals("Wallet", thanks.getStringExtra("payment_mode"))
+        val order = StubServer.shop().orders.values.last()
+        assertEquals("walletsystem", order.paymethod)
+        assertEquals(1749, order.wallet)
+        assertEquals(2000 - 1749, StubServer.shop().customer("1001").wallet)
+        awaitText(open(Home::class.java, thanks), "Order No. " + order.id)
+    }
+
+    @Test
+    fun onlinePaymentEndsOnThePayUFailurePathThatCancelsTheOrderAndRestoresTheBag() {
+        val pay = open(Select_Payment_Option::class.java, bagToPayment())
+        awaitText(pay, "12 Marine Drive")
+        pay.findViewById<RadioButton>(R.id.onlinePayment).performClick()
+        pay.findViewById<View>(R.id.pay).performClick()
+        await("the online order placed") { StubServer.shop().orders.values.last().paymethod == "payu" }
+        val order = StubServer.shop().orders.values.last()
+        assertEquals("com.payu.ui.view.activities.CheckoutActivity", nextStarted("PayU's checkout screen").component!!.className)
+        // PayU's own screen cannot run here (it hangs Robolectric, and PayU is unreachable): its network error goes
+        // to the listener the app handed the SDK, as the SDK reports it.
+        com.payu.ui.SdkUiInitializer.checkoutProListener!!.onError(com.payu.base.models.ErrorResponse().apply { errorMessage = "info.payu.in unreachable" })
+        assertEquals("Some error occurred...", org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
+        await("the order cancelled by doOrderCommentPayufail") { order.status == "cancelled" }
+        assertEquals(listOf("101"), StubServer.shop().cart("1001").lines.map { it.product })
     }
 }
