@@ -44,24 +44,39 @@ class CartJobsTest {
         await("101 in Asha's wishlist") { StubServer.shop().wishlist("1001").contains("101") }
     }
 
-    /** Taps the heart on the grid row of [name] in the Dresses list and answers "yes" in the dialog it opens. */
-    private fun heartOnDressesRow(name: String) {
-        val list = open(ProductListActivity::class.java, Intent(app, ProductListActivity::class.java).putExtra("id", "31").putExtra("titleName", "Dresses"))
+    /** The Dresses list, as its category opens it. */
+    private fun dresses() = open(ProductListActivity::class.java, Intent(app, ProductListActivity::class.java).putExtra("id", "31").putExtra("titleName", "Dresses"))
+
+    /** Taps the heart on the grid row of [name] in [list]. */
+    private fun heartOn(list: ProductListActivity, name: String) {
         val grid = list.findViewById<android.view.View>(R.id.grid)
         var row: android.view.View? = null
         await("$name listed") { JobSupport.layoutTall(grid); row = JobSupport.viewWithText(grid, name); row != null }
         while (row!!.parent !is androidx.recyclerview.widget.RecyclerView) row = row!!.parent as android.view.View
         row!!.findViewById<android.view.View>(R.id.wishlist).performClick()
-        val dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog()
-        dialog.findViewById<android.view.View>(R.id.yes).performClick()
     }
 
     @Test
     fun guestHeartLeadsToSignIn() {
-        heartOnDressesRow("Tiered Maxi Dress")
+        heartOn(dresses(), "Tiered Maxi Dress")
+        ShadowDialog.getLatestDialog().findViewById<android.view.View>(R.id.yes).performClick()
         val next = nextStarted("SignIn")
         assertEquals(SignIn::class.java.name, next.component!!.className)
         assertEquals("1", next.getStringExtra("login_status"))
+    }
+
+    @Test
+    fun signedInGridHeartRemovesAWishlistedProductAndAddsAnother() {
+        signIn("asha@example.com", "asha@123")
+        StubServer.shop().wishlist("1001").add("103")
+        open(MainActivity::class.java)
+        await("the home screen to fetch Asha's wishlisted ids") { com.torrovo.support.AppConstant.Wishlist == listOf("103") }
+        val list = dresses()
+        heartOn(list, "Tiered Maxi Dress")
+        ShadowDialog.getLatestDialog().findViewById<android.view.View>(R.id.yes).performClick()
+        await("103 out of Asha's wishlist") { StubServer.shop().wishlist("1001").isEmpty() }
+        heartOn(list, "Floral Wrap Dress")
+        await("101 in Asha's wishlist") { StubServer.shop().wishlist("1001") == setOf("101") }
     }
 
     @Test
