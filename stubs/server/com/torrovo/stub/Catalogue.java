@@ -66,6 +66,17 @@ final class Catalogue {
             }
             return ok(out.subList(0, Math.min(out.size(), Shop.num(shop.store, "page_size"))));
         });
+        t.put("dosearchterms", req -> {
+            // {searchkey}: the products the words find (the search screen's suggestions), best placed first, and their count
+            String search = req.str("searchkey");
+            if (search.isBlank()) return fail("Type something to search for");
+            List<Shop.Product> found = matching(shop, "", search);
+            found.sort(Comparator.comparingInt(p -> p.position));
+            List<JsonObject> out = new ArrayList<>();
+            found.stream().limit(Shop.num(shop.store, "page_size")).forEach(p -> out.add(obj("product_id", p.id, "name", p.name,
+                    "image", shop.productImage(p, 1), "price", p.price, "special", p.special, "stock", shop.stock(p) > 0 ? "1" : "0")));
+            return obj("success", "true", "counts", found.size(), "data", out);
+        });
         t.put("luluproductdetail", req -> detail(shop, req));
         t.put("productdetail", req -> detail(shop, req));
         t.put("youmaylike", req -> alsoLike(shop, req));

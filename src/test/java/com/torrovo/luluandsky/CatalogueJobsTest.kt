@@ -7,6 +7,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
+import android.widget.ListView
 import android.widget.TextView
 import com.torrovo.luluandsky.JobSupport.await
 import com.torrovo.luluandsky.JobSupport.awaitText
@@ -67,6 +68,30 @@ class CatalogueJobsTest {
         val grid = list.findViewById<View>(R.id.grid)
         await("the wrap dresses listed") { JobSupport.layoutTall(grid); texts(grid).count { it == "Floral Wrap Dress" } == 2 }
         assertTrue(texts(grid).none { it == "Tiered Maxi Dress" })
+    }
+
+    @Test
+    fun typedTextSuggestsMatchingProductsThatOpenTheResultsOrTheProduct() {
+        val search = open(Search_list::class.java)
+        val field = search.findViewById<EditText>(R.id.et_search)
+        val products = search.findViewById<ListView>(R.id.list_search)
+        val hints = search.findViewById<ListView>(R.id.list_hint)
+        field.setText("zzz")
+        await("no products found") { search.findViewById<View>(R.id.tv_no_result).visibility == View.VISIBLE }
+        field.setText("oxford")
+        await("suggestions for oxford") { (products.adapter?.count ?: 0) > 0 }
+        val rows = (0 until products.adapter.count).map { products.adapter.getView(it, null, products) }
+        assertEquals(listOf("OXFORD SHIRT", "OXFORD SHIRT"), rows.map { it.findViewById<TextView>(R.id.listItemSearch).text.toString() })
+        val all = hints.adapter.getView(0, null, hints)
+        assertEquals("2", all.findViewById<TextView>(R.id.count).text.toString())
+        hints.performItemClick(all, 0, 0)
+        val results = nextStarted("the search results")
+        assertEquals(ProductListActivity::class.java.name, results.component!!.className)
+        assertEquals("oxford", results.getStringExtra("searchkey"))
+        products.performItemClick(rows[1], 1, 1)
+        val detail = nextStarted("the second shirt's details")
+        assertEquals(ProductDetailsActivityNew::class.java.name, detail.component!!.className)
+        assertEquals("107", detail.getStringExtra("product_id"))
     }
 
     @Test
