@@ -99,8 +99,9 @@ class CheckoutJobsTest {
         awaitText(pay, "12 Marine Drive")
         pay.findViewById<RadioButton>(R.id.onlinePayment).performClick()
         pay.findViewById<View>(R.id.pay).performClick()
-        await("the online order placed") { StubServer.shop().orders.values.last().paymethod == "payu" }
+        await("the online order placed, waiting for payment") { StubServer.shop().orders.values.last().status == "pending_payment" }
         val order = StubServer.shop().orders.values.last()
+        assertEquals("payu", order.paymethod)
         assertEquals("com.payu.ui.view.activities.CheckoutActivity", nextStarted("PayU's checkout screen").component!!.className)
         // PayU's own screen cannot run here (it hangs Robolectric, and PayU is unreachable): its network error goes
         // to the listener the app handed the SDK, as the SDK reports it.
