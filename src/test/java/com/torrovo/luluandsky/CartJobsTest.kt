@@ -6,7 +6,6 @@ import com.torrovo.luluandsky.JobSupport.awaitText
 import com.torrovo.luluandsky.JobSupport.clickText
 import com.torrovo.luluandsky.JobSupport.nextStarted
 import com.torrovo.luluandsky.JobSupport.open
-import com.torrovo.luluandsky.JobSupport.signIn
 import com.torrovo.stub.Shop
 import com.torrovo.stub.StubServer
 import android.widget.EditText
@@ -39,30 +38,45 @@ class CartJobsTest {
 
     @Test
     fun signedInHeartAddsTheProductToTheWishlist() {
-        signIn("1001", "asha@example.com")
+        signIn("asha@example.com", "asha@123")
         val detail = details("101")
         detail.findViewById<android.view.View>(R.id.linear_wishlist).performClick()
         await("101 in Asha's wishlist") { StubServer.shop().wishlist("1001").contains("101") }
     }
 
-    /** Taps the heart on the grid row of [name] in the Dresses list and answers "yes" in the dialog it opens. */
-    private fun heartOnDressesRow(name: String) {
-        val list = open(ProductListActivity::class.java, Intent(app, ProductListActivity::class.java).putExtra("id", "31").putExtra("titleName", "Dresses"))
+    /** The Dresses list, as its category opens it. */
+    private fun dresses() = open(ProductListActivity::class.java, Intent(app, ProductListActivity::class.java).putExtra("id", "31").putExtra("titleName", "Dresses"))
+
+    /** Taps the heart on the grid row of [name] in [list]. */
+    private fun heartOn(list: ProductListActivity, name: String) {
         val grid = list.findViewById<android.view.View>(R.id.grid)
         var row: android.view.View? = null
         await("$name listed") { JobSupport.layoutTall(grid); row = JobSupport.viewWithText(grid, name); row != null }
         while (row!!.parent !is androidx.recyclerview.widget.RecyclerView) row = row!!.parent as android.view.View
         row!!.findViewById<android.view.View>(R.id.wishlist).performClick()
-        val dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog()
-        dialog.findViewById<android.view.View>(R.id.yes).performClick()
     }
 
     @Test
     fun guestHeartLeadsToSignIn() {
-        heartOnDressesRow("Tiered Maxi Dress")
+        heartOn(dresses(), "Tiered Maxi Dress")
+        ShadowDialog.getLatestDialog().findViewById<android.view.View>(R.id.yes).performClick()
         val next = nextStarted("SignIn")
         assertEquals(SignIn::class.java.name, next.component!!.className)
         assertEquals("1", next.getStringExtra("login_status"))
+    }
+
+    @Test
+    fun signedInGridHeartRemovesAWishlistedProductAndAddsAnother() {
+        signIn("asha@example.com", "asha@123")
+        StubServer.shop().wishlist("1001").add("103")
+        open(MainActivity::class.java)
+        await("the home screen to fetch Asha's wishlisted ids") { com.torrovo.support.AppConstant.Wishlist == listOf("103") }
+        val list = dresses()
+        heartOn(list, "Tiered Maxi Dress")
+        ShadowDialog.getLatestDialog().findViewById<android.view.View>(R.id.yes).performClick()
+        await("103 out of Asha's wishlist") { StubServer.shop().wishlist("1001").isEmpty() }
+        heartOn(list, "Floral Wrap Dress")
+        await("101 in Asha's wishlist") { StubServer.shop().wishlist("1001") == setOf("101") }
     }
 
     @Test
@@ -79,7 +93,7 @@ class CartJobsTest {
 
     @Test
     fun signedInAddsToTheServerBag() {
-        signIn("1001", "asha@example.com")
+        signIn("asha@example.com", "asha@123")
         val detail = details("101")
         clickText(detail, "M")
         detail.findViewById<android.view.View>(R.id.linearAddToCart).performClick()
@@ -91,7 +105,7 @@ class CartJobsTest {
 
     @Test
     fun bagTabShowsTheServerBagAndChangesAndRemovesALine() {
-        signIn("1001", "asha@example.com")
+        signIn("asha@example.com", "asha@123")
         val line = Shop.CartLine().apply { itemId = StubServer.shop().newId(); product = "101"; size = "8"; qty = 1 }
         StubServer.shop().cart("1001").lines.add(line)
         val main = open(MainActivity::class.java)
@@ -108,7 +122,7 @@ class CartJobsTest {
 
     @Test
     fun wishlistScreenMovesAnItemToTheBag() {
-        signIn("1001", "asha@example.com")
+        signIn("asha@example.com", "asha@123")
         StubServer.shop().wishlist("1001").add("109")
         val wishlist = open(MyWishListActivity::class.java)
         awaitText(wishlist, "Canvas Tote Bag")
