@@ -19,8 +19,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 
 /** Jobs 18 and 19: from the bag to the delivery address, then cash on delivery and the confirmation. */
 @RunWith(RobolectricTestRunner::class)
@@ -37,7 +35,6 @@ class CheckoutJobsTest {
         StubServer.shop().cart("1001").lines.add(line)
         StubServer.shop().customer("1001").shippingId = ""
         val main = open(MainActivity::class.java)
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities() // its permission request
         main.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.navigation_cart
         awaitText(main, "Floral Wrap Dress")
         main.findViewById<View>(R.id.proceedToPurchase).performClick()
@@ -63,7 +60,8 @@ class CheckoutJobsTest {
     @Test
     fun cashOnDeliveryPlacesTheOrderAndShowsTheConfirmation() {
         val pay = open(Select_Payment_Option::class.java, bagToPayment())
-        await("the delivery address on the payment screen") { JobSupport.texts(pay).any { it.contains("12 Marine Drive") } }
+        awaitText(pay, "12 Marine Drive")
+        awaitText(pay, "Available Points") // the wallet reply, which says whether cash on delivery is blocked
         pay.findViewById<RadioButton>(R.id.cashOnDelivery).performClick()
         pay.findViewById<View>(R.id.pay).performClick()
         val thanks = nextStarted("the order confirmation")

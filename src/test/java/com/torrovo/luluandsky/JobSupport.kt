@@ -39,11 +39,11 @@ object JobSupport {
     fun <T : Activity> open(screen: Class<T>, intent: Intent = Intent(RuntimeEnvironment.getApplication(), screen)): T =
         Robolectric.buildActivity(screen, intent).setup().get()
 
-    /** The next activity the app started, waited for. */
+    /** The next activity the app started, waited for (permission requests, which MainActivity makes at start, aside). */
     fun nextStarted(what: String = "a screen to start", timeoutMs: Long = 20_000): Intent {
         val app = shadowOf(RuntimeEnvironment.getApplication())
         var next: Intent? = null
-        await(what, timeoutMs) { next = app.nextStartedActivity; next != null }
+        await(what, timeoutMs) { next = app.nextStartedActivity?.takeUnless { it.action == android.content.pm.PackageManager.ACTION_REQUEST_PERMISSIONS }; next != null }
         return next!!
     }
 
