@@ -17,6 +17,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 /** Jobs 41-45: help centre, chat bot, FAQ/contact/policies, notifications. */
@@ -106,5 +107,22 @@ class HelpJobsTest {
         assertEquals(MainActivity::class.java.name, nextStarted("MainActivity").component!!.className)
         val sent = StubServer.shop().inbox.first { it.get("_what").asString == "contact" }
         assertEquals("My parcel arrived damaged.", sent.get("comment").asString)
+    }
+
+    /** Job 44: a push naming a category, delivered as FCM does, posts its notification; tapping it lists that category. */
+    @Test
+    fun pushOpensItsCategory() {
+        val app = RuntimeEnvironment.getApplication()
+        val fcm = Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("google.message_id", "m-44")
+            .putExtra("title", "Dresses week").putExtra("text", "New dresses every day.").putExtra("image_url", "")
+            .putExtra("category_id", "31").putExtra("search", "").putExtra("product_id", "")
+        org.robolectric.Robolectric.buildService(com.torrovo.notification.MyFirebaseMessagingService::class.java).create().get().handleIntent(fcm)
+        val posted = shadowOf(app.getSystemService(android.app.NotificationManager::class.java)).getNotification(0)
+        assertEquals("Dresses week", posted.extras.getString(android.app.Notification.EXTRA_TITLE))
+        val tap = shadowOf(posted.contentIntent).savedIntent
+        assertEquals(ProductListActivity::class.java.name, tap.component!!.className)
+        val list = open(ProductListActivity::class.java, tap)
+        val grid = list.findViewById<View>(R.id.grid)
+        await("the category's dresses") { JobSupport.layoutTall(grid); texts(grid).contains("Tiered Maxi Dress") }
     }
 }
