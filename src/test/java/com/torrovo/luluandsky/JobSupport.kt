@@ -122,3 +122,13 @@ fun row(list: androidx.recyclerview.widget.RecyclerView, position: Int): View {
 
 /** Taps row [position] of [list]. */
 fun clickRow(list: androidx.recyclerview.widget.RecyclerView, position: Int): View = row(list, position).also { it.performClick() }
+
+/** A file [name] holding [bytes] in the device's media store [collection], storage permission granted: its content URI and file. */
+fun mediaOnDevice(collection: android.net.Uri, name: String, bytes: ByteArray = byteArrayOf(-1, -40, -1, -39)): Pair<android.net.Uri, java.io.File> {
+    val app = RuntimeEnvironment.getApplication()
+    shadowOf(app).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE)
+    val values = android.content.ContentValues().apply { put(android.provider.MediaStore.MediaColumns.DISPLAY_NAME, name) }
+    val uri = app.contentResolver.insert(collection, values)!!
+    val path = app.contentResolver.query(uri, arrayOf(android.provider.MediaStore.MediaColumns.DATA), null, null, null)!!.use { it.moveToFirst(); it.getString(0) }
+    return uri to java.io.File(path).apply { parentFile!!.mkdirs(); writeBytes(bytes) }
+}

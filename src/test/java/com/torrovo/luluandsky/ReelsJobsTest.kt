@@ -1,36 +1,194 @@
 package com.torrovo.luluandsky
 
+import android.app.Activity
 import android.content.Intent
+import android.graphics.Bitmap
+import android.net.Uri
+import android.provider.MediaStore
 import android.view.View
+import android.widget.EditText
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.cyranor.camera.CameraActivity
+import com.cyranor.video.activity.UploadRealsActivity
+import com.cyranor.video.activity.VideoEditActivity
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.android.material.tabs.TabLayout
 import com.torrovo.luluandsky.JobSupport.await
+import com.torrovo.luluandsky.JobSupport.awaitText
+import com.torrovo.luluandsky.JobSupport.nextStarted
 import com.torrovo.luluandsky.JobSupport.open
+import com.torrovo.luluandsky.JobSupport.texts
+import com.torrovo.reals.activity.FollowingFollowerActivity
+import com.torrovo.reals.activity.RealsEditProfile
+import com.torrovo.reals.activity.ReelsMyProfileActivity
+import com.torrovo.reals.activity.UserProfileActivity
+import com.torrovo.reals.activity.UserRealsActivity
+import com.torrovo.reals.fragment.MyBottomSheetDialogFragment
+import com.torrovo.stub.Shop
 import com.torrovo.stub.StubServer
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowMediaMetadataRetriever
 
-/** Job 47: the reels feed. */
+/** Jobs 47-53: the reels feed, comments, profiles and follows, edit profile, my and saved reels, creating a reel, a creator's shop. */
 @RunWith(RobolectricTestRunner::class)
 class ReelsJobsTest {
+    private val app = RuntimeEnvironment.getApplication()
+
     @Before fun backend() {
         JobSupport.startBackend()
         StubServer.reset()
+    }
+
+    /** MainActivity's video tab, once it shows a reel; with the reel it shows. */
+    private fun reelsFeed(): Pair<MainActivity, Shop.Reel> {
+        val main = open(MainActivity::class.java, Intent(app, MainActivity::class.java).putExtra("notification", "false"))
+        main.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.navigation_video
+        await("the first reel") { main.findViewById<TextView?>(R.id.tv_music_name)?.text?.isNotEmpty() == true }
+        val caption = main.findViewById<TextView>(R.id.tv_music_name).text.toString()
+        return main to StubServer.shop().reels.values.first { it.caption == caption }
+    }
+
+    /** My reels profile, opened from my picture on the feed, once it shows [name]. */
+    private fun myReelsProfile(name: String): ReelsMyProfileActivity {
+        reelsFeed().first.findViewById<View>(R.id.image_user_profile).performClick()
+        return open(ReelsMyProfileActivity::class.java, nextStarted("my reels profile")).also { awaitText(it, name) }
     }
 
     /** Job 47: the video tab shows the reels (lulureels); the heart likes the reel on the server. */
     @Test
     fun reelsFeedAndLike() {
         val id = signIn("asha@example.com", "asha@123")
-        val main = open(MainActivity::class.java, Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java).putExtra("notification", "false"))
-        main.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.navigation_video
-        await("the first reel") { main.findViewById<TextView?>(R.id.tv_music_name)?.text?.isNotEmpty() == true }
-        val caption = main.findViewById<TextView>(R.id.tv_music_name).text.toString()
-        val reel = StubServer.shop().reels.values.first { it.caption == caption }
+        val (main, reel) = reelsFeed()
         main.findViewById<View>(R.id.image_view_option_like).performClick()
         await("the like") { reel.likes.contains(id) }
+    }
+
+    /** Job 48: the comment sheet posts a comment, lists it with the new count, and deletes it. */
+    @Test
+    fun reelComments() {
+        signIn("asha@example.com", "asha@123")
+        val (main, reel) = reelsFeed()
+        main.findViewById<View>(R.id.image_view_option_comment).performClick()
+        var sheet: View? = null
+        await("the comment sheet") { sheet = main.supportFragmentManager.fragments.filterIsInstance<MyBottomSheetDialogFragment>().firstOrNull()?.view; sheet != null }
+        sheet!!.findViewById<EditText>(R.id.edit_comment).setText("Which size is she wearing?")
+        sheet!!.findViewById<View>(R.id.tv_post).performClick()
+        val list = sheet!!.findViewById<RecyclerView>(R.id.recyclerComments)
+        await("the posted comment") { list.adapter!!.itemCount == 1 }
+        assertTrue(texts(row(list, 0)).containsAll(listOf("Asha Rao", "Which size is she wearing?")))
+        assertEquals("1", main.findViewById<TextView>(R.id.tv_comments_count).text.toString())
+        row(list, 0).findViewById<View>(R.id.tv_delete).performClick()
+        await("the comment deleted") { reel.comments.isEmpty() && list.adapter!!.itemCount == 0 }
+    }
+
+    /** Job 49: my profile lists my followers (lulureelsprofile); a follower's profile follows them back (lulureelsfollow). */
+    @Test
+    fun followersAndAnotherUsersProfile() {
+        val me = signIn("asha@example.com", "asha@123")
+        val mine = myReelsProfile("Asha Rao")
+        assertEquals("1", mine.findViewById<TextView>(R.id.tv_follower_count).text.toString())
+        mine.findViewById<View>(R.id.linear_followers).performClick()
+        val followers = open(FollowingFollowerActivity::class.java, nextStarted("my followers"))
+        var list: RecyclerView? = null
+        await("my followers listed") { list = followers.findViewById(R.id.recycler_follower); list?.adapter?.itemCount == 1 }
+        row(list!!, 0).findViewById<View>(R.id.linear_profile).performClick()
+        val profile = open(UserProfileActivity::class.java, nextStarted("the follower's profile"))
+        awaitText(profile, "Ravi Menon")
+        assertEquals("+ Follow", profile.findViewById<TextView>(R.id.tv_follow).text.toString())
+        profile.findViewById<View>(R.id.tv_follow).performClick()
+        awaitText(profile, "+ Following")
+        assertTrue(StubServer.shop().customer(me).following.contains("1002"))
+    }
+
+    /** Job 50: "Edit" sends a new name and bio (lulureelsprofileupdate); the profile shows them. */
+    @Test
+    fun editMyReelsProfile() {
+        val me = signIn("asha@example.com", "asha@123")
+        val profile = myReelsProfile("Asha Rao")
+        profile.findViewById<View>(R.id.tv_edit_profile).performClick()
+        val edit = shadowOf(profile).nextStartedActivityForResult.intent
+        val editor = open(RealsEditProfile::class.java, edit)
+        assertEquals("asha.rao", editor.findViewById<EditText>(R.id.edit_user_name).text.toString())
+        editor.findViewById<EditText>(R.id.edit_name).setText("Asha R")
+        editor.findViewById<EditText>(R.id.edit_bio).setText("Prints, linen and long walks.")
+        editor.findViewById<View>(R.id.btn_save).performClick()
+        await("the profile saved") { editor.isFinishing }
+        shadowOf(profile).receiveResult(edit, shadowOf(editor).resultCode, shadowOf(editor).resultIntent)
+        awaitText(profile, "Prints, linen and long walks.")
+        assertEquals("Asha R", profile.findViewById<TextView>(R.id.tv_customer_name).text.toString())
+        assertEquals("Asha R", StubServer.shop().customer(me).firstname)
+    }
+
+    /** Job 51: the delete icon removes one of my videos (lulureelsdelete); a tap plays the other in the reel viewer. */
+    @Test
+    fun myVideosDeleteAndWatch() {
+        signIn("asha@example.com", "asha@123")
+        val profile = myReelsProfile("Asha Rao")
+        val grid = profile.findViewById<RecyclerView>(R.id.recycler_videos)
+        await("my two reels") { grid.adapter?.itemCount == 2 }
+        row(grid, 1).findViewById<View>(R.id.img_delete).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(com.cyranor.scan.R.id.btn_dialog_ok).performClick()
+        await("the reel deleted") { grid.adapter!!.itemCount == 1 }
+        assertEquals(setOf("9002", "9003"), StubServer.shop().reels.keys)
+        clickRow(grid, 0)
+        awaitText(open(UserRealsActivity::class.java, nextStarted("the reel viewer")), "What fits in my tote")
+    }
+
+    /** Jobs 47 and 51: a reel saved on the feed shows under my profile's "Saved" tab. */
+    @Test
+    fun savedReelShowsUnderSaved() {
+        val me = signIn("asha@example.com", "asha@123")
+        val (main, reel) = reelsFeed()
+        main.findViewById<View>(R.id.image_view_option_save).performClick()
+        await("the save") { main.findViewById<TextView>(R.id.tv_save).text == "Saved" }
+        assertTrue(reel.saves.contains(me))
+        main.findViewById<View>(R.id.image_user_profile).performClick()
+        val profile = open(ReelsMyProfileActivity::class.java, nextStarted("my reels profile"))
+        awaitText(profile, "Asha Rao")
+        profile.findViewById<TabLayout>(R.id.tabLayout).getTabAt(1)!!.select()
+        await("the saved reel") { (profile.supportFragmentManager.fragments.lastOrNull() as? com.torrovo.reals.fragment.MySavedFragment)?.view?.findViewById<RecyclerView>(R.id.recycler_videos)?.adapter?.itemCount == 1 }
+    }
+
+    /** Job 52: the creator button → camera (a video picked) → editor → cover and title → upload (reelsupload). */
+    @Test
+    fun createAndUploadAReel() {
+        val me = signIn("asha@example.com", "asha@123")
+        val main = reelsFeed().first
+        shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA)
+        val (video, file) = mediaOnDevice(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "twirl.mp4")
+        ShadowMediaMetadataRetriever.addFrame(app, Uri.parse(file.path), 1000, Bitmap.createBitmap(9, 16, Bitmap.Config.ARGB_8888))
+        main.findViewById<View>(R.id.btn_creator).performClick()
+        val camera = open(CameraActivity::class.java, nextStarted("the camera"))
+        shadowOf(camera).receiveResult(shadowOf(camera).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(video))
+        val editor = open(VideoEditActivity::class.java, nextStarted("the video editor"))
+        val upload = open(UploadRealsActivity::class.java, shadowOf(editor).nextStartedActivityForResult.intent)
+        upload.findViewById<EditText>(R.id.edit_about_video).setText("Linen on a hot day")
+        upload.findViewById<View>(R.id.btn_post).performClick()
+        await("the upload") { upload.isFinishing }
+        assertEquals(1992, shadowOf(upload).resultCode)
+        assertTrue(StubServer.shop().reels.values.any { it.caption == "Linen on a hot day" && it.author == me })
+    }
+
+    /** Job 53: my profile's shop tab lists the products of my reels (usershop); a tap opens one. */
+    @Test
+    fun creatorsShop() {
+        signIn("asha@example.com", "asha@123")
+        val profile = myReelsProfile("Asha Rao")
+        profile.findViewById<TabLayout>(R.id.tabLayout).getTabAt(2)!!.select()
+        var shop: RecyclerView? = null
+        await("my shop's products") { shop = profile.findViewById(R.id.recyclerView_ProductList); shop?.adapter?.itemCount == 3 }
+        val first = row(shop!!, 0)
+        assertTrue(texts(first).toString(), texts(first).contains("Floral Wrap Dress"))
+        first.performClick()
+        assertEquals("101", nextStarted("the product").getStringExtra("product_id"))
     }
 }

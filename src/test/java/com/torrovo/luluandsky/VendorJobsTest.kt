@@ -1,7 +1,6 @@
 package com.torrovo.luluandsky
 
 import android.app.Activity
-import android.content.ContentValues
 import android.content.DialogInterface
 import android.content.Intent
 import android.provider.MediaStore
@@ -32,7 +31,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import java.io.File
 
 /** Job 46: selling on the app (vendor onboarding). */
 @RunWith(RobolectricTestRunner::class)
@@ -53,15 +51,6 @@ class VendorJobsTest {
         fill(screen, *fields)
         screen.findViewById<View>(R.id.nextTv).performClick()
         return nextStarted("the step after ${screen.javaClass.simpleName}")
-    }
-
-    /** A picture on the device, as the media store lists it to the gallery (storage permission granted). */
-    private fun pictureOnDevice(): File {
-        shadowOf(app).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE)
-        val uri = app.contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-            ContentValues().apply { put(MediaStore.Images.Media.DISPLAY_NAME, "document.jpg") })!!
-        val path = app.contentResolver.query(uri, arrayOf(MediaStore.Images.Media.DATA), null, null, null)!!.use { it.moveToFirst(); it.getString(0) }
-        return File(path).apply { parentFile!!.mkdirs(); writeBytes(byteArrayOf(-1, -40, -1, -39)) }
     }
 
     /** Taps a document's [button], picks the picture in the gallery, and waits for its uploaded name in [shown]. */
@@ -97,7 +86,7 @@ class VendorJobsTest {
         val documents = step(open(AccountDetailsActivity::class.java, account), R.id.accountNumberEt to "50100012345678",
             R.id.bankName_Et to "HDFC Bank", R.id.ifsc_Et to "HDFC0001234", R.id.bankHolder_Et to "Kiran Patel")
         val docs = open(DocumentUploadActivity::class.java, documents)
-        val picture = pictureOnDevice()
+        val picture = mediaOnDevice(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "pan.jpg").second
         for ((button, shown) in listOf(R.id.aadharbutton to R.id.aadharTv, R.id.panbutton to R.id.panTv, R.id.cancelChqButton to R.id.cancelChqTv,
                 R.id.companySealBtn to R.id.companySealTv, R.id.signatureBtn to R.id.signatureTv)) pickAndUpload(docs, button, shown)
         fill(docs, R.id.aadhaarNumberEt to "123412341234", R.id.panNumberEt to "ABCDE1234F", R.id.authSignEt to "Kiran Patel")
