@@ -11,6 +11,7 @@ import android.widget.Spinner
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
+import com.google.gson.JsonObject
 import com.torrovo.luluandsky.JobSupport.await
 import com.torrovo.luluandsky.JobSupport.nextStarted
 import com.torrovo.luluandsky.JobSupport.open
@@ -24,6 +25,7 @@ import com.torrovo.vender.PersonalInfoVenderActivity
 import com.torrovo.vender.VenderAddressActivity
 import com.torrovo.vender.VenderStartActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -31,6 +33,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 
 /** Job 46: selling on the app (vendor onboarding). */
 @RunWith(RobolectricTestRunner::class)
@@ -65,9 +68,8 @@ class VendorJobsTest {
         await("the uploaded file's name") { docs.findViewById<TextView>(shown).text.isNotEmpty() }
     }
 
-    /** Job 46: start → personal details → brands → address → bank → documents (each picked in the gallery and uploaded) → registered. */
-    @Test
-    fun sellOnTheAppInSixSteps() {
+    /** The personal step as a seller fills it in: the text fields, a 15% margin, a birth date and the gender picker. */
+    private fun personalDetails(email: String): PersonalInfoVenderActivity {
         open(VenderStartActivity::class.java).findViewById<View>(R.id.btnContinue).performClick()
         val personal = open(PersonalInfoVenderActivity::class.java, nextStarted("the personal details"))
         val margins = personal.findViewById<Spinner>(R.id.margin_spinner)
@@ -77,9 +79,16 @@ class VendorJobsTest {
         personal.onDateSet(null, 1990, 4, 7)
         personal.findViewById<View>(R.id.gender_Et).performClick()
         (ShadowDialog.getLatestDialog() as AlertDialog).listView.performItemClick(null, 1, 1)
-        val brands = step(personal, R.id.sellerNameEt to "Kiran Looms", R.id.fullName_Et to "Kiran Patel",
-            R.id.userName_Et to "kiranlooms", R.id.emailAddress_Et to "kiran@looms.example", R.id.phoneNumber_Et to "9123456780",
-            R.id.gst_Et to "27ABCDE1234F1Z5", R.id.cin_Et to "U17110MH2010PTC123456", R.id.password_Et to "kiran@123", R.id.cnf_Et to "kiran@123")
+        fill(personal, R.id.sellerNameEt to "Kiran Looms", R.id.fullName_Et to "Kiran Patel", R.id.userName_Et to "kiranlooms",
+            R.id.emailAddress_Et to email, R.id.phoneNumber_Et to "9123456780", R.id.gst_Et to "27ABCDE1234F1Z5",
+            R.id.cin_Et to "U17110MH2010PTC123456", R.id.password_Et to "kiran@123", R.id.cnf_Et to "kiran@123")
+        return personal
+    }
+
+    /** Job 46: start → personal details → brands → address → bank → documents (each picked in the gallery and uploaded) → registered. */
+    @Test
+    fun sellOnTheAppInSixSteps() {
+        val brands = step(personalDetails("kiran@looms.example"))
         val address = step(open(ChooseBrandsActivity::class.java, brands), R.id.brandNameEt to "Kiran Looms", R.id.desc_Et to "Handloom sarees")
         val account = step(open(VenderAddressActivity::class.java, address), R.id.address_1_Et to "12 Mill Road",
             R.id.postcode_Et to "400001", R.id.city_Et to "Mumbai", R.id.state_Et to "Maharashtra")
@@ -98,5 +107,14 @@ class VendorJobsTest {
         val vendor = StubServer.shop().vendors.single()
         assertEquals(listOf("kiranlooms", "15", "Female", "1990-05-07"), listOf("username", "margin", "gender", "dob").map { vendor.get(it).asString })
         assertEquals(picture.name, StubServer.shop().uploads[vendor.get("signature").asString])
+    }
+
+    /** Job 46: the personal step stays put with the server's message when a seller already registered that e-mail (vendorvalidate). */
+    @Test
+    fun aSecondSellerWithTheSameEmailIsRefused() {
+        StubServer.shop().vendors.add(JsonObject().apply { addProperty("email", "kiran@looms.example"); addProperty("username", "kiran") })
+        personalDetails("kiran@looms.example").findViewById<View>(R.id.nextTv).performClick()
+        await("the refusal") { ShadowToast.getTextOfLatestToast() == "A seller with this e-mail is already registered" }
+        assertNull(shadowOf(app).nextStartedActivity)
     }
 }
