@@ -8,7 +8,10 @@ import android.provider.MediaStore
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
 import com.cyranor.camera.CameraActivity
 import com.cyranor.video.activity.UploadRealsActivity
 import com.cyranor.video.activity.VideoEditActivity
@@ -37,6 +40,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaMetadataRetriever
+import org.robolectric.shadows.ShadowToast
 
 /** Jobs 47-53: the reels feed, comments, profiles and follows, edit profile, my and saved reels, creating a reel, a creator's shop. */
 @RunWith(RobolectricTestRunner::class)
@@ -58,8 +62,8 @@ class ReelsJobsTest {
     }
 
     /** My reels profile, opened from my picture on the feed, once it shows [name]. */
-    private fun myReelsProfile(name: String): ReelsMyProfileActivity {
-        reelsFeed().first.findViewById<View>(R.id.image_user_profile).performClick()
+    private fun myReelsProfile(name: String, feed: MainActivity = reelsFeed().first): ReelsMyProfileActivity {
+        feed.findViewById<View>(R.id.image_user_profile).performClick()
         return open(ReelsMyProfileActivity::class.java, nextStarted("my reels profile")).also { awaitText(it, name) }
     }
 
@@ -70,6 +74,20 @@ class ReelsJobsTest {
         val (main, reel) = reelsFeed()
         main.findViewById<View>(R.id.image_view_option_like).performClick()
         await("the like") { reel.likes.contains(id) }
+    }
+
+    /** Job 47: on another creator's reel (the next page), "follow" follows the creator (lulureelsfollow). */
+    @Test
+    fun followTheCreatorOfAReel() {
+        val me = signIn("asha@example.com", "asha@123")
+        val main = reelsFeed().first
+        main.findViewById<ViewPager2>(R.id.view_pager_stories).setCurrentItem(1, false)
+        fun fragments(fm: FragmentManager): List<Fragment> = fm.fragments.flatMap { listOf(it) + fragments(it.childFragmentManager) }
+        var page: View? = null
+        await("Ravi's reel") { page = fragments(main.supportFragmentManager).mapNotNull { it.view }.firstOrNull { texts(it).contains("Oxford, three ways") }; page != null }
+        page!!.findViewById<View>(R.id.img_btn_follow_following).performClick()
+        await("the follow") { ShadowToast.getTextOfLatestToast() == "Following Ravi Menon" }
+        assertTrue(StubServer.shop().customer(me).following.contains("1002"))
     }
 
     /** Job 48: the comment sheet posts a comment, lists it with the new count, and deletes it. */
@@ -151,9 +169,7 @@ class ReelsJobsTest {
         main.findViewById<View>(R.id.image_view_option_save).performClick()
         await("the save") { main.findViewById<TextView>(R.id.tv_save).text == "Saved" }
         assertTrue(reel.saves.contains(me))
-        main.findViewById<View>(R.id.image_user_profile).performClick()
-        val profile = open(ReelsMyProfileActivity::class.java, nextStarted("my reels profile"))
-        awaitText(profile, "Asha Rao")
+        val profile = myReelsProfile("Asha Rao", main)
         profile.findViewById<TabLayout>(R.id.tabLayout).getTabAt(1)!!.select()
         await("the saved reel") { (profile.supportFragmentManager.fragments.lastOrNull() as? com.torrovo.reals.fragment.MySavedFragment)?.view?.findViewById<RecyclerView>(R.id.recycler_videos)?.adapter?.itemCount == 1 }
     }
