@@ -28,6 +28,7 @@ import com.torrovo.reals.activity.ReelsMyProfileActivity
 import com.torrovo.reals.activity.UserProfileActivity
 import com.torrovo.reals.activity.UserRealsActivity
 import com.torrovo.reals.fragment.MyBottomSheetDialogFragment
+import com.torrovo.reals.fragment.MySavedFragment
 import com.torrovo.stub.Shop
 import com.torrovo.stub.StubServer
 import org.junit.Assert.assertEquals
@@ -171,7 +172,7 @@ class ReelsJobsTest {
         assertTrue(reel.saves.contains(me))
         val profile = myReelsProfile("Asha Rao", main)
         profile.findViewById<TabLayout>(R.id.tabLayout).getTabAt(1)!!.select()
-        await("the saved reel") { (profile.supportFragmentManager.fragments.lastOrNull() as? com.torrovo.reals.fragment.MySavedFragment)?.view?.findViewById<RecyclerView>(R.id.recycler_videos)?.adapter?.itemCount == 1 }
+        await("the saved reel") { (profile.supportFragmentManager.fragments.lastOrNull() as? MySavedFragment)?.view?.findViewById<RecyclerView>(R.id.recycler_videos)?.adapter?.itemCount == 1 }
     }
 
     /** Job 52: the creator button → camera (a video picked) → editor → cover and title → upload (reelsupload). */
