@@ -2,6 +2,7 @@ package com.torrovo.luluandsky
 
 import android.content.Intent
 import android.view.View
+import android.widget.CheckBox
 import android.widget.RadioButton
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -10,7 +11,6 @@ import com.torrovo.luluandsky.JobSupport.awaitText
 import com.torrovo.luluandsky.JobSupport.clickText
 import com.torrovo.luluandsky.JobSupport.nextStarted
 import com.torrovo.luluandsky.JobSupport.open
-import com.torrovo.luluandsky.JobSupport.signIn
 import com.torrovo.stub.Shop
 import com.torrovo.stub.StubServer
 import org.junit.Assert.assertEquals
@@ -19,6 +19,8 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
 /** Jobs 18 and 19: from the bag to the delivery address, then cash on delivery and the confirmation. */
 @RunWith(RobolectricTestRunner::class)
@@ -30,11 +32,12 @@ class CheckoutJobsTest {
 
     /** Asha with one dress in her bag: bag tab → Proceed → address screen, picks her address → Proceed; the payment screen's intent. */
     private fun bagToPayment(): Intent {
-        signIn("1001", "asha@example.com")
+        signIn("asha@example.com", "asha@123")
         val line = Shop.CartLine().apply { itemId = StubServer.shop().newId(); product = "101"; size = "8"; qty = 1 }
         StubServer.shop().cart("1001").lines.add(line)
         StubServer.shop().customer("1001").shippingId = ""
         val main = open(MainActivity::class.java)
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities() // its permission request
         main.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.navigation_cart
         awaitText(main, "Floral Wrap Dress")
         main.findViewById<View>(R.id.proceedToPurchase).performClick()
@@ -70,5 +73,41 @@ class CheckoutJobsTest {
         assertEquals("cashondelivery", order.paymethod)
         assertEquals(order.id, thanks.getStringExtra("order_id"))
         awaitText(open(Home::class.java, thanks), "Order No. " + order.id)
+    }
+
+    @Test
+    fun walletPaysTheWholeOrderAndShowsTheConfirmation() {
+        val toPayment = bagToPayment()
+        StubServer.shop().customer("1001").wallet = 2000
+        val pay = open(Select_Payment_Option::class.java, toPayment)
+        awaitText(pay, "Available Balance")
+        pay.findViewById<CheckBox>(R.id.checkbox).performClick()
+        pay.findViewById<View>(R.id.pay).performClick()
+        val thanks = nextStarted("the order confirmation")
+        assertEquals(Home::class.java.name, thanks.component!!.className)
+        assertEquals("Wallet", thanks.getStringExtra("payment_mode"))
+        val order = StubServer.shop().orders.values.last()
+        assertEquals("walletsystem", order.paymethod)
+        assertEquals(1749, order.wallet)
+        assertEquals(2000 - 1749, StubServer.shop().customer("1001").wallet)
+        awaitText(open(Home::class.java, thanks), "Order No. " + order.id)
+    }
+
+    @Test
+    fun onlinePaymentEndsOnThePayUFailurePathThatCancelsTheOrderAndRestoresTheBag() {
+        val pay = open(Select_Payment_Option::class.java, bagToPayment())
+        awaitText(pay, "12 Marine Drive")
+        pay.findViewById<RadioButton>(R.id.onlinePayment).performClick()
+        pay.findViewById<View>(R.id.pay).performClick()
+        await("the online order placed, waiting for payment") { StubServer.shop().orders.values.last().status == "pending_payment" }
+        val order = StubServer.shop().orders.values.last()
+        assertEquals("payu", order.paymethod)
+        assertEquals("com.payu.ui.view.activities.CheckoutActivity", nextStarted("PayU's checkout screen").component!!.className)
+        // PayU's own screen cannot run here (it hangs Robolectric, and PayU is unreachable): its network error goes
+        // to the listener the app handed the SDK, as the SDK reports it.
+        com.payu.ui.SdkUiInitializer.checkoutProListener!!.onError(com.payu.base.models.ErrorResponse().apply { errorMessage = "info.payu.in unreachable" })
+        assertEquals("Some error occurred...", org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
+        await("the order cancelled by doOrderCommentPayufail") { order.status == "cancelled" }
+        assertEquals(listOf("101"), StubServer.shop().cart("1001").lines.map { it.product })
     }
 }
