@@ -125,4 +125,38 @@ class HelpJobsTest {
         val grid = list.findViewById<View>(R.id.grid)
         await("the category's dresses") { JobSupport.layoutTall(grid); texts(grid).contains("Tiered Maxi Dress") }
     }
+
+    /** Job 55: a failed call (the FAQ list answers a server error) opens Server_Error with what failed; "Try again" restarts. */
+    @Test
+    fun serverErrorScreen() {
+        StubServer.shop().seed.remove("faq")
+        open(FAQ_Activity::class.java)
+        val failed = nextStarted("Server_Error")
+        assertEquals(Server_Error::class.java.name, failed.component!!.className)
+        assertEquals("faqlist", failed.getStringExtra("Api"))
+        assertEquals("com.android.volley.ServerError", failed.getStringExtra("error"))
+        assertTrue(failed.getStringExtra("headers")!!.contains("content-type", ignoreCase = true))
+        val screen = open(Server_Error::class.java, failed)
+        val details = screen.findViewById<android.widget.TextView>(R.id.error_details).text.toString()
+        assertTrue(details, details.startsWith("Api: faqlist\nerror: com.android.volley.ServerError\nheaders: "))
+        screen.findViewById<View>(R.id.try_again).performClick()
+        assertEquals(Splash::class.java.name, nextStarted("Splash").component!!.className)
+        assertTrue(screen.isFinishing)
+    }
+
+    /** Job 55: offline, a policy page shows the settings alert instead of calling; "Settings" opens the network settings. */
+    @Test
+    fun offlineSettingsAlert() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app.getSystemService(android.net.ConnectivityManager::class.java)).setActiveNetworkInfo(
+            org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.DISCONNECTED,
+                android.net.ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.DISCONNECTED))
+        open(Privacy_policy_Activity::class.java, Intent(app, Privacy_policy_Activity::class.java).putExtra("API", "shippingpolicy"))
+        val alert = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()
+        assertEquals("No Internet Connection", shadowOf(alert).title)
+        assertEquals("Internet is not enabled. Do you want to go to the settings menu?", shadowOf(alert).message)
+        alert.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        assertEquals(android.provider.Settings.ACTION_WIRELESS_SETTINGS, nextStarted("the settings").action)
+        assertTrue(StubServer.REQUESTS.none { it.endsWith("/shippingpolicy") })
+    }
 }
