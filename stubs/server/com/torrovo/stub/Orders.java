@@ -489,7 +489,7 @@ final class Orders {
         return obj("success", true, "data", (r.type.equals("1") ? "Exchange" : "Return") + " request " + r.id + " created", "databind", "");
     }
 
-    /** getmywalletamoount / lulupoints {customerid}: the movements, newest first, and the balance. */
+    /** getmywalletamoount / lulupoints {customerid}: the movements, newest first (a credit expires a year on), and the balance. */
     private static Object history(Shop shop, Req req, String kind) {
         Shop.Customer c = shop.customer(req.str("customerid"));
         if (c == null) return fail("Please log in");
@@ -501,7 +501,7 @@ final class Orders {
             boolean cod = shop.orders.containsKey(x.order) && shop.orders.get(x.order).paymethod.equals("cashondelivery");
             out.add(obj("id", x.id, "customer_id", c.id, "amount", x.amount, "status", "1",
                     "action", x.action, "order_id", x.order, "transaction_at", x.date, "currency_code", "INR", "curr_amount", x.amount,
-                    "transaction_note", x.note, "rma_id", x.rma, "customerName", c.firstname, "customer_email", c.email,
+                    "transaction_note", x.note, "expiry", (Integer.parseInt(x.date.substring(0, 4)) + 1) + x.date.substring(4, 10), "rma_id", x.rma, "customerName", c.firstname, "customer_email", c.email,
                     "is_withdraw", x.withdrawn ? "1" : "0", "wallet_amount", n(balance),
                     "can_wallet", x.action.equals("credit") && !x.order.isEmpty() && !cod ? "1" : "0"));
         }

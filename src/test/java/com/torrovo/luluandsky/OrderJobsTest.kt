@@ -186,5 +186,6 @@ class OrderJobsTest {
         await("the balance") { points.findViewById<android.widget.TextView>(R.id.tv_balance_points).text.toString() == "120" }
         awaitText(points, "Points on order 100000101")
         awaitText(points, "Order Id- 100000101")
+        awaitText(points, "Expiry: 2025-05-02")
     }
 }
