@@ -92,6 +92,20 @@ class CheckoutJobsTest {
     }
 
     @Test
+    fun luluPointsPayPartOfACashOnDeliveryOrder() {
+        val pay = open(Select_Payment_Option::class.java, bagToPayment())
+        awaitText(pay, "Available Points: 120")
+        pay.findViewById<CheckBox>(R.id.checkbox_lulu_points).performClick()
+        pay.findViewById<RadioButton>(R.id.cashOnDelivery).performClick()
+        pay.findViewById<View>(R.id.pay).performClick()
+        assertEquals(Home::class.java.name, nextStarted("the order confirmation").component!!.className)
+        val order = StubServer.shop().orders.values.last()
+        assertEquals("cashondelivery", order.paymethod)
+        assertEquals(120, order.points)
+        assertEquals(17, StubServer.shop().customer("1001").points) // 120 spent, 17 earned on this order
+    }
+
+    @Test
     fun onlinePaymentEndsOnThePayUFailurePathThatCancelsTheOrderAndRestoresTheBag() {
         val pay = open(Select_Payment_Option::class.java, bagToPayment())
         awaitText(pay, "12 Marine Drive")
