@@ -126,6 +126,28 @@ class HelpJobsTest {
         await("the category's dresses") { JobSupport.layoutTall(grid); texts(grid).contains("Tiered Maxi Dress") }
     }
 
+    /** Job 44: without a category, a push goes to its search, else its product, else its video, else the notification list. */
+    @Test
+    fun pushTargetsTheScreenItNames() {
+        val service = org.robolectric.Robolectric.buildService(com.torrovo.notification.MyFirebaseMessagingService::class.java).create().get()
+        val notifications = shadowOf(RuntimeEnvironment.getApplication().getSystemService(android.app.NotificationManager::class.java))
+        fun tap(field: String, value: String): Intent {
+            service.handleIntent(Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("google.message_id", "m-$field")
+                .putExtra("title", "Linen week").putExtra("text", "New linen.").putExtra("image_url", "")
+                .putExtra("category_id", "").putExtra("search", "").putExtra("product_id", "").putExtra(field, value))
+            return shadowOf(notifications.getNotification(0).contentIntent).savedIntent
+        }
+        assertEquals("linen", tap("search", "linen").getStringExtra("searchkey"))
+        val product = tap("product_id", "105")
+        assertEquals(ProductDetailsActivity::class.java.name, product.component!!.className)
+        assertEquals("105", product.getStringExtra("product_id"))
+        val video = open(PlayVideo1::class.java, tap("video_url", "https://images.store.example/video/linen.mp4"))
+        assertEquals("Linen week", video.findViewById<android.widget.TextView>(R.id.product_name).text.toString())
+        val player = video.findViewById<com.google.android.exoplayer2.ui.PlayerView>(R.id.player_view).player!!
+        assertEquals("https://images.store.example/video/linen.mp4", player.currentMediaItem!!.playbackProperties!!.uri.toString())
+        assertEquals("true", tap("text", "Just news.").getStringExtra("notification"))
+    }
+
     /** Job 55: a failed call (the FAQ list answers a server error) opens Server_Error with what failed; "Try again" restarts. */
     @Test
     fun serverErrorScreen() {
