@@ -39,6 +39,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import org.robolectric.shadows.ShadowToast
@@ -128,8 +129,8 @@ class ReelsJobsTest {
         assertTrue(StubServer.shop().customer(me).following.contains("1002"))
     }
 
-    /** Job 50: "Edit" sends a new name and bio (lulureelsprofileupdate); the profile shows them. */
-    @Test
+    /** Job 50: "Edit" sends a new name, bio and a picture from the gallery (lulureelsprofileupdate); the profile shows them. */
+    @Test @GraphicsMode(GraphicsMode.Mode.NATIVE) // the editor shows the picked picture: ImageDecoder reads its file
     fun editMyReelsProfile() {
         val me = signIn("asha@example.com", "asha@123")
         val profile = myReelsProfile("Asha Rao")
@@ -137,6 +138,12 @@ class ReelsJobsTest {
         val edit = shadowOf(profile).nextStartedActivityForResult.intent
         val editor = open(RealsEditProfile::class.java, edit)
         assertEquals("asha.rao", editor.findViewById<EditText>(R.id.edit_user_name).text.toString())
+        val onePixelPng = java.util.Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==")
+        val picture = mediaOnDevice(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "asha-new.png", onePixelPng).first
+        editor.findViewById<View>(R.id.tv_change_photo).performClick()
+        val pick = shadowOf(editor).nextStartedActivityForResult.intent
+        assertEquals(Intent.ACTION_PICK, pick.action)
+        shadowOf(editor).receiveResult(pick, Activity.RESULT_OK, Intent().setData(picture))
         editor.findViewById<EditText>(R.id.edit_name).setText("Asha R")
         editor.findViewById<EditText>(R.id.edit_bio).setText("Prints, linen and long walks.")
         editor.findViewById<View>(R.id.btn_save).performClick()
@@ -144,7 +151,11 @@ class ReelsJobsTest {
         shadowOf(profile).receiveResult(edit, shadowOf(editor).resultCode, shadowOf(editor).resultIntent)
         awaitText(profile, "Prints, linen and long walks.")
         assertEquals("Asha R", profile.findViewById<TextView>(R.id.tv_customer_name).text.toString())
-        assertEquals("Asha R", StubServer.shop().customer(me).firstname)
+        val asha = StubServer.shop().customer(me)
+        assertEquals("Asha R", asha.firstname)
+        assertEquals("asha-new.png", StubServer.shop().uploads[asha.profileImage])
+        profile.findViewById<View>(R.id.tv_edit_profile).performClick()
+        assertEquals(asha.profileImage, shadowOf(profile).nextStartedActivityForResult.intent.getStringExtra("profileImage"))
     }
 
     /** Job 51: the delete icon removes one of my videos (lulureelsdelete); a tap plays the other in the reel viewer. */
