@@ -1,10 +1,15 @@
 package com.torrovo.luluandsky
 
 import android.app.Activity
+import android.content.ContentProvider
+import android.content.ContentValues
 import android.content.Intent
+import android.database.MatrixCursor
 import android.graphics.Bitmap
 import android.net.Uri
+import android.os.ParcelFileDescriptor
 import android.provider.MediaStore
+import android.provider.OpenableColumns
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -36,13 +41,14 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import org.robolectric.shadows.ShadowToast
+import java.io.File
 
 /** Jobs 47-53: the reels feed, comments, profiles and follows, edit profile, my and saved reels, creating a reel, a creator's shop. */
 @RunWith(RobolectricTestRunner::class)
@@ -130,7 +136,7 @@ class ReelsJobsTest {
     }
 
     /** Job 50: "Edit" sends a new name, bio and a picture from the gallery (lulureelsprofileupdate); the profile shows them. */
-    @Test @GraphicsMode(GraphicsMode.Mode.NATIVE) // the editor shows the picked picture: ImageDecoder reads its file
+    @Test
     fun editMyReelsProfile() {
         val me = signIn("asha@example.com", "asha@123")
         val profile = myReelsProfile("Asha Rao")
@@ -139,7 +145,11 @@ class ReelsJobsTest {
         val editor = open(RealsEditProfile::class.java, edit)
         assertEquals("asha.rao", editor.findViewById<EditText>(R.id.edit_user_name).text.toString())
         val onePixelPng = java.util.Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==")
-        val picture = mediaOnDevice(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "asha-new.png", onePixelPng).first
+        val picture = Uri.parse("content://gallery.test/asha-new.png")
+        Robolectric.setupContentProvider(GalleryPicture::class.java, picture.authority)
+        File(app.filesDir, "asha-new.png").writeBytes(onePixelPng)
+        shadowOf(app.contentResolver).registerInputStreamSupplier(picture) { onePixelPng.inputStream() }
+        shadowOf(app).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE)
         editor.findViewById<View>(R.id.tv_change_photo).performClick()
         val pick = shadowOf(editor).nextStartedActivityForResult.intent
         assertEquals(Intent.ACTION_PICK, pick.action)
@@ -219,4 +229,20 @@ class ReelsJobsTest {
         first.performClick()
         assertEquals("101", nextStarted("the product").getStringExtra("product_id"))
     }
+}
+
+/**
+ * A gallery picture (a file in filesDir) by name: queries give its DISPLAY_NAME and openFile the whole file, but it offers no
+ * typed (image) descriptor, so ImageView.setImageURI falls back to the resolver's stream (legacy graphics).
+ */
+class GalleryPicture : ContentProvider() {
+    override fun onCreate() = true
+    override fun query(uri: Uri, projection: Array<out String>?, selection: String?, args: Array<out String>?, order: String?) =
+        MatrixCursor(arrayOf(OpenableColumns.DISPLAY_NAME)).apply { addRow(arrayOf(uri.lastPathSegment)) }
+    override fun openFile(uri: Uri, mode: String): ParcelFileDescriptor =
+        ParcelFileDescriptor.open(File(context!!.filesDir, uri.lastPathSegment!!), ParcelFileDescriptor.MODE_READ_ONLY)
+    override fun getType(uri: Uri): String? = null
+    override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+    override fun delete(uri: Uri, selection: String?, args: Array<out String>?) = 0
+    override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<out String>?) = 0
 }
