@@ -224,6 +224,7 @@ class MainActivity : AppCompatActivity() {
             // The extra is compared as the string "true", so a missing extra takes the deep-link
             // or home path.
             if (notification == "true") {
+                AppConstant.notify = false // shown here; onResume would replace it with a second copy
                 supportFragmentManager.beginTransaction().replace(R.id.frame, Notification()).commit()
             } else {
 

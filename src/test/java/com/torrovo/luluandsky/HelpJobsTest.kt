@@ -145,7 +145,10 @@ class HelpJobsTest {
         assertEquals("Linen week", video.findViewById<android.widget.TextView>(R.id.product_name).text.toString())
         val player = video.findViewById<com.google.android.exoplayer2.ui.PlayerView>(R.id.player_view).player!!
         assertEquals("https://images.store.example/video/linen.mp4", player.currentMediaItem!!.playbackProperties!!.uri.toString())
-        assertEquals("true", tap("text", "Just news.").getStringExtra("notification"))
+        open(Splash::class.java, Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)) // the running app's keys
+        nextStarted("MainActivity")
+        val main = open(MainActivity::class.java, tap("text", "Just news."))
+        await("the notification list") { main.findViewById<RecyclerView>(R.id.recycler_view)?.adapter?.itemCount == 3 }
     }
 
     /** Job 55: a failed call (the FAQ list answers a server error) opens Server_Error with what failed; "Try again" restarts. */
