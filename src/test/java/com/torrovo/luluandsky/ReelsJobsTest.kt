@@ -84,6 +84,19 @@ class ReelsJobsTest {
         await("the like") { reel.likes.contains(id) }
     }
 
+    /** Job 47: a guest's like leads to sign in and likes nothing; the reel's banner lists its category. */
+    @Test
+    fun guestIsSentToSignInAndTheBannerListsItsCategory() {
+        val (main, reel) = reelsFeed()
+        main.findViewById<View>(R.id.image_view_option_like).performClick()
+        assertEquals(SignIn::class.java.name, nextStarted("sign in").component!!.className)
+        assertTrue(reel.likes.isEmpty())
+        main.findViewById<View>(R.id.img_banner).performClick()
+        val list = nextStarted("the banner's category")
+        assertEquals(ProductListActivity::class.java.name, list.component!!.className)
+        assertEquals(reel.category, list.getStringExtra("id"))
+    }
+
     /** Job 47: on another creator's reel (the next page), "follow" follows the creator (lulureelsfollow). */
     @Test
     fun followTheCreatorOfAReel() {
