@@ -89,6 +89,21 @@ class HomeJobsTest {
     }
 
     @Test
+    fun backLeavesTheCelebsListThenAsksBeforeLeavingTheApp() {
+        val main = open(MainActivity::class.java)
+        tapHome(main, "Asha Rao")
+        nextStarted("the celeb's product")
+        val host = main.supportFragmentManager.findFragmentById(R.id.frame)!!
+        await("the celebs list") { host.childFragmentManager.findFragmentById(R.id.hosted_fragment) is CelebsInLuluFragment }
+        main.onBackPressed()
+        assertEquals("Please click BACK again to exit", org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
+        main.onBackPressed()
+        await("the home page again") { host.childFragmentManager.findFragmentById(R.id.hosted_fragment) is com.torrovo.fragments.HomeFragmentOne }
+        main.onBackPressed()
+        assertTrue(main.isFinishing)
+    }
+
+    @Test
     fun celebsAndEditorsListsOpenInTheHomeTab() {
         var main = open(MainActivity::class.java)
         tapHome(main, "Asha Rao")
