@@ -49,6 +49,73 @@ class AccountJobsTest {
         assertTrue(StubServer.REQUESTS.contains("POST api.examplestore.example /rest/V1/accountlogin"))
     }
 
+    private fun signInTab(): SignIn = open(SignIn::class.java, Intent(RuntimeEnvironment.getApplication(), SignIn::class.java).putExtra("login_status", "1"))
+
+    /** Job 20: a wrong password shows the server's refusal; nobody is signed in and the screen stays. */
+    @Test
+    fun logInWithWrongPassword() {
+        val screen = signInTab()
+        screen.findViewById<EditText>(R.id.email).setText("asha@example.com")
+        screen.findViewById<EditText>(R.id.password).setText("asha@999")
+        screen.findViewById<View>(R.id.signin).performClick()
+        await("the refusal") { ShadowToast.getTextOfLatestToast() == "Invalid login or password" }
+        assertFalse(session.loginState)
+        assertEquals("", session.userId)
+        assertFalse(screen.isFinishing)
+    }
+
+    /** Job 20: the sign-in tab's own checks (e-mail/mobile, empty and short password) answer before any call. */
+    @Test
+    fun logInChecksTheFormFirst() {
+        StubServer.REQUESTS.clear()
+        val screen = signInTab()
+        val email = screen.findViewById<EditText>(R.id.email)
+        val password = screen.findViewById<EditText>(R.id.password)
+        screen.findViewById<View>(R.id.signin).performClick()
+        assertEquals("Enter Email/Mobile", ShadowToast.getTextOfLatestToast())
+        email.setText("asha")
+        assertEquals("Enter valid email/mobile.", screen.findViewById<com.google.android.material.textfield.TextInputLayout>(R.id.emailWrapper).error)
+        email.setText("asha@example.com")
+        screen.findViewById<View>(R.id.signin).performClick()
+        assertEquals("Enter password", ShadowToast.getTextOfLatestToast())
+        password.setText("asha1")
+        screen.findViewById<View>(R.id.signin).performClick()
+        assertEquals("Please enter the 6 digit password", ShadowToast.getTextOfLatestToast())
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertFalse(StubServer.REQUESTS.any { it.endsWith("/accountlogin") })
+        assertFalse(session.loginState)
+    }
+
+    /** Job 21: a wrong code on the OTP screen is refused with the server's message; nobody is signed in. */
+    @Test
+    fun logInWithWrongOtp() {
+        val signInScreen = signInTab()
+        signInScreen.findViewById<EditText>(R.id.email).setText("ravi@example.com")
+        signInScreen.findViewById<View>(R.id.requestOTP).performClick()
+        val otpScreen = open(Validate_Otp_Acc_Activity::class.java, nextStarted("the OTP screen"))
+        val wrong = if (StubServer.shop().otp("ravi@example.com") == "1111") "2222" else "1111"
+        otpScreen.findViewById<OtpView>(R.id.otpEt).setText(wrong)
+        await("the refusal") { ShadowToast.getTextOfLatestToast() == "Invalid OTP, please try again" }
+        assertFalse(session.loginState)
+        assertFalse(otpScreen.isFinishing || signInScreen.isFinishing)
+    }
+
+    /** Job 22: a wrong code for a new mobile is refused with the server's message; no register form, nobody signed in. */
+    @Test
+    fun registerWithWrongOtp() {
+        val signInScreen = signInTab()
+        signInScreen.findViewById<ViewPager>(R.id.container).currentItem = 1
+        await("the sign-up tab") { signInScreen.findViewById<EditText?>(R.id.mobile_signup) != null }
+        signInScreen.findViewById<EditText>(R.id.mobile_signup).setText("9000000011")
+        signInScreen.findViewById<View>(R.id.signup_btn).performClick()
+        val otpScreen = open(Validate_Otp_Activity::class.java, nextStarted("the OTP screen"))
+        await("the OTP to be sent") { StubServer.shop().otp("9000000011") != null }
+        otpScreen.findViewById<OtpView>(R.id.otpEt).setText(if (StubServer.shop().otp("9000000011") == "1111") "2222" else "1111")
+        await("the refusal") { ShadowToast.getTextOfLatestToast() == "Invalid OTP, please try again" }
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity)
+        assertFalse(session.loginState)
+    }
+
     /** Job 21: "Request OTP" on the sign-in tab, then the code on the OTP screen logs in. */
     @Test
     fun logInWithOtp() {
@@ -195,6 +262,22 @@ class AccountJobsTest {
         screen.findViewById<View>(R.id.signin).performClick()
         await("the new password") { StubServer.shop().customerByLogin("ravi@example.com").password == "ravi@456" }
         assertEquals(MainActivity::class.java.name, nextStarted("MainActivity").component!!.className)
+    }
+
+    /** Job 29: a wrong current password is refused with the server's message; the old password still logs in. */
+    @Test
+    fun changePasswordWithWrongCurrent() {
+        signIn("ravi@example.com", "ravi@123")
+        val screen = open(ChangePasswrod_Activity::class.java)
+        screen.findViewById<EditText>(R.id.password).setText("ravi@000")
+        screen.findViewById<EditText>(R.id.newpassword).setText("ravi@456")
+        screen.findViewById<EditText>(R.id.confirmpassword).setText("ravi@456")
+        screen.findViewById<View>(R.id.signin).performClick()
+        await("the refusal") { ShadowToast.getTextOfLatestToast() == "The current password is wrong" }
+        assertFalse(screen.isFinishing)
+        session.setLoginState(false)
+        signIn("ravi@example.com", "ravi@123")
+        assertTrue(session.loginState)
     }
 
     /** Job 30: Delete account shows the terms (deleteaccount), asks for the tick, then deletemyaccount removes the customer and signs out. */

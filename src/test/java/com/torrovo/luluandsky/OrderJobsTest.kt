@@ -9,6 +9,7 @@ import com.torrovo.luluandsky.JobSupport.open
 import com.torrovo.luluandsky.JobSupport.texts
 import com.torrovo.stub.StubServer
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -139,6 +140,30 @@ class OrderJobsTest {
         await("the return request") { StubServer.shop().rmas.isNotEmpty() }
         assertEquals("100000101", StubServer.shop().rmas.values.first().orderId)
         assertEquals(ThankYou_Return::class.java.name, nextStarted("the thank-you screen").component!!.className)
+    }
+
+    /** Job 36: on the whole-order return form an item the shop does not take back shows "This product cannot be returned" and cannot be picked. */
+    @Test
+    fun itemThatCannotBeReturned() {
+        StubServer.shop().products["109"]!!.returnable = false
+        signIn("asha@example.com", "asha@123")
+        val orders = open(MyOrdersActivity::class.java)
+        val list = orders.findViewById<android.widget.ListView>(R.id.listClients)
+        await("the orders") { list.adapter?.count == 2 }
+        val row = (0 until 2).map { list.adapter.getView(it, null, list) }.first { v -> texts(v).any { it.contains("100000101") } }
+        row.findViewById<View>(R.id.return_order).performClick()
+        val screen = open(Return_OrderDetails::class.java, nextStarted("the return form"))
+        val listOrder = screen.findViewById<android.widget.ListView>(R.id.listOrder)
+        val items = (listOrder.adapter as android.widget.HeaderViewListAdapter).wrappedAdapter
+        await("the items") { items.count == 2 }
+        val rows = (0 until 2).map { items.getView(it, null, listOrder) }
+        val tote = rows.first { v -> texts(v).any { it.contains("Canvas Tote Bag") } }
+        val reason = tote.findViewById<android.widget.TextView>(R.id.reason_refund)
+        assertEquals("This product cannot be returned", reason.text.toString())
+        assertFalse(reason.isEnabled)
+        assertEquals(View.GONE, tote.findViewById<View>(R.id.right_layout).visibility)
+        val shirt = rows.first { v -> texts(v).any { it.contains("Linen Shirt Top") } }
+        assertEquals("Select reason for return*", shirt.findViewById<android.widget.TextView>(R.id.reason_refund).text.toString())
     }
 
     /** Job 37: Returns lists the customer's return (doRMAList); cancelling it, confirmed, posts doOrderCancel. */
