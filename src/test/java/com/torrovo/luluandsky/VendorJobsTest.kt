@@ -111,6 +111,18 @@ class VendorJobsTest {
 
     /** Job 46: the personal step stays put with the server's message when a seller already registered that e-mail (vendorvalidate). */
     @Test
+    fun aMissingOrShortFieldStopsTheStep() {
+        val personal = personalDetails("kiran@looms.example")
+        fill(personal, R.id.gst_Et to "")
+        personal.findViewById<View>(R.id.nextTv).performClick()
+        assertEquals("This is a required field.", personal.findViewById<EditText>(R.id.gst_Et).error)
+        fill(personal, R.id.gst_Et to "27ABCDE1234F1Z5", R.id.phoneNumber_Et to "91234")
+        personal.findViewById<View>(R.id.nextTv).performClick()
+        assertEquals("Enter 10 Digit Mobile Number.", personal.findViewById<EditText>(R.id.phoneNumber_Et).error)
+        assertNull(shadowOf(app).nextStartedActivity)
+    }
+
+    @Test
     fun aSecondSellerWithTheSameEmailIsRefused() {
         StubServer.shop().vendors.add(JsonObject().apply { addProperty("email", "kiran@looms.example"); addProperty("username", "kiran") })
         personalDetails("kiran@looms.example").findViewById<View>(R.id.nextTv).performClick()
