@@ -16,6 +16,8 @@ import com.torrovo.luluandsky.JobSupport.nextStarted
 import com.torrovo.luluandsky.JobSupport.open
 import com.torrovo.luluandsky.JobSupport.texts
 import com.torrovo.stub.StubServer
+import androidx.recyclerview.widget.RecyclerView
+import org.robolectric.shadows.ShadowToast
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -53,6 +55,52 @@ class CatalogueJobsTest {
         clickText(sort, "Price: high to low")
         shadowOf(list).receiveResult(sortIntent.intent, Activity.RESULT_OK, shadowOf(sort).resultIntent)
         await("the list sorted by price, high to low") { names() == listOf("Tiered Maxi Dress", "Floral Wrap Dress", "Floral Wrap Dress") }
+    }
+
+    /** Opens the list's filter screen as its "Filter" touch does, runs [choose] on it and hands its result back. */
+    private fun filter(list: ProductListActivity, choose: (FilterExpandActivity) -> Unit) {
+        touch(list.findViewById<TextView>(R.id.txt_spinner_filter1))
+        val started = shadowOf(list).nextStartedActivityForResult
+        assertEquals(120, started.requestCode)
+        val screen = open(FilterExpandActivity::class.java, started.intent)
+        val groups = screen.findViewById<RecyclerView>(R.id.recyclerViewparent)
+        await("the filter groups") { (groups.adapter?.itemCount ?: 0) > 0 }
+        choose(screen)
+        assertTrue(screen.isFinishing)
+        shadowOf(list).receiveResult(started.intent, shadowOf(screen).resultCode, shadowOf(screen).resultIntent)
+    }
+
+    @Test
+    fun filterByColourListsOnlyMatchingProductsAndClearingRestoresThem() {
+        val list = productList("31", "Dresses")
+        val grid = list.findViewById<View>(R.id.grid)
+        val names = { JobSupport.layoutTall(grid); texts(grid).filter { it == "Tiered Maxi Dress" || it == "Floral Wrap Dress" } }
+        await("the Dresses listed") { names().size == 3 }
+        filter(list) { screen ->
+            val groups = screen.findViewById<RecyclerView>(R.id.recyclerViewparent)
+            val values = screen.findViewById<RecyclerView>(R.id.recyclerViewchild)
+            clickRow(groups, (0 until groups.adapter!!.itemCount).first { row(groups, it).findViewById<TextView>(R.id.listTitle).text == "Colour" })
+            clickRow(values, (0 until values.adapter!!.itemCount).first { row(values, it).findViewById<TextView>(R.id.text).text == "Black (1)" })
+            screen.findViewById<View>(R.id.apply).performClick()
+        }
+        await("only the black dress listed") { names() == listOf("Tiered Maxi Dress") }
+        filter(list) { screen ->
+            screen.findViewById<View>(R.id.clear_all).performClick()
+            screen.findViewById<View>(R.id.apply).performClick()
+        }
+        await("all Dresses listed again") { names() == listOf("Floral Wrap Dress", "Floral Wrap Dress", "Tiered Maxi Dress") }
+    }
+
+    @Test
+    fun scrollingToTheEndOfTheGridLoadsTheNextPage() {
+        val list = productList("3", "Women")
+        val grid = list.findViewById<RecyclerView>(R.id.grid)
+        await("the first page of Women") { grid.adapter?.itemCount == 10 }
+        assertEquals("11 Styles found", list.findViewById<TextView>(R.id.txt_countstyle).text.toString())
+        grid.scrollToPosition(9)
+        await("the second page appended") { grid.adapter?.itemCount == 11 }
+        JobSupport.layoutTall(grid)
+        assertTrue(texts(grid).contains("A-Line Kurta"))
     }
 
     @Test
@@ -111,7 +159,31 @@ class CatalogueJobsTest {
         detail.findViewById<EditText>(R.id.editPinCode).setText("400001")
         detail.findViewById<View>(R.id.btnCheck).performClick()
         val estimate = detail.findViewById<TextView>(R.id.tvApproxDelivery)
-        await("a delivery estimate") { estimate.text.startsWith("Usually delivered in") }
+        await("a delivery estimate") { estimate.text.startsWith("Delivery by") && estimate.text.contains("to Mumbai") }
+    }
+
+    @Test
+    fun pincodeTheShopDoesNotServeShowsNotDeliverable() {
+        val detail = open(ProductDetailsActivityNew::class.java, Intent(app, ProductDetailsActivityNew::class.java).putExtra("product_id", "101"))
+        awaitText(detail, "Floral Wrap Dress")
+        detail.findViewById<EditText>(R.id.editPinCode).setText("999999")
+        detail.findViewById<View>(R.id.btnCheck).performClick()
+        val estimate = detail.findViewById<TextView>(R.id.tvApproxDelivery)
+        await("the not-deliverable message") { estimate.text.toString() == "Sorry, we do not deliver to 999999 yet" }
+    }
+
+    @Test
+    fun shortPincodeIsRejectedWithoutACall() {
+        val detail = open(ProductDetailsActivityNew::class.java, Intent(app, ProductDetailsActivityNew::class.java).putExtra("product_id", "101"))
+        awaitText(detail, "Floral Wrap Dress")
+        val calls = { StubServer.REQUESTS.count { it.endsWith("/doestimatedaysproduct") } }
+        val before = calls()
+        detail.findViewById<EditText>(R.id.editPinCode).setText("4000")
+        detail.findViewById<View>(R.id.btnCheck).performClick()
+        assertEquals("Enter valid pin code", ShadowToast.getTextOfLatestToast())
+        assertEquals(View.GONE, detail.findViewById<View>(R.id.progressBarNew).visibility)
+        Thread.sleep(300)
+        assertEquals(before, calls())
     }
 
     @Test
