@@ -13,6 +13,14 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.robolectric.shadows.ShadowDialog
 import com.torrovo.local_date.DatabaseHandler
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import android.app.Activity
+import android.widget.CheckBox
+import android.widget.RadioButton
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import org.robolectric.Shadows.shadowOf
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -20,7 +28,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowToast
 
-/** Jobs 14, 15, 16 and 17: the wishlist heart and screen, "Add to Bag", and the bag tab (change quantity, remove). */
+/** Jobs 14, 15, 16 and 17: the wishlist heart and screen, "Add to Bag", and the bag tab (quantity, remove, coupons, GST invoice, cash on delivery refused at payment). */
 @RunWith(RobolectricTestRunner::class)
 class CartJobsTest {
     private val app = RuntimeEnvironment.getApplication()
@@ -103,14 +111,21 @@ class CartJobsTest {
         assertEquals("8", line.size)
     }
 
-    @Test
-    fun bagTabShowsTheServerBagAndChangesAndRemovesALine() {
+    /** Asha signed in with one dress (size M) in her server bag, shown on the bag tab of the main screen. */
+    private fun bagTab(): MainActivity {
         signIn("asha@example.com", "asha@123")
         val line = Shop.CartLine().apply { itemId = StubServer.shop().newId(); product = "101"; size = "8"; qty = 1 }
         StubServer.shop().cart("1001").lines.add(line)
         val main = open(MainActivity::class.java)
         main.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.navigation_cart
         awaitText(main, "Floral Wrap Dress")
+        return main
+    }
+
+    @Test
+    fun bagTabShowsTheServerBagAndChangesAndRemovesALine() {
+        val main = bagTab()
+        val line = StubServer.shop().cart("1001").lines[0]
         main.findViewById<android.view.View>(R.id.changeQuantity).performClick()
         val dialog = ShadowDialog.getLatestDialog()
         dialog.findViewById<EditText>(R.id.editText).setText("2")
@@ -118,6 +133,76 @@ class CartJobsTest {
         await("quantity 2 on the server") { line.qty == 2 }
         main.findViewById<android.view.View>(R.id.remove).performClick()
         await("the line removed on the server") { StubServer.shop().cart("1001").lines.isEmpty() }
+    }
+
+    @Test
+    fun viewCodesAppliesThePickedCodeToTheTotalsAndCancellingRestoresThem() {
+        val main = bagTab()
+        val total = main.findViewById<TextView>(R.id.totalCharge)
+        val apply = main.findViewById<TextView>(R.id.apply_coupon1)
+        assertEquals("1749", total.text.toString())
+        main.findViewById<android.view.View>(R.id.viewcodes).performClick()
+        val toCodes = nextStarted("the codes screen")
+        val codes = open(View_Codes_Activity::class.java, toCodes)
+        val list = codes.findViewById<RecyclerView>(R.id.recycler_view)
+        await("the codes listed") { (list.adapter?.itemCount ?: 0) > 0 }
+        assertEquals("WELCOME10", JobSupport.texts(clickRow(list, 0))[0])
+        val picked = shadowOf(codes).resultIntent
+        assertEquals("WELCOME10", picked.getStringExtra("code"))
+        shadowOf(main).receiveResult(toCodes, Activity.RESULT_OK, picked)
+        await("WELCOME10 on Asha's bag") { StubServer.shop().cart("1001").coupon == "WELCOME10" }
+        await("the discounted total") { total.text.toString() == "1575" }
+        assertEquals("174", main.findViewById<TextView>(R.id.rs_sign1).text.toString())
+        assertEquals("CANCEL CODE", apply.text.toString())
+        apply.performClick()
+        await("the coupon removed") { StubServer.shop().cart("1001").coupon.isEmpty() }
+        await("the full total back") { total.text.toString() == "1749" && apply.text.toString() == "APPLY CODE" }
+    }
+
+    @Test
+    fun aCodeTheServerRefusesShowsItsMessageAndLeavesTheTotals() {
+        val main = bagTab()
+        main.findViewById<EditText>(R.id.discount_textt_2).setText("FLAT200")
+        val apply = main.findViewById<TextView>(R.id.apply_coupon1)
+        apply.performClick()
+        await("the server's refusal") { ShadowToast.getTextOfLatestToast() == "Add items worth Rs 250 more to use FLAT200" }
+        assertEquals("", StubServer.shop().cart("1001").coupon)
+        assertEquals("1749", main.findViewById<TextView>(R.id.totalCharge).text.toString())
+        assertEquals("APPLY CODE", apply.text.toString())
+    }
+
+    @Test
+    fun paymentBlocksCashOnDeliveryWhereThePincodeHasNone() {
+        val main = bagTab()
+        StubServer.shop().customer("1001").addresses[0].postcode = "781001"
+        main.findViewById<android.view.View>(R.id.proceedToPurchase).performClick()
+        val address = open(MyAddress_ActivityCheckOut::class.java, nextStarted("the checkout address screen"))
+        await("Asha's addresses") { (address.findViewById<RecyclerView>(R.id.addressesList).adapter?.itemCount ?: 0) > 0 }
+        address.findViewById<android.view.View>(R.id.proceedToPurchase).performClick()
+        val pay = open(Select_Payment_Option::class.java, nextStarted("the payment screen"))
+        awaitText(pay, "Available Points") // the wallet reply, which blocks cash on delivery
+        val orders = StubServer.shop().orders.size
+        pay.findViewById<RadioButton>(R.id.cashOnDelivery).performClick()
+        assertTrue(JobSupport.texts(pay).contains("Pay on delivery is not available for this order."))
+        assertFalse(pay.findViewById<android.view.View>(R.id.pay).isEnabled)
+        assertEquals(orders, StubServer.shop().orders.size)
+    }
+
+    @Test
+    fun gstInvoiceDetailsAreSavedOnTheBagAndUncheckingClearsThem() {
+        val main = bagTab()
+        val box = main.findViewById<CheckBox>(R.id.checkBoxGstInvoice)
+        box.performClick()
+        val sheet = ShadowDialog.getLatestDialog()
+        sheet.findViewById<EditText>(R.id.editGstn).setText("27ABCDE1234F1Z5")
+        sheet.findViewById<EditText>(R.id.editBName).setText("Asha Designs")
+        sheet.findViewById<android.view.View>(R.id.tvSubmit).performClick()
+        val cart = StubServer.shop().cart("1001")
+        await("the GSTIN on Asha's bag") { cart.gstIn == "27ABCDE1234F1Z5" && !sheet.isShowing }
+        assertEquals("Asha Designs", cart.gstName)
+        assertEquals("27ABCDE1234F1Z5 , Asha Designs", main.findViewById<TextView>(R.id.tvGstNumber).text.toString())
+        box.performClick()
+        await("the GST details cleared") { cart.gstIn.isEmpty() && cart.gstName.isEmpty() }
     }
 
     @Test
