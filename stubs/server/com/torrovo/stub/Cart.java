@@ -166,7 +166,7 @@ final class Cart {
             Shop.Address ship = shop.addressOf(c, c.shippingId);
             Shop.Cart cart = shop.carts.get(c.id);
             return obj("success", true, "data", out, "databind", obj("biilingid", c.billingId, "shippingid", c.shippingId,
-                    "cod", codError(shop, ship, cart == null ? 0 : totals(shop, cart)[3]) == null ? "1" : "0", "prepaid", "1"));
+                    "cod", codError(shop, ship, cart == null ? 0 : totals(shop, cart)[3]) == null ? "Yes" : "No", "prepaid", "Yes"));
         });
         t.put("doSetShippingAddress", req -> {
             Shop.Customer c = shop.customer(req.str("customerid"));

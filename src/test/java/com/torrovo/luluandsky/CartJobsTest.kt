@@ -13,7 +13,6 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.robolectric.shadows.ShadowDialog
 import com.torrovo.local_date.DatabaseHandler
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import android.app.Activity
 import android.widget.CheckBox
@@ -172,7 +171,7 @@ class CartJobsTest {
     }
 
     @Test
-    fun paymentBlocksCashOnDeliveryWhereThePincodeHasNone() {
+    fun paymentHidesCashOnDeliveryWhereThePincodeHasNone() {
         val main = bagTab()
         StubServer.shop().customer("1001").addresses[0].postcode = "781001"
         main.findViewById<android.view.View>(R.id.proceedToPurchase).performClick()
@@ -180,12 +179,9 @@ class CartJobsTest {
         await("Asha's addresses") { (address.findViewById<RecyclerView>(R.id.addressesList).adapter?.itemCount ?: 0) > 0 }
         address.findViewById<android.view.View>(R.id.proceedToPurchase).performClick()
         val pay = open(Select_Payment_Option::class.java, nextStarted("the payment screen"))
-        awaitText(pay, "Available Points") // the wallet reply, which blocks cash on delivery
-        val orders = StubServer.shop().orders.size
-        pay.findViewById<RadioButton>(R.id.cashOnDelivery).performClick()
-        assertTrue(JobSupport.texts(pay).contains("Pay on delivery is not available for this order."))
-        assertFalse(pay.findViewById<android.view.View>(R.id.pay).isEnabled)
-        assertEquals(orders, StubServer.shop().orders.size)
+        awaitText(pay, "Available Points") // the wallet reply, after which the address's payment options show
+        assertEquals(android.view.View.GONE, pay.findViewById<RadioButton>(R.id.cashOnDelivery).visibility)
+        assertEquals(android.view.View.VISIBLE, pay.findViewById<RadioButton>(R.id.onlinePayment).visibility)
     }
 
     @Test
