@@ -197,7 +197,11 @@ class OrderJobsTest {
         await("the item") { items.adapter?.itemCount == 1 }
         row(items, 0).findViewById<View>(R.id.linear_add_review).performClick()
         val review = open(AddReviwActivity::class.java, nextStarted("the review screen"))
+        review.findViewById<View>(R.id.signin).performClick()
+        assertEquals("Please rate this product!", org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
         review.findViewById<me.zhanghai.android.materialratingbar.MaterialRatingBar>(R.id.ratingBar).rating = 4f
+        review.findViewById<View>(R.id.signin).performClick()
+        assertEquals("Please add review!", org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
         review.findViewById<android.widget.EditText>(R.id.Comment).setText("Roomy and sturdy.")
         review.findViewById<View>(R.id.signin).performClick()
         await("the review") { StubServer.shop().reviews.any { it.detail == "Roomy and sturdy." && it.customer == "1001" && it.rating == 4 } }

@@ -119,6 +119,8 @@ class ReelsJobsTest {
         main.findViewById<View>(R.id.image_view_option_comment).performClick()
         var sheet: View? = null
         await("the comment sheet") { sheet = main.supportFragmentManager.fragments.filterIsInstance<MyBottomSheetDialogFragment>().firstOrNull()?.view; sheet != null }
+        sheet!!.findViewById<View>(R.id.tv_post).performClick()
+        assertEquals("Please write comment..", ShadowToast.getTextOfLatestToast())
         sheet!!.findViewById<EditText>(R.id.edit_comment).setText("Which size is she wearing?")
         sheet!!.findViewById<View>(R.id.tv_post).performClick()
         val list = sheet!!.findViewById<RecyclerView>(R.id.recyclerComments)
