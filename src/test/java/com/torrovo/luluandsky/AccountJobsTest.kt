@@ -235,6 +235,23 @@ class AccountJobsTest {
         assertEquals("You have been signed out", ShadowToast.getTextOfLatestToast())
     }
 
+    /** Job 27: each row of the signed-in profile menu opens its screen, which the manifest declares. */
+    @Test
+    fun everyProfileRowOpensItsScreen() {
+        signIn("asha@example.com", "asha@123")
+        val menu = profileTab().findViewById<RecyclerView>(R.id.recycler_profile_menu)
+        val screens = listOf(MyOrdersActivityNew::class, MyWallet_Activity::class, MyReturns_Activity::class, MyAddress_Activity::class,
+            MyWishListActivity::class, Lulu_points::class, HelpCentreActivity::class, ChatBotActivity::class,
+            ChangePasswrod_Activity::class, Privacy_policy_Activity::class, Privacy_policy_Activity::class, FAQ_Activity::class,
+            com.torrovo.vender.VenderStartActivity::class, Contact_Us_Activity::class)
+        screens.forEachIndexed { position, screen ->
+            clickRow(menu, position)
+            val started = nextStarted("row $position's screen").component!!
+            assertEquals("row $position", screen.java.name, started.className)
+            RuntimeEnvironment.getApplication().packageManager.getActivityInfo(started, 0)
+        }
+    }
+
     /** Job 28: "Edit Profile" loads doGetProfile; edit, done → doProfileupdate. */
     @Test
     fun editProfile() {
