@@ -152,6 +152,16 @@ class CatalogueJobsTest {
         assertTrue(shown.toString(), shown.containsAll(listOf("Code: LS-WD-101", "Sold By: Lulu Studio", "Fabric", "VIEW ALL 2 REVIEWS")))
     }
 
+    /** Job 10's other screen, which home rows, pushes and order items open. */
+    @Test
+    fun olderProductDetailsShowNamePriceAndSizes() {
+        val detail = open(ProductDetailsActivity::class.java, Intent(app, ProductDetailsActivity::class.java).putExtra("product_id", "101"))
+        awaitText(detail, "Floral Wrap Dress")
+        awaitText(detail, "1,749")
+        assertTrue(texts(detail).toString(), texts(detail).containsAll(listOf("S", "M", "L")))
+        assertTrue(StubServer.REQUESTS.contains("POST api.store.example /rest/V1/productdetail"))
+    }
+
     @Test
     fun pincodeCheckShowsTheDeliveryEstimate() {
         val detail = open(ProductDetailsActivityNew::class.java, Intent(app, ProductDetailsActivityNew::class.java).putExtra("product_id", "101"))
