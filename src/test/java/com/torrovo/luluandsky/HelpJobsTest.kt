@@ -50,6 +50,100 @@ class HelpJobsTest {
         await("the call-back request") { StubServer.shop().inbox.any { it.get("_what").asString == "callme" } }
     }
 
+    /** Asha signed in, Help Centre → the section titled [title]; the next screen, checked to be [screen] and opened. */
+    private fun <T : android.app.Activity> helpSection(title: String, screen: Class<T>): T {
+        signIn("asha@example.com", "asha@123")
+        val sections = open(HelpCentreActivity::class.java).findViewById<RecyclerView>(R.id.helpRv)
+        await("the help sections") { (sections.adapter?.itemCount ?: 0) >= 3 }
+        tapRowShowing(sections, title, R.id.linear_address1)
+        return next(screen)
+    }
+
+    /** The screen the app started next, checked to be [screen] and opened with the app's intent. */
+    private fun <T : android.app.Activity> next(screen: Class<T>): T {
+        val intent = nextStarted(screen.simpleName)
+        assertEquals(screen.name, intent.component?.className)
+        return open(screen, intent)
+    }
+
+    /** Job 41: "Orders" → one of my items → a question's answer with the item; call, e-mail and "call me back" (type 2). */
+    @Test
+    fun orderItemQuestion() {
+        val orders = helpSection("Orders", MyOrderHelpActivity::class.java)
+        val items = orders.findViewById<RecyclerView>(R.id.helpRv)
+        await("my ordered items") { items.adapter?.itemCount == 3 }
+        tapRowShowing(items, "Oxford Shirt", R.id.mainLL)
+        val item = next(OrderHelpItemActivity::class.java)
+        tapRowShowing(item.findViewById(R.id.helpRv), "Where is my order?", R.id.linear_address1)
+        val answer = next(AnswerOrderActivity::class.java)
+        awaitText(answer, "Open the order and tap Track to see every step.")
+        assertTrue(texts(answer).toString(), texts(answer).contains("Oxford Shirt"))
+        answer.findViewById<View>(R.id.callUsTv).performClick()
+        assertEquals("tel:" + AppConstant.SUPPORT_MOBILE_NUMBER, nextStarted("the dialer").data.toString())
+        answer.findViewById<View>(R.id.mailUsTv).performClick()
+        assertEquals(listOf("support@shop.example"), nextStarted("the mail app").getStringArrayExtra(Intent.EXTRA_EMAIL)?.toList())
+        answer.findViewById<View>(R.id.remove).performClick()
+        await("the call-back request") { StubServer.shop().inbox.any { it.get("_what").asString == "callme" && it.get("type").asString == "2" } }
+    }
+
+    /** Job 41: "Returns" → my return → a question's answer with the item; "call me back" (type 4). */
+    @Test
+    fun returnItemQuestion() {
+        val order = StubServer.shop().orders.getValue("100000101")
+        StubServer.shop().rmas["9001"] = com.torrovo.stub.Shop.Rma().apply {
+            id = "9001"; orderId = order.id; customer = order.customer; created = "2024-05-10 09:00:00"; type = "0"
+            items[order.items[0].itemId] = arrayOf("1", "1", "", "")
+        }
+        val returns = helpSection("Returns", RetExcRefActivity::class.java)
+        val list = returns.findViewById<RecyclerView>(R.id.helpRv)
+        await("my return") { list.adapter?.itemCount == 1 }
+        tapRowShowing(list, "Linen Shirt Top", R.id.mainLL)
+        val item = next(ReturnHelpItemActivity::class.java)
+        tapRowShowing(item.findViewById(R.id.helpRv), "When will I get my refund?", R.id.linear_address1)
+        val answer = next(AnswerReturnActivity::class.java)
+        awaitText(answer, "Refunds reach your wallet within 3 days of pickup.")
+        assertTrue(texts(answer).toString(), texts(answer).contains("Linen Shirt Top"))
+        answer.findViewById<View>(R.id.remove).performClick()
+        await("the call-back request") { StubServer.shop().inbox.any { it.get("_what").asString == "callme" && it.get("type").asString == "4" } }
+    }
+
+    /** Job 41: an item's "Others" question raises a query (helpcenterquery) for that order and sku, 10 characters at least. */
+    @Test
+    fun raiseQuery() {
+        StubServer.shop().seed.getAsJsonArray("help")[0].asJsonObject.getAsJsonArray("qa")
+            .add(com.google.gson.JsonParser.parseString("""{"question": "Others", "answer": ""}"""))
+        val orders = helpSection("Orders", MyOrderHelpActivity::class.java)
+        await("my ordered items") { orders.findViewById<RecyclerView>(R.id.helpRv).adapter?.itemCount == 3 }
+        tapRowShowing(orders.findViewById(R.id.helpRv), "Oxford Shirt", R.id.mainLL)
+        tapRowShowing(next(OrderHelpItemActivity::class.java).findViewById(R.id.helpRv), "Others", R.id.linear_address1)
+        val others = next(OthersActivity::class.java)
+        val comment = others.findViewById<android.widget.EditText>(R.id.Comment)
+        comment.setText("Late")
+        others.findViewById<View>(R.id.signin).performClick()
+        assertEquals("Enter minimum 10 characters in comments", org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
+        comment.setText("The parcel came without its bill.")
+        others.findViewById<View>(R.id.signin).performClick()
+        await("the query's reply") { comment.text.isEmpty() }
+        assertTrue(org.robolectric.shadows.ShadowToast.getTextOfLatestToast().startsWith("Your query has been submitted"))
+        val q = StubServer.shop().queries.single()
+        assertEquals(listOf("100000102", "LS-SH-106", "2", "The parcel came without its bill."), listOf(q.orderId, q.sku, q.type, q.text))
+    }
+
+    /** Job 41: an answered query shows under "Recent Queries"; opening its answer marks it read (helpcenterreadanswer). */
+    @Test
+    fun markAnswerRead() {
+        val query = com.torrovo.stub.Shop.Query().apply {
+            id = "7001"; customer = "1001"; orderId = ""; sku = ""; type = "5"; created = "2024-06-01 10:00:00"
+            text = "Can I pay with two cards?"; answer = "One card per order, please."
+        }
+        StubServer.shop().queries.add(query)
+        val questions = helpSection("Recent Queries", QusionsListActivity::class.java)
+        tapRowShowing(questions.findViewById(R.id.helpRv), "Can I pay with two cards?", R.id.linear_address1)
+        val answer = next(AnswersActivity::class.java)
+        awaitText(answer, "One card per order, please.")
+        await("the answer marked read") { query.read }
+    }
+
     /** Job 42: the chat bot greets with its options; "Track my order" lists the customer's items. */
     @Test
     fun chatBot() {
