@@ -208,4 +208,25 @@ class CatalogueJobsTest {
         awaitText(reviews, "Lovely fabric and the wrap fits well.")
         awaitText(reviews, "Bought it for my sister, she loves it.")
     }
+
+    @Test
+    fun sizeChartLinkAndImageOpenTheChartAndTheGallery() {
+        val detail = open(ProductDetailsActivityNew::class.java, Intent(app, ProductDetailsActivityNew::class.java).putExtra("product_id", "101"))
+        awaitText(detail, "Floral Wrap Dress")
+        detail.findViewById<View>(R.id.tvSizeChart).performClick()
+        val chart = open(SizeChart::class.java, nextStarted("the size chart"))
+        val measurement = chart.findViewById<TextView>(R.id.tvMeasurement).text.toString()
+        assertTrue(measurement, measurement.contains("S: Bust 34 in") && measurement.contains("M: Bust 36 in"))
+        assertEquals(View.VISIBLE, chart.findViewById<View>(R.id.imgSizeChart).visibility)
+        val pager = detail.findViewById<androidx.viewpager.widget.ViewPager>(R.id.pager2)
+        await("the product's image pages") { pager.childCount > 0 }
+        pager.getChildAt(0).findViewById<View>(R.id.image_zoom).performClick()
+        val toGallery = nextStarted("the image gallery")
+        val images = (1..3).map { "https://images.store.example/catalog/product/101-$it.jpg" }
+        assertEquals(images, toGallery.getStringArrayExtra("url")!!.toList())
+        val gallery = open(ImagePagerActivity::class.java, toGallery)
+        val pages = gallery.findViewById<androidx.viewpager.widget.ViewPager>(R.id.pager)
+        assertEquals(3, pages.adapter!!.count)
+        assertEquals(toGallery.getStringExtra("pos")!!.toInt(), pages.currentItem)
+    }
 }
