@@ -210,4 +210,24 @@ class CartJobsTest {
         wishlist.findViewById<android.view.View>(R.id.movetobag).performClick()
         await("the tote in Asha's bag") { StubServer.shop().cart("1001").lines.any { it.product == "109" } }
     }
+
+    @Test
+    fun bagIconOpensTheBagScreenWhichChangesAndRemovesAServerLine() {
+        signIn("asha@example.com", "asha@123")
+        val line = Shop.CartLine().apply { itemId = StubServer.shop().newId(); product = "101"; size = "8"; qty = 1 }
+        StubServer.shop().cart("1001").lines.add(line)
+        details("101").findViewById<android.view.View>(R.id.cart).performClick()
+        val bag = open(AddToCart::class.java, nextStarted("the bag screen"))
+        awaitText(bag, "Floral Wrap Dress")
+        assertEquals("1749", bag.findViewById<TextView>(R.id.totalCharge).text.toString())
+        bag.findViewById<android.view.View>(R.id.changeQuantity).performClick()
+        val dialog = ShadowDialog.getLatestDialog()
+        dialog.findViewById<EditText>(R.id.editText).setText("2")
+        dialog.findViewById<android.view.View>(R.id.ok).performClick()
+        await("quantity 2 on the server") { line.qty == 2 }
+        await("the doubled total") { bag.findViewById<TextView>(R.id.totalCharge).text.toString() == "3498" }
+        bag.findViewById<android.view.View>(R.id.remove).performClick()
+        await("the line removed on the server") { StubServer.shop().cart("1001").lines.isEmpty() }
+        await("the empty bag") { bag.findViewById<android.view.View>(R.id.empty).visibility == android.view.View.VISIBLE }
+    }
 }
