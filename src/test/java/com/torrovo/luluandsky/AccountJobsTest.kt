@@ -324,4 +324,53 @@ class AccountJobsTest {
         org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
         await("the deletion") { StubServer.shop().customerByLogin("asha@example.com").addresses.isEmpty() }
     }
+
+    /** Job 31: "Add" on My Addresses opens the form; the pincode fills city and state (doStateCity), saving adds it (doNewShipping); back on the list it shows and its radio makes it the delivery address. */
+    @Test
+    fun addAndSelectAddress() {
+        signIn("asha@example.com", "asha@123")
+        val screen = org.robolectric.Robolectric.buildActivity(MyAddress_Activity::class.java).setup()
+        val list = screen.get().findViewById<android.widget.ListView>(R.id.addressesList)
+        await("the addresses") { list.adapter?.count == 1 }
+        screen.get().findViewById<View>(R.id.add_btn).performClick()
+        val form = open(Add_New_Address::class.java, nextStarted("Add_New_Address"))
+        form.findViewById<EditText>(R.id.name).setText("Asha Rao")
+        form.findViewById<EditText>(R.id.mobile).setText("9876543210")
+        form.findViewById<EditText>(R.id.address1).setText("7 MG Road")
+        form.findViewById<EditText>(R.id.address2).setText("Floor 2")
+        form.findViewById<EditText>(R.id.landmarkET).setText("Near Cubbon Park")
+        form.findViewById<EditText>(R.id.pincode).setText("560001")
+        await("city and state") { form.findViewById<android.widget.TextView>(R.id.state).text.toString() == "Karnataka" }
+        form.findViewById<View>(R.id.submit).performClick()
+        await("the form to close") { form.isFinishing }
+        val asha = StubServer.shop().customerByLogin("asha@example.com")
+        val added = asha.addresses[1]
+        assertEquals(listOf("7 MG Road", "Floor 2", "Near Cubbon Park", "Bengaluru", "Karnataka", "560001"),
+            listOf(added.address1, added.address2, added.landmark, added.city, added.state, added.postcode))
+        screen.pause().resume()
+        await("the new address listed") { list.adapter?.count == 2 }
+        val row = list.adapter.getView(1, null, list)
+        assertTrue(JobSupport.texts(row).toString(), JobSupport.texts(row).contains("7 MG Road, Floor 2, Near Cubbon Park"))
+        row.findViewById<View>(R.id.default_address).performClick()
+        await("the new delivery address") { asha.shippingId == added.id }
+    }
+
+    /** Job 31: "Edit" on a saved address opens EditAddress filled from doGetAddress; saving sends doaddressupdate. */
+    @Test
+    fun editAddress() {
+        signIn("asha@example.com", "asha@123")
+        val screen = open(MyAddress_Activity::class.java)
+        val list = screen.findViewById<android.widget.ListView>(R.id.addressesList)
+        await("the addresses") { list.adapter?.count == 1 }
+        list.adapter.getView(0, null, list).findViewById<View>(R.id.editAddress).performClick()
+        val edit = open(EditAddress::class.java, nextStarted("EditAddress"))
+        val line2 = edit.findViewById<EditText>(R.id.address2)
+        await("the address to load") { line2.text.toString() == "Flat 4B" }
+        await("city and state") { edit.findViewById<android.widget.TextView>(R.id.state).text.toString() == "Maharashtra" }
+        line2.setText("Flat 9C")
+        edit.findViewById<View>(R.id.submit).performClick()
+        await("the update") { edit.isFinishing }
+        val address = StubServer.shop().customerByLogin("asha@example.com").addresses.single()
+        assertEquals(listOf("12 Marine Drive", "Flat 9C", "Mumbai", "400001"), listOf(address.address1, address.address2, address.city, address.postcode))
+    }
 }
