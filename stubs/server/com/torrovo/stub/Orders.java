@@ -442,7 +442,7 @@ final class Orders {
                     "colorpatch", shop.image("swatch-" + p.colour + ".png"), "has_review", i.reviewed ? "1" : "0",
                     "rating_value", review == null ? "0" : String.valueOf(review.rating), "additional_info", p.sku,
                     "rmaid", i.rmaId, "inrma", i.rmaId.isEmpty() ? "No" : "Yes",
-                    "rmaavilreason", p.returnable ? "" : "This product cannot be returned",
+                    "rmaavilreason", rma != null ? "Return requested" : p.returnable ? "" : "This product cannot be returned",
                     "retqty", rma == null ? "0" : rma.items.get(i.itemId)[0]));
         }
         if (children.isEmpty()) return fail("No such item");

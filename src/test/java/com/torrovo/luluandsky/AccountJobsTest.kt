@@ -324,4 +324,24 @@ class AccountJobsTest {
         org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
         await("the deletion") { StubServer.shop().customerByLogin("asha@example.com").addresses.isEmpty() }
     }
+
+    /** Job 20: sign-up tab mobile → OTP screen's "Log in using Password" → the password screen, number filled in, posts mobilelogin and signs in. */
+    @Test
+    fun logInWithMobileAndPassword() {
+        val signInScreen = signInTab()
+        signInScreen.findViewById<ViewPager>(R.id.container).currentItem = 1
+        await("the sign-up tab") { signInScreen.findViewById<EditText?>(R.id.mobile_signup) != null }
+        signInScreen.findViewById<EditText>(R.id.mobile_signup).setText("9876543210")
+        signInScreen.findViewById<View>(R.id.signup_btn).performClick()
+        val otpScreen = open(Validate_Otp_Activity::class.java, nextStarted("the OTP screen"))
+        otpScreen.findViewById<View>(R.id.login_using_Pass).performClick()
+        val screen = open(LoginWithPasswordActivity::class.java, nextStarted("the password screen"))
+        assertEquals("9876543210", screen.findViewById<EditText>(R.id.mobile_signup).text.toString())
+        screen.findViewById<EditText>(R.id.password).setText("asha@123")
+        screen.findViewById<View>(R.id.signup_btn).performClick()
+        assertEquals(MainActivity::class.java.name, nextStarted("the home screen").component!!.className)
+        assertTrue(session.loginState)
+        assertEquals("1001", session.userId)
+        assertTrue(StubServer.REQUESTS.contains("POST api.shop.example /rest/V1/mobilelogin"))
+    }
 }

@@ -169,14 +169,7 @@ class OrderJobsTest {
     /** Job 37: Returns lists the customer's return (doRMAList); cancelling it, confirmed, posts doOrderCancel. */
     @Test
     fun myReturns() {
-        val shop = StubServer.shop()
-        val item = shop.orders["100000101"]!!.items[0]
-        val rma = com.torrovo.stub.Shop.Rma().apply {
-            id = "7001"; orderId = "100000101"; customer = "1001"; created = "2024-05-10 10:00:00"; type = "0"; remarks = ""; total = item.price
-            items[item.itemId] = arrayOf("1", "1", "", "")
-        }
-        shop.rmas[rma.id] = rma
-        item.rmaId = rma.id; item.status = "return_requested"
+        val rma = seedReturn("7001")
         signIn("asha@example.com", "asha@123")
         val screen = open(MyReturns_Activity::class.java)
         val list = screen.findViewById<android.widget.ListView>(R.id.listClients)
@@ -216,5 +209,84 @@ class OrderJobsTest {
         awaitText(points, "Points on order 100000101")
         awaitText(points, "Order Id- 100000101")
         awaitText(points, "Expiry: 2025-05-02")
+    }
+
+    /** Job 34: order details' "Change" (allow_edit 0) → EditOrderAddress; a new street and pincode (doStateCity) → doorderaddressupdate. */
+    @Test
+    fun changeDeliveryAddress() {
+        myOrderItem("100000102").findViewById<View>(R.id.tv_details).performClick()
+        val details = open(MyOrderDetailActivity::class.java, nextStarted("the order details"))
+        awaitText(details, "12 Marine Drive")
+        assertEquals(View.VISIBLE, details.findViewById<View>(R.id.tv_change_address).visibility)
+        details.findViewById<View>(R.id.tv_change_address).performClick()
+        val edit = open(EditOrderAddress::class.java, nextStarted("the address form"))
+        val city = edit.findViewById<android.widget.TextView>(R.id.city)
+        await("the city of the old pincode") { city.text.toString() == "Mumbai" }
+        edit.findViewById<android.widget.EditText>(R.id.address1).setText("7 MG Road")
+        edit.findViewById<android.widget.EditText>(R.id.pincode).setText("560001")
+        await("the city of the new pincode") { city.text.toString() == "Bengaluru" }
+        edit.findViewById<View>(R.id.submit).performClick()
+        val address = { StubServer.shop().orders["100000102"]!!.address }
+        await("the new address") { address().address1 == "7 MG Road" && edit.isFinishing }
+        assertEquals(listOf("560001", "Bengaluru", "Karnataka", "Flat 4B"), address().let { listOf(it.postcode, it.city, it.state, it.address2) })
+    }
+
+    /** Seeds Asha's pending refund return [id] of the first item of order 100000101 (cash on delivery). */
+    private fun seedReturn(id: String): com.torrovo.stub.Shop.Rma {
+        val shop = StubServer.shop()
+        val item = shop.orders["100000101"]!!.items[0]
+        val rma = com.torrovo.stub.Shop.Rma().apply {
+            this.id = id; orderId = "100000101"; customer = "1001"; created = "2024-05-10 10:00:00"; type = "0"; remarks = ""; total = item.price
+            items[item.itemId] = arrayOf("1", "1", "", "")
+        }
+        shop.rmas[rma.id] = rma
+        item.rmaId = rma.id; item.status = "return_requested"
+        return rma
+    }
+
+    /** Job 36: on the order's return form an item already returned shows "View Details" → Returned_Items (doRMADetail). */
+    @Test
+    fun returnedItems() {
+        seedReturn("7001")
+        signIn("asha@example.com", "asha@123")
+        val orders = open(MyOrdersActivity::class.java)
+        val list = orders.findViewById<android.widget.ListView>(R.id.listClients)
+        await("the orders") { list.adapter?.count == 2 }
+        val row = (0 until 2).map { list.adapter.getView(it, null, list) }.first { v -> texts(v).any { it.contains("100000101") } }
+        row.findViewById<View>(R.id.return_order).performClick()
+        val form = open(Return_OrderDetails::class.java, nextStarted("the return form"))
+        val listOrder = form.findViewById<android.widget.ListView>(R.id.listOrder)
+        val items = (listOrder.adapter as android.widget.HeaderViewListAdapter).wrappedAdapter
+        await("the items") { items.count == 2 }
+        val returned = (0 until 2).map { items.getView(it, null, listOrder) }.first { v -> texts(v).any { it.contains("Linen Shirt Top") } }
+        assertEquals(View.VISIBLE, returned.findViewById<View>(R.id.view_details).visibility)
+        returned.findViewById<View>(R.id.view_details).performClick()
+        val screen = open(Returned_Items::class.java, nextStarted("the returned items"))
+        awaitText(screen, "Return Status: Pending")
+        awaitText(screen, "ORDER# 100000101")
+        awaitText(screen, "Linen Shirt Top")
+    }
+
+    /** Job 37: Returns → a return's details (doRMADetail) → refund money to a bank account → dormaUpdate stores the bank details. */
+    @Test
+    fun returnDetailsWithRefundBankDetails() {
+        val rma = seedReturn("7002")
+        signIn("asha@example.com", "asha@123")
+        val returns = open(MyReturns_Activity::class.java)
+        val list = returns.findViewById<android.widget.ListView>(R.id.listClients)
+        await("the returns") { list.adapter?.count == 1 }
+        list.adapter.getView(0, null, list).findViewById<View>(R.id.parent).performClick()
+        val screen = open(MyReturnsDetail_Activity::class.java, nextStarted("the return details"))
+        awaitText(screen, "Linen Shirt Top")
+        await("the refund form") { screen.findViewById<View>(R.id.linear_refund_mode).visibility == View.VISIBLE }
+        screen.findViewById<android.widget.RadioButton>(R.id.radio_refund_money).isChecked = true
+        assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.linear_bank_details).visibility)
+        screen.findViewById<android.widget.EditText>(R.id.bank_name).setText("Hdfc Bank")
+        screen.findViewById<android.widget.EditText>(R.id.account_holder_name).setText("Asha Rao")
+        screen.findViewById<android.widget.EditText>(R.id.bank_account_number).setText("50100123456789")
+        screen.findViewById<android.widget.EditText>(R.id.ifsc_code).setText("HDFC0000123")
+        screen.findViewById<View>(R.id.imageArrow).performClick()
+        await("the refund details") { rma.remarks.isNotEmpty() && screen.isFinishing }
+        assertEquals("Bank Name:HDFC BANK Account Holder Name:ASHA RAO Account Number:50100123456789 Ifsc Code:HDFC0000123", rma.remarks)
     }
 }
