@@ -110,8 +110,6 @@ class HelpJobsTest {
     /** Job 41: an item's "Others" question raises a query (helpcenterquery) for that order and sku, 10 characters at least. */
     @Test
     fun raiseQuery() {
-        StubServer.shop().seed.getAsJsonArray("help")[0].asJsonObject.getAsJsonArray("qa")
-            .add(com.google.gson.JsonParser.parseString("""{"question": "Others", "answer": ""}"""))
         val orders = helpSection("Orders", MyOrderHelpActivity::class.java)
         await("my ordered items") { orders.findViewById<RecyclerView>(R.id.helpRv).adapter?.itemCount == 3 }
         tapRowShowing(orders.findViewById(R.id.helpRv), "Oxford Shirt", R.id.mainLL)
