@@ -1,34 +1,13 @@
 package com.torrovo.Expanding;
 
-import android.text.Html;
 import android.view.View;
-import android.widget.TextView;
-
-import com.torrovo.luluandsky.R;
 
 /**
- * Child row (movies_view) of an offer, showing a Movies item's text.
+ * Child row (movies_view) of an offer: the same row as MoviesViewHolder.
  */
-public class OfferViewHolder extends ChildViewHolder {
-
-    private final TextView mMoviesTextView;
+public class OfferViewHolder extends MoviesViewHolder {
 
     public OfferViewHolder(View itemView) {
         super(itemView);
-        mMoviesTextView = (TextView) itemView.findViewById(R.id.tv_movies);
-    }
-
-    /**
-     * "\r\n" becomes <br/> before HTML parsing, as in the parent rows. If the name is null, the
-     * exception is caught and the recycled view keeps its previous text.
-     */
-    public void bind(Movies movies) {
-        try {
-            String myData = movies.getName();
-            myData = myData.replace("\r\n", "<br/>");
-            mMoviesTextView.setText(Html.fromHtml(myData));
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
     }
 }

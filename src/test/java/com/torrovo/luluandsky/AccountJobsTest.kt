@@ -32,10 +32,7 @@ import org.robolectric.Shadows.shadowOf
 /** Jobs 20-31: log in, register, social sign-in, forgot password, mobile update, cart merge, profile, edit profile, change password, delete account, addresses. */
 @RunWith(RobolectricTestRunner::class)
 class AccountJobsTest {
-    @Before fun backend() {
-        JobSupport.startBackend()
-        StubServer.reset()
-    }
+    @Before fun backend() = JobSupport.startBackend()
 
     private val session get() = SessionManager(RuntimeEnvironment.getApplication())
 
@@ -50,6 +47,24 @@ class AccountJobsTest {
     }
 
     private fun signInTab(): SignIn = open(SignIn::class.java, Intent(RuntimeEnvironment.getApplication(), SignIn::class.java).putExtra("login_status", "1"))
+
+    /** The sign-in tab's "Request OTP" for [login]: the tab and the OTP screen it opens. */
+    private fun signInOtpScreen(login: String): Pair<SignIn, Validate_Otp_Acc_Activity> {
+        val signInScreen = signInTab()
+        signInScreen.findViewById<EditText>(R.id.email).setText(login)
+        signInScreen.findViewById<View>(R.id.requestOTP).performClick()
+        return signInScreen to open(Validate_Otp_Acc_Activity::class.java, nextStarted("the OTP screen"))
+    }
+
+    /** The sign-up tab's [mobile] sent: the OTP screen it opens. */
+    private fun signUpOtpScreen(mobile: String): Validate_Otp_Activity {
+        val signInScreen = signInTab()
+        signInScreen.findViewById<ViewPager>(R.id.container).currentItem = 1
+        await("the sign-up tab") { signInScreen.findViewById<EditText?>(R.id.mobile_signup) != null }
+        signInScreen.findViewById<EditText>(R.id.mobile_signup).setText(mobile)
+        signInScreen.findViewById<View>(R.id.signup_btn).performClick()
+        return open(Validate_Otp_Activity::class.java, nextStarted("the OTP screen"))
+    }
 
     /** Job 20: a wrong password shows the server's refusal; nobody is signed in and the screen stays. */
     @Test
@@ -89,10 +104,7 @@ class AccountJobsTest {
     /** Job 21: a wrong code on the OTP screen is refused with the server's message; nobody is signed in. */
     @Test
     fun logInWithWrongOtp() {
-        val signInScreen = signInTab()
-        signInScreen.findViewById<EditText>(R.id.email).setText("ravi@example.com")
-        signInScreen.findViewById<View>(R.id.requestOTP).performClick()
-        val otpScreen = open(Validate_Otp_Acc_Activity::class.java, nextStarted("the OTP screen"))
+        val (signInScreen, otpScreen) = signInOtpScreen("ravi@example.com")
         val wrong = if (StubServer.shop().otp("ravi@example.com") == "1111") "2222" else "1111"
         otpScreen.findViewById<OtpView>(R.id.otpEt).setText(wrong)
         await("the refusal") { ShadowToast.getTextOfLatestToast() == "Invalid OTP, please try again" }
@@ -103,12 +115,7 @@ class AccountJobsTest {
     /** Job 22: a wrong code for a new mobile is refused with the server's message; no register form, nobody signed in. */
     @Test
     fun registerWithWrongOtp() {
-        val signInScreen = signInTab()
-        signInScreen.findViewById<ViewPager>(R.id.container).currentItem = 1
-        await("the sign-up tab") { signInScreen.findViewById<EditText?>(R.id.mobile_signup) != null }
-        signInScreen.findViewById<EditText>(R.id.mobile_signup).setText("9000000011")
-        signInScreen.findViewById<View>(R.id.signup_btn).performClick()
-        val otpScreen = open(Validate_Otp_Activity::class.java, nextStarted("the OTP screen"))
+        val otpScreen = signUpOtpScreen("9000000011")
         await("the OTP to be sent") { StubServer.shop().otp("9000000011") != null }
         otpScreen.findViewById<OtpView>(R.id.otpEt).setText(if (StubServer.shop().otp("9000000011") == "1111") "2222" else "1111")
         await("the refusal") { ShadowToast.getTextOfLatestToast() == "Invalid OTP, please try again" }
@@ -119,10 +126,7 @@ class AccountJobsTest {
     /** Job 21: "Request OTP" on the sign-in tab, then the code on the OTP screen logs in. */
     @Test
     fun logInWithOtp() {
-        val signInScreen = open(SignIn::class.java, Intent(RuntimeEnvironment.getApplication(), SignIn::class.java).putExtra("login_status", "1"))
-        signInScreen.findViewById<EditText>(R.id.email).setText("ravi@example.com")
-        signInScreen.findViewById<View>(R.id.requestOTP).performClick()
-        val otpScreen = open(Validate_Otp_Acc_Activity::class.java, nextStarted("the OTP screen"))
+        val (signInScreen, otpScreen) = signInOtpScreen("ravi@example.com")
         val otp = StubServer.shop().otp("ravi@example.com")
         otpScreen.findViewById<OtpView>(R.id.otpEt).setText(otp)
         await("the OTP login") { session.loginState && otpScreen.isFinishing && signInScreen.isFinishing }
@@ -132,12 +136,7 @@ class AccountJobsTest {
     /** Job 22: sign-up tab mobile → OTP → not registered yet → register form → doregister. */
     @Test
     fun registerWithMobileOtp() {
-        val signInScreen = open(SignIn::class.java, Intent(RuntimeEnvironment.getApplication(), SignIn::class.java).putExtra("login_status", "1"))
-        signInScreen.findViewById<ViewPager>(R.id.container).currentItem = 1
-        await("the sign-up tab") { signInScreen.findViewById<EditText?>(R.id.mobile_signup) != null }
-        signInScreen.findViewById<EditText>(R.id.mobile_signup).setText("9000000011")
-        signInScreen.findViewById<View>(R.id.signup_btn).performClick()
-        val otpScreen = open(Validate_Otp_Activity::class.java, nextStarted("the OTP screen"))
+        val otpScreen = signUpOtpScreen("9000000011")
         await("the OTP to be sent") { StubServer.shop().otp("9000000011") != null }
         otpScreen.findViewById<OtpView>(R.id.otpEt).setText(StubServer.shop().otp("9000000011"))
         val menu = open(LoginRegisterMenuActivity::class.java, nextStarted("the register menu"))
@@ -157,7 +156,7 @@ class AccountJobsTest {
     /** Job 23: "Facebook" starts Facebook's login; the provider is out of reach and its error comes back: no dosocialsignup, still signed out. */
     @Test
     fun socialSignInFailsCleanly() {
-        val signInScreen = open(SignIn::class.java, Intent(RuntimeEnvironment.getApplication(), SignIn::class.java).putExtra("login_status", "1"))
+        val signInScreen = signInTab()
         signInScreen.findViewById<View>(R.id.facebookLogin).performClick()
         val started = shadowOf(signInScreen).nextStartedActivityForResult
         assertEquals("com.facebook.FacebookActivity", started.intent.component!!.className)
@@ -170,7 +169,7 @@ class AccountJobsTest {
     /** Job 24: "Forgot password" → e-mail → forgotPass → the confirmation screen. */
     @Test
     fun forgotPassword() {
-        val signInScreen = open(SignIn::class.java, Intent(RuntimeEnvironment.getApplication(), SignIn::class.java).putExtra("login_status", "1"))
+        val signInScreen = signInTab()
         signInScreen.findViewById<View>(R.id.forgotPassword).performClick()
         val forgot = open(Forget_Password::class.java, nextStarted("the forgot-password screen"))
         forgot.findViewById<EditText>(R.id.userMobile).setText("neha@example.com")
@@ -183,7 +182,7 @@ class AccountJobsTest {
     /** Job 25: Neha has no mobile: after her password login the app asks for one, sends it an OTP (newotp), and mobileupdate stores it and logs her in. */
     @Test
     fun updateMobileNumber() {
-        val signInScreen = open(SignIn::class.java, Intent(RuntimeEnvironment.getApplication(), SignIn::class.java).putExtra("login_status", "1"))
+        val signInScreen = signInTab()
         signInScreen.findViewById<EditText>(R.id.email).setText("neha@example.com")
         signInScreen.findViewById<EditText>(R.id.password).setText("neha@123")
         signInScreen.findViewById<View>(R.id.signin).performClick()
@@ -377,12 +376,7 @@ class AccountJobsTest {
     /** Job 20: sign-up tab mobile → OTP screen's "Log in using Password" → the password screen, number filled in, posts mobilelogin and signs in. */
     @Test
     fun logInWithMobileAndPassword() {
-        val signInScreen = signInTab()
-        signInScreen.findViewById<ViewPager>(R.id.container).currentItem = 1
-        await("the sign-up tab") { signInScreen.findViewById<EditText?>(R.id.mobile_signup) != null }
-        signInScreen.findViewById<EditText>(R.id.mobile_signup).setText("9876543210")
-        signInScreen.findViewById<View>(R.id.signup_btn).performClick()
-        val otpScreen = open(Validate_Otp_Activity::class.java, nextStarted("the OTP screen"))
+        val otpScreen = signUpOtpScreen("9876543210")
         otpScreen.findViewById<View>(R.id.login_using_Pass).performClick()
         val screen = open(LoginWithPasswordActivity::class.java, nextStarted("the password screen"))
         assertEquals("9876543210", screen.findViewById<EditText>(R.id.mobile_signup).text.toString())

@@ -32,10 +32,7 @@ import org.robolectric.shadows.ShadowToast
 class CartJobsTest {
     private val app = RuntimeEnvironment.getApplication()
 
-    @Before fun backend() {
-        JobSupport.startBackend()
-        StubServer.reset()
-    }
+    @Before fun backend() = JobSupport.startBackend()
 
     private fun details(id: String): ProductDetailsActivityNew {
         val detail = open(ProductDetailsActivityNew::class.java, Intent(app, ProductDetailsActivityNew::class.java).putExtra("product_id", id))

@@ -142,10 +142,22 @@ class CatalogueJobsTest {
         assertEquals("107", detail.getStringExtra("product_id"))
     }
 
+    /** Product 101's details screen, once it shows the product. */
+    private fun floralWrapDress(): ProductDetailsActivityNew =
+        open(ProductDetailsActivityNew::class.java, Intent(app, ProductDetailsActivityNew::class.java).putExtra("product_id", "101"))
+            .also { awaitText(it, "Floral Wrap Dress") }
+
+    /** [pincode] checked on product 101's details: the delivery line that answers. */
+    private fun checkPincode(pincode: String): TextView {
+        val detail = floralWrapDress()
+        detail.findViewById<EditText>(R.id.editPinCode).setText(pincode)
+        detail.findViewById<View>(R.id.btnCheck).performClick()
+        return detail.findViewById(R.id.tvApproxDelivery)
+    }
+
     @Test
     fun productDetailsShowNamePriceSizesAndInfo() {
-        val detail = open(ProductDetailsActivityNew::class.java, Intent(app, ProductDetailsActivityNew::class.java).putExtra("product_id", "101"))
-        awaitText(detail, "Floral Wrap Dress")
+        val detail = floralWrapDress()
         awaitText(detail, "1,749")
         val shown = texts(detail)
         assertTrue(shown.toString(), shown.containsAll(listOf("S", "M", "L")))
@@ -164,28 +176,19 @@ class CatalogueJobsTest {
 
     @Test
     fun pincodeCheckShowsTheDeliveryEstimate() {
-        val detail = open(ProductDetailsActivityNew::class.java, Intent(app, ProductDetailsActivityNew::class.java).putExtra("product_id", "101"))
-        awaitText(detail, "Floral Wrap Dress")
-        detail.findViewById<EditText>(R.id.editPinCode).setText("400001")
-        detail.findViewById<View>(R.id.btnCheck).performClick()
-        val estimate = detail.findViewById<TextView>(R.id.tvApproxDelivery)
+        val estimate = checkPincode("400001")
         await("a delivery estimate") { estimate.text.startsWith("Delivery by") && estimate.text.contains("to Mumbai") }
     }
 
     @Test
     fun pincodeTheShopDoesNotServeShowsNotDeliverable() {
-        val detail = open(ProductDetailsActivityNew::class.java, Intent(app, ProductDetailsActivityNew::class.java).putExtra("product_id", "101"))
-        awaitText(detail, "Floral Wrap Dress")
-        detail.findViewById<EditText>(R.id.editPinCode).setText("999999")
-        detail.findViewById<View>(R.id.btnCheck).performClick()
-        val estimate = detail.findViewById<TextView>(R.id.tvApproxDelivery)
+        val estimate = checkPincode("999999")
         await("the not-deliverable message") { estimate.text.toString() == "Sorry, we do not deliver to 999999 yet" }
     }
 
     @Test
     fun shortPincodeIsRejectedWithoutACall() {
-        val detail = open(ProductDetailsActivityNew::class.java, Intent(app, ProductDetailsActivityNew::class.java).putExtra("product_id", "101"))
-        awaitText(detail, "Floral Wrap Dress")
+        val detail = floralWrapDress()
         val calls = { StubServer.REQUESTS.count { it.endsWith("/doestimatedaysproduct") } }
         val before = calls()
         detail.findViewById<EditText>(R.id.editPinCode).setText("4000")
@@ -198,8 +201,7 @@ class CatalogueJobsTest {
 
     @Test
     fun viewAllReviewsOpensTheProductsReviews() {
-        val detail = open(ProductDetailsActivityNew::class.java, Intent(app, ProductDetailsActivityNew::class.java).putExtra("product_id", "101"))
-        awaitText(detail, "Floral Wrap Dress")
+        val detail = floralWrapDress()
         detail.findViewById<View>(R.id.viewAllReviewTv).performClick()
         val next = nextStarted("all reviews")
         assertEquals(AllReviewActivity::class.java.name, next.component!!.className)
@@ -211,8 +213,7 @@ class CatalogueJobsTest {
 
     @Test
     fun sizeChartLinkAndImageOpenTheChartAndTheGallery() {
-        val detail = open(ProductDetailsActivityNew::class.java, Intent(app, ProductDetailsActivityNew::class.java).putExtra("product_id", "101"))
-        awaitText(detail, "Floral Wrap Dress")
+        val detail = floralWrapDress()
         detail.findViewById<View>(R.id.tvSizeChart).performClick()
         val chart = open(SizeChart::class.java, nextStarted("the size chart"))
         val measurement = chart.findViewById<TextView>(R.id.tvMeasurement).text.toString()

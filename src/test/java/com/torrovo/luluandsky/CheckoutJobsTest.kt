@@ -23,10 +23,7 @@ import org.robolectric.RobolectricTestRunner
 /** Jobs 18 and 19: from the bag to the delivery address, then cash on delivery and the confirmation. */
 @RunWith(RobolectricTestRunner::class)
 class CheckoutJobsTest {
-    @Before fun backend() {
-        JobSupport.startBackend()
-        StubServer.reset()
-    }
+    @Before fun backend() = JobSupport.startBackend()
 
     /** Asha with one dress in her bag: bag tab → Proceed → address screen, picks her address → Proceed; the payment screen's intent. */
     private fun bagToPayment(): Intent {

@@ -23,10 +23,7 @@ import org.robolectric.shadows.ShadowDialog
 /** Jobs 41-45: help centre, chat bot, FAQ/contact/policies, notifications. */
 @RunWith(RobolectricTestRunner::class)
 class HelpJobsTest {
-    @Before fun backend() {
-        JobSupport.startBackend()
-        StubServer.reset()
-    }
+    @Before fun backend() = JobSupport.startBackend()
 
     /** The row of [list] that shows [text], tapped; fails when no row shows it. */
     private fun tapRowShowing(list: RecyclerView, text: String, id: Int) {

@@ -16,9 +16,10 @@ import java.time.Duration
 
 /** What the job tests share: the backend replacement, waiting on the main looper, screens and their texts. */
 object JobSupport {
-    /** In each test's @Before (idempotent): the backend replacement and the library providers. */
+    /** In each test's @Before: the backend replacement (started once, its state fresh for each test) and the library providers. */
     fun startBackend() {
         StubServer.start()
+        StubServer.reset()
         LibraryProviders.setUp()
     }
 

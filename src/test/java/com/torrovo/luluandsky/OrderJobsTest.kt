@@ -20,10 +20,7 @@ import org.robolectric.shadows.ShadowDialog
 /** Jobs 32-40: my orders, tracking, order details, cancelling, returns, reviews, wallet, Lulu points. */
 @RunWith(RobolectricTestRunner::class)
 class OrderJobsTest {
-    @Before fun backend() {
-        JobSupport.startBackend()
-        StubServer.reset()
-    }
+    @Before fun backend() = JobSupport.startBackend()
 
     /** Signs Asha in, opens My Orders and returns the item row of [orderId]'s first item. */
     private fun myOrderItem(orderId: String, index: Int = 0): View {
@@ -142,10 +139,8 @@ class OrderJobsTest {
         assertEquals(ThankYou_Return::class.java.name, nextStarted("the thank-you screen").component!!.className)
     }
 
-    /** Job 36: on the whole-order return form an item the shop does not take back shows "This product cannot be returned" and cannot be picked. */
-    @Test
-    fun itemThatCannotBeReturned() {
-        StubServer.shop().products["109"]!!.returnable = false
+    /** Asha's rows on order 100000101's whole-order return form, reached from the old My Orders list's "Return". */
+    private fun returnFormRows(): List<View> {
         signIn("asha@example.com", "asha@123")
         val orders = open(MyOrdersActivity::class.java)
         val list = orders.findViewById<android.widget.ListView>(R.id.listClients)
@@ -156,7 +151,14 @@ class OrderJobsTest {
         val listOrder = screen.findViewById<android.widget.ListView>(R.id.listOrder)
         val items = (listOrder.adapter as android.widget.HeaderViewListAdapter).wrappedAdapter
         await("the items") { items.count == 2 }
-        val rows = (0 until 2).map { items.getView(it, null, listOrder) }
+        return (0 until 2).map { items.getView(it, null, listOrder) }
+    }
+
+    /** Job 36: on the whole-order return form an item the shop does not take back shows "This product cannot be returned" and cannot be picked. */
+    @Test
+    fun itemThatCannotBeReturned() {
+        StubServer.shop().products["109"]!!.returnable = false
+        val rows = returnFormRows()
         val tote = rows.first { v -> texts(v).any { it.contains("Canvas Tote Bag") } }
         val reason = tote.findViewById<android.widget.TextView>(R.id.reason_refund)
         assertEquals("This product cannot be returned", reason.text.toString())
@@ -248,17 +250,7 @@ class OrderJobsTest {
     @Test
     fun returnedItems() {
         seedReturn("7001")
-        signIn("asha@example.com", "asha@123")
-        val orders = open(MyOrdersActivity::class.java)
-        val list = orders.findViewById<android.widget.ListView>(R.id.listClients)
-        await("the orders") { list.adapter?.count == 2 }
-        val row = (0 until 2).map { list.adapter.getView(it, null, list) }.first { v -> texts(v).any { it.contains("100000101") } }
-        row.findViewById<View>(R.id.return_order).performClick()
-        val form = open(Return_OrderDetails::class.java, nextStarted("the return form"))
-        val listOrder = form.findViewById<android.widget.ListView>(R.id.listOrder)
-        val items = (listOrder.adapter as android.widget.HeaderViewListAdapter).wrappedAdapter
-        await("the items") { items.count == 2 }
-        val returned = (0 until 2).map { items.getView(it, null, listOrder) }.first { v -> texts(v).any { it.contains("Linen Shirt Top") } }
+        val returned = returnFormRows().first { v -> texts(v).any { it.contains("Linen Shirt Top") } }
         assertEquals(View.VISIBLE, returned.findViewById<View>(R.id.view_details).visibility)
         returned.findViewById<View>(R.id.view_details).performClick()
         val screen = open(Returned_Items::class.java, nextStarted("the returned items"))

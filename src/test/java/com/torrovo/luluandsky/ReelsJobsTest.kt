@@ -55,10 +55,7 @@ import java.io.File
 class ReelsJobsTest {
     private val app = RuntimeEnvironment.getApplication()
 
-    @Before fun backend() {
-        JobSupport.startBackend()
-        StubServer.reset()
-    }
+    @Before fun backend() = JobSupport.startBackend()
 
     /** MainActivity's video tab, once it shows a reel; with the reel it shows. */
     private fun reelsFeed(): Pair<MainActivity, Shop.Reel> {

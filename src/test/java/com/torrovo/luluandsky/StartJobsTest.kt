@@ -34,16 +34,12 @@ class StartJobsTest {
     @Test
     fun newerVersionOnTheServerAsksToUpdate() {
         StubServer.shop().keys.addProperty("android_version_code", "125") // installed: 124
-        try {
-            val splash = open(Splash::class.java, Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER))
-            await("the update dialog") { org.robolectric.shadows.ShadowDialog.getLatestDialog()?.isShowing == true }
-            org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById<android.view.View>(R.id.yes).performClick()
-            val store = nextStarted("the store listing")
-            assertEquals("https://play.google.com/store/apps/details?id=com.torrovo.luluandsky&hl=en", store.dataString)
-            assertTrue(!splash.isFinishing)
-        } finally {
-            StubServer.reset()
-        }
+        val splash = open(Splash::class.java, Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER))
+        await("the update dialog") { org.robolectric.shadows.ShadowDialog.getLatestDialog()?.isShowing == true }
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById<android.view.View>(R.id.yes).performClick()
+        val store = nextStarted("the store listing")
+        assertEquals("https://play.google.com/store/apps/details?id=com.torrovo.luluandsky&hl=en", store.dataString)
+        assertTrue(!splash.isFinishing)
     }
 
     @Test

@@ -40,10 +40,7 @@ import org.robolectric.shadows.ShadowToast
 class VendorJobsTest {
     private val app = RuntimeEnvironment.getApplication()
 
-    @Before fun backend() {
-        JobSupport.startBackend()
-        StubServer.reset()
-    }
+    @Before fun backend() = JobSupport.startBackend()
 
     private fun fill(screen: Activity, vararg fields: Pair<Int, String>) {
         for ((id, text) in fields) screen.findViewById<EditText>(id).setText(text)
