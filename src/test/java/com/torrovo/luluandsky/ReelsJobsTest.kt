@@ -78,7 +78,8 @@ class ReelsJobsTest {
         val id = signIn("asha@example.com", "asha@123")
         val (main, reel) = reelsFeed()
         main.findViewById<View>(R.id.image_view_option_like).performClick()
-        await("the like") { reel.likes.contains(id) }
+        await("the like, as the feed shows it") { ShadowToast.getTextOfLatestToast() == "Liked" }
+        assertTrue(reel.likes.contains(id))
     }
 
     /** Job 47: a guest's like leads to sign in and likes nothing; the reel's banner lists its category. */
