@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView
 import org.robolectric.shadows.ShadowToast
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -33,6 +34,7 @@ class CatalogueJobsTest {
     private val app = RuntimeEnvironment.getApplication()
 
     @Before fun backend() = JobSupport.startBackend()
+    @After fun settle() = JobSupport.settle()
 
     private fun productList(id: String, title: String) =
         open(ProductListActivity::class.java, Intent(app, ProductListActivity::class.java).putExtra("id", id).putExtra("titleName", title))

@@ -15,6 +15,7 @@ import com.torrovo.stub.Shop
 import com.torrovo.stub.StubServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -24,6 +25,7 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class CheckoutJobsTest {
     @Before fun backend() = JobSupport.startBackend()
+    @After fun settle() = JobSupport.settle()
 
     /** Asha with one dress in her bag: bag tab → Proceed → address screen, picks her address → Proceed; the payment screen's intent. */
     private fun bagToPayment(): Intent {

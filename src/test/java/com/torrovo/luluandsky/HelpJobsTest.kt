@@ -12,6 +12,7 @@ import com.torrovo.stub.StubServer
 import com.torrovo.support.AppConstant
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -24,6 +25,7 @@ import org.robolectric.shadows.ShadowDialog
 @RunWith(RobolectricTestRunner::class)
 class HelpJobsTest {
     @Before fun backend() = JobSupport.startBackend()
+    @After fun settle() = JobSupport.settle()
 
     /** The row of [list] that shows [text], tapped; fails when no row shows it. */
     private fun tapRowShowing(list: RecyclerView, text: String, id: Int) {

@@ -23,6 +23,12 @@ object JobSupport {
         LibraryProviders.setUp()
     }
 
+    /** In each test's @After: the replies to the test's last calls reach its screens, not the next test's. */
+    fun settle() {
+        val until = System.nanoTime() + 200_000_000
+        await("the last replies") { System.nanoTime() > until }
+    }
+
     /** Runs the main looper, moving its clock with real time, until [done] holds. */
     fun await(what: String, timeoutMs: Long = 20_000, done: () -> Boolean) {
         val deadline = System.nanoTime() + timeoutMs * 1_000_000

@@ -11,6 +11,7 @@ import com.torrovo.stub.StubServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -21,6 +22,7 @@ import org.robolectric.shadows.ShadowDialog
 @RunWith(RobolectricTestRunner::class)
 class OrderJobsTest {
     @Before fun backend() = JobSupport.startBackend()
+    @After fun settle() = JobSupport.settle()
 
     /** Signs Asha in, opens My Orders and returns the item row of [orderId]'s first item. */
     private fun myOrderItem(orderId: String, index: Int = 0): View {

@@ -38,6 +38,7 @@ import com.torrovo.stub.Shop
 import com.torrovo.stub.StubServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -56,6 +57,7 @@ class ReelsJobsTest {
     private val app = RuntimeEnvironment.getApplication()
 
     @Before fun backend() = JobSupport.startBackend()
+    @After fun settle() = JobSupport.settle()
 
     /** MainActivity's video tab, once it shows a reel; with the reel it shows. */
     private fun reelsFeed(): Pair<MainActivity, Shop.Reel> {

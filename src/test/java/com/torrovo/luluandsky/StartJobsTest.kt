@@ -8,6 +8,7 @@ import com.torrovo.stub.StubServer
 import com.torrovo.support.SessionManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -18,6 +19,7 @@ import org.robolectric.RuntimeEnvironment
 @RunWith(RobolectricTestRunner::class)
 class StartJobsTest {
     @Before fun backend() = JobSupport.startBackend()
+    @After fun settle() = JobSupport.settle()
 
     @Test
     fun firstStartFetchesTheKeysThenOpensHome() {

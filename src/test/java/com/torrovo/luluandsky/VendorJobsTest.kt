@@ -26,6 +26,7 @@ import com.torrovo.vender.VenderAddressActivity
 import com.torrovo.vender.VenderStartActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -41,6 +42,7 @@ class VendorJobsTest {
     private val app = RuntimeEnvironment.getApplication()
 
     @Before fun backend() = JobSupport.startBackend()
+    @After fun settle() = JobSupport.settle()
 
     private fun fill(screen: Activity, vararg fields: Pair<Int, String>) {
         for ((id, text) in fields) screen.findViewById<EditText>(id).setText(text)
