@@ -177,6 +177,11 @@ final class Help {
         return obj("success", true, "data", data, "databind", obj("is_busy", n(Integer.parseInt(s(shop.seed.getAsJsonObject("chatbot"), "busy")))));
     }
 
+    /** The bot's "nothing to say": success false with data as the list ChatBotResponse reads, so the app polls on. */
+    private static JsonObject noReply(String message) {
+        return obj("success", false, "message", message, "data", new JsonArray());
+    }
+
     private static JsonObject answer(String text, boolean callMe, List<JsonObject> suggestions) {
         return obj("qa", Shop.arr(List.of(obj("question", "", "answer", text, "call_me", n(callMe ? 1 : 0),
                 "suggestion", Shop.arr(suggestions)))));
@@ -229,7 +234,7 @@ final class Help {
                             return reply(shop, answer(q.answer, false, List.of()), null);
                         }
                     }
-                    return fail("No new messages");
+                    return noReply("No new messages");
                 default:
                     if (req.files.size() > 0) {
                         shop.note("chat picture", req);
@@ -271,7 +276,7 @@ final class Help {
         }
         Shop.Order order = shop.orders.get(action);
         Shop.OrderItem it = order == null ? null : orderItem(shop, order.id, item);
-        if (it == null || !order.customer.equals(c.id)) return fail("No such order item");
+        if (it == null || !order.customer.equals(c.id)) return noReply("No such order item");
         List<JsonObject> qs = new ArrayList<>();
         for (JsonObject q : section(shop, "2")) qs.add(q);
         if (it.status.equals("delivered")) qs.addAll(section(shop, "4"));
@@ -290,7 +295,7 @@ final class Help {
                     : "Your " + name + " is " + it.status.replace('_', ' ') + ", so it can no longer be cancelled.";
         } else {
             text = known.getOrDefault(detail, "");
-            if (text.isEmpty()) return fail("No answer for this question");
+            if (text.isEmpty()) return noReply("No answer for this question");
         }
         return reply(shop, answer(text, false, List.of()), null);
     }

@@ -102,7 +102,7 @@ final class Orders {
             if (o.order == null) return fail("No such order");
             List<JsonObject> steps = new ArrayList<>();
             for (JsonElement e : item(shop, o.order, o.order.items.get(0)).getAsJsonArray("track_item")) {
-                if (!s(e, "time").isEmpty()) steps.add(obj("type", s(e, "label"), "label", "on", "value", s(e, "time")));
+                steps.add(obj("type", s(e, "label"), "label", "on", "value", s(e, "time")));
             }
             return ok(steps);
         });
@@ -398,16 +398,18 @@ final class Orders {
     /** One ordered item as the order list reads it; 0 in allow_* means the action is offered. */
     private static JsonObject item(Shop shop, Shop.Order o, Shop.OrderItem i) {
         Shop.Product p = shop.products.get(i.product);
-        String[] steps = {"Ordered", "Shipped", "Delivered"};
+        // the steps reached so far, named as the app's six-step sequence (the home strip adds the ones still to come)
+        String[] steps = {"Ordered", "Confirmed", "Shipped", "Near You", "Out for delivery", "Delivered"};
         int reached = switch (i.status) {
-            case "shipped" -> 1;
-            case "delivered", "return_requested" -> 2;
-            default -> 0;
+            case "processing" -> 2;
+            case "shipped" -> 3;
+            case "delivered", "return_requested" -> 6;
+            default -> 1;
         };
         List<JsonObject> track = new ArrayList<>();
-        for (int k = 0; k < steps.length; k++) {
-            track.add(obj("label", steps[k], "time", k <= reached ? o.created : "", "color", k <= reached ? "#27AE60" : "#BDBDBD",
-                    "image_url", shop.image("track-" + steps[k].toLowerCase(Locale.ROOT) + ".png")));
+        for (int k = 0; k < reached; k++) {
+            track.add(obj("label", steps[k], "time", o.created, "color", "#27AE60",
+                    "image_url", shop.image("track-" + steps[k].toLowerCase(Locale.ROOT).replace(' ', '-') + ".png")));
         }
         String colour = switch (i.status) {
             case "cancelled" -> "#C0392B";

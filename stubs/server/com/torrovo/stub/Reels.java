@@ -181,14 +181,12 @@ final class Reels {
                 "like_count", r.likes.size(), "comment_count", r.comments.size(), "share_count", r.shares, "total_views", r.seenBy.size(),
                 "is_liked", r.likes.contains(me) ? "1" : "0", "is_saved", r.saves.contains(me) ? "1" : "0",
                 "is_followed", viewer != null && viewer.following.contains(author.id) ? "1" : "0", "product_list", products);
-        if (!products.isEmpty()) {
-            JsonObject first = products.get(0);
-            o.add("product_data", obj("id", s(first, "id"), "name", s(first, "name"), "image", s(first, "image"),
-                    "price", s(first, "price"), "special_price", s(first, "special_price")));
-        }
-        if (cat != null) {
-            o.add("banner_data", obj("category_id", cat.id, "category_name", cat.name, "category_image", shop.image("category-" + cat.id + ".jpg")));
-        }
+        // the app reads both objects on every reel: a reel without products or category sends them with empty values
+        JsonObject first = products.isEmpty() ? new JsonObject() : products.get(0);
+        o.add("product_data", obj("id", s(first, "id"), "name", s(first, "name"), "image", s(first, "image"),
+                "price", s(first, "price"), "special_price", s(first, "special_price")));
+        o.add("banner_data", cat == null ? obj("category_id", "", "category_name", "", "category_image", "")
+                : obj("category_id", cat.id, "category_name", cat.name, "category_image", shop.image("category-" + cat.id + ".jpg")));
         return o;
     }
 

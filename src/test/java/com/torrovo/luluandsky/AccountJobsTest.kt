@@ -17,7 +17,7 @@ import com.torrovo.stub.StubServer
 import com.torrovo.support.SessionManager
 import com.torrovo.local_date.Contact
 import com.torrovo.local_date.DatabaseHandler
-import com.torrovo.notification.SessionManagerFCM
+import com.torrovo.notification.MyFirebaseMessagingService
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -201,12 +201,12 @@ class AccountJobsTest {
         assertEquals(StubServer.shop().customerByLogin("neha@example.com").id, session.userId)
     }
 
-    /** Job 26: at login the guest's bag (local SQLite) moves into the server bag and the device token is registered. */
+    /** Job 26: at login the guest's bag (local SQLite) moves into the server bag and the token Firebase handed over is registered. */
     @Test
     fun loginMergesGuestBagAndSendsToken() {
         val app = RuntimeEnvironment.getApplication()
         DatabaseHandler(app).addContact(Contact("Floral Wrap Dress", "M", "1749", "2", "", "101", "", "", "8", "5", "2499", "30", "17"))
-        SessionManagerFCM(app).setDeviceToken("fcm-token-ravi")
+        org.robolectric.Robolectric.buildService(MyFirebaseMessagingService::class.java).create().get().onNewToken("fcm-token-ravi")
         val id = signIn("ravi@example.com", "ravi@123")
         val lines = StubServer.shop().cart(id).lines
         assertEquals(listOf(Triple("101", "8", 2)), lines.map { Triple(it.product, it.size, it.qty) })

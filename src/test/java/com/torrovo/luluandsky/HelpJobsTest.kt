@@ -157,6 +157,31 @@ class HelpJobsTest {
         assertTrue(names.toString(), names.contains("Oxford Shirt"))
     }
 
+    /** Job 42: "Talk to us" hands an unknown question to the team; the bot polls every 5 s and shows the team's later answer. */
+    @Test
+    fun chatBotShowsALateTeamAnswer() {
+        signIn("asha@example.com", "asha@123")
+        val chat = open(ChatBotActivity::class.java)
+        val list = chat.findViewById<RecyclerView>(R.id.recyclerViewChat)
+        await("the greeting") { list.adapter?.itemCount == 2 }
+        clickRow(row(list, 1).findViewById(R.id.recyclerViewOptions), 2)
+        await("the free chat") { list.adapter!!.itemCount == 3 }
+        chat.findViewById<android.widget.EditText>(R.id.edit_message).setText("Do you ship to Bhutan?")
+        chat.findViewById<View>(R.id.btn_send).performClick()
+        val shown = { text: String -> (0 until list.adapter!!.itemCount).any { i -> texts(row(list, i)).any { it.startsWith(text) } } }
+        await("the hand-over to the team") { shown("I have passed this on to our team") }
+        val polls = { StubServer.REQUESTS.count { it.endsWith("/luluchatbot") } }
+        val loader = chat.findViewById<View>(R.id.mkLoader)
+        repeat(2) {
+            val before = polls()
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(6))
+            await("a poll with no answer yet") { polls() == before + 1 && loader.visibility == View.GONE }
+        }
+        StubServer.shop().queries.single { it.type == "Chatbot" }.answer = "Yes, in 7 to 10 days."
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(6))
+        await("the team's answer") { shown("Yes, in 7 to 10 days.") }
+    }
+
     /** Job 45: a push tap opens MainActivity on the notification list; "clear" empties it. */
     @Test
     fun notificationList() {
@@ -203,16 +228,19 @@ class HelpJobsTest {
         assertEquals("My parcel arrived damaged.", sent.get("comment").asString)
     }
 
-    /** Job 44: a push naming a category, delivered as FCM does, posts its notification; tapping it lists that category. */
+    /** Job 44: a push naming a category and a picture, delivered as FCM does, posts its notification with the picture; tapping it lists that category. */
     @Test
     fun pushOpensItsCategory() {
         val app = RuntimeEnvironment.getApplication()
         val fcm = Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("google.message_id", "m-44")
-            .putExtra("title", "Dresses week").putExtra("text", "New dresses every day.").putExtra("image_url", "")
+            .putExtra("title", "Dresses week").putExtra("text", "New dresses every day.")
+            .putExtra("image_url", "https://images.store.example/push/dresses-week.jpg")
             .putExtra("category_id", "31").putExtra("search", "").putExtra("product_id", "")
         org.robolectric.Robolectric.buildService(com.torrovo.notification.MyFirebaseMessagingService::class.java).create().get().handleIntent(fcm)
         val posted = shadowOf(app.getSystemService(android.app.NotificationManager::class.java)).getNotification(0)
         assertEquals("Dresses week", posted.extras.getString(android.app.Notification.EXTRA_TITLE))
+        assertTrue(StubServer.REQUESTS.contains("GET images.store.example /push/dresses-week.jpg"))
+        assertEquals(8, (posted.extras.get(android.app.Notification.EXTRA_PICTURE) as android.graphics.Bitmap).width)
         val tap = shadowOf(posted.contentIntent).savedIntent
         assertEquals(ProductListActivity::class.java.name, tap.component!!.className)
         val list = open(ProductListActivity::class.java, tap)

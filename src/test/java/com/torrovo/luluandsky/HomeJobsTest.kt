@@ -79,6 +79,17 @@ class HomeJobsTest {
         v.performClick()
     }
 
+    /** Job 3 (signed in): the order strip marks the latest order's reached steps (processing: ordered, confirmed), not the ones to come. */
+    @Test
+    fun orderStripMarksOnlyTheReachedSteps() {
+        signIn("asha@example.com", "asha@123")
+        val main = open(MainActivity::class.java)
+        val steps = home(main, "ORDER ID: 100000102").findViewById<RecyclerView>(R.id.recyclerView_tracking)
+        val labels = (0 until steps.adapter!!.itemCount).map { row(steps, it).findViewById<android.widget.TextView>(R.id.tv_status) }
+        assertEquals(listOf("Ordered", "Confirmed", "Shipped", "Near You", "Out for delivery", "Delivered"), labels.map { it.text.toString() })
+        assertEquals(listOf(true, true, false, false, false, false), labels.map { it.currentTextColor == android.graphics.Color.parseColor("#478C1B") })
+    }
+
     @Test
     fun customerWithoutOrdersSeesTheHomeTab() {
         signIn("ravi@example.com", "ravi@123")

@@ -211,7 +211,7 @@ class ReelsJobsTest {
         await("the saved reel") { (profile.supportFragmentManager.fragments.lastOrNull() as? MySavedFragment)?.view?.findViewById<RecyclerView>(R.id.recycler_videos)?.adapter?.itemCount == 1 }
     }
 
-    /** Job 52: the creator button → camera (a video picked) → editor → cover and title → upload (reelsupload). */
+    /** Jobs 52, 47, 51: the creator button → camera (a video picked) → editor → cover and title → upload (reelsupload); the new reel leads the feed and my videos. */
     @Test
     fun createAndUploadAReel() {
         val me = signIn("asha@example.com", "asha@123")
@@ -229,6 +229,12 @@ class ReelsJobsTest {
         await("the upload") { upload.isFinishing }
         assertEquals(1992, shadowOf(upload).resultCode)
         assertTrue(StubServer.shop().reels.values.any { it.caption == "Linen on a hot day" && it.author == me })
+        val (feed, newest) = reelsFeed()
+        assertEquals("Linen on a hot day", newest.caption)
+        val grid = myReelsProfile("Asha Rao", feed).findViewById<RecyclerView>(R.id.recycler_videos)
+        await("my three reels") { grid.adapter?.itemCount == 3 }
+        clickRow(grid, 0)
+        awaitText(open(UserRealsActivity::class.java, nextStarted("the reel viewer")), "Linen on a hot day")
     }
 
     /** Job 53: my profile's shop tab lists the products of my reels (usershop); a tap opens one. */
