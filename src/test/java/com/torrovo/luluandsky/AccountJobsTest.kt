@@ -269,15 +269,21 @@ class AccountJobsTest {
         await("the stored name") { session.username == "Asha R" }
     }
 
-    /** Job 29: Change Password posts dopassupdate with the stored e-mail and the old and new passwords. */
-    @Test
-    fun changePassword() {
+    /** Ravi, signed in, sends Change Password with [current] and the new password ravi@456 twice. */
+    private fun changeRavisPassword(current: String): ChangePasswrod_Activity {
         signIn("ravi@example.com", "ravi@123")
         val screen = open(ChangePasswrod_Activity::class.java)
-        screen.findViewById<EditText>(R.id.password).setText("ravi@123")
+        screen.findViewById<EditText>(R.id.password).setText(current)
         screen.findViewById<EditText>(R.id.newpassword).setText("ravi@456")
         screen.findViewById<EditText>(R.id.confirmpassword).setText("ravi@456")
         screen.findViewById<View>(R.id.signin).performClick()
+        return screen
+    }
+
+    /** Job 29: Change Password posts dopassupdate with the stored e-mail and the old and new passwords. */
+    @Test
+    fun changePassword() {
+        changeRavisPassword("ravi@123")
         await("the new password") { StubServer.shop().customerByLogin("ravi@example.com").password == "ravi@456" }
         assertEquals(MainActivity::class.java.name, nextStarted("MainActivity").component!!.className)
     }
@@ -285,12 +291,7 @@ class AccountJobsTest {
     /** Job 29: a wrong current password is refused with the server's message; the old password still logs in. */
     @Test
     fun changePasswordWithWrongCurrent() {
-        signIn("ravi@example.com", "ravi@123")
-        val screen = open(ChangePasswrod_Activity::class.java)
-        screen.findViewById<EditText>(R.id.password).setText("ravi@000")
-        screen.findViewById<EditText>(R.id.newpassword).setText("ravi@456")
-        screen.findViewById<EditText>(R.id.confirmpassword).setText("ravi@456")
-        screen.findViewById<View>(R.id.signin).performClick()
+        val screen = changeRavisPassword("ravi@000")
         await("the refusal") { ShadowToast.getTextOfLatestToast() == "The current password is wrong" }
         assertFalse(screen.isFinishing)
         session.setLoginState(false)
