@@ -34,6 +34,7 @@ import com.torrovo.reals.activity.UserProfileActivity
 import com.torrovo.reals.activity.UserRealsActivity
 import com.torrovo.reals.fragment.MyBottomSheetDialogFragment
 import com.torrovo.reals.fragment.MySavedFragment
+import com.torrovo.reals.fragment.RealsHomeFragment
 import com.torrovo.stub.Shop
 import com.torrovo.stub.StubServer
 import org.junit.Assert.assertEquals
@@ -56,7 +57,11 @@ import java.io.File
 class ReelsJobsTest {
     private val app = RuntimeEnvironment.getApplication()
 
-    @Before fun backend() = JobSupport.startBackend()
+    /** The feed's list is static (kept for the app's process), so each test starts it empty, as a new process would. */
+    @Before fun backend() {
+        JobSupport.startBackend()
+        RealsHomeFragment.realData.clear()
+    }
     @After fun settle() = JobSupport.settle()
 
     /** MainActivity's video tab, once it shows a reel; with the reel it shows. */
@@ -229,8 +234,11 @@ class ReelsJobsTest {
         await("the upload") { upload.isFinishing }
         assertEquals(1992, shadowOf(upload).resultCode)
         assertTrue(StubServer.shop().reels.values.any { it.caption == "Linen on a hot day" && it.author == me })
-        val (feed, newest) = reelsFeed()
-        assertEquals("Linen on a hot day", newest.caption)
+        val feed = reelsFeed().first
+        val pager = feed.findViewById<ViewPager2>(R.id.view_pager_stories)
+        await("the new reel on the first page") {
+            pager.currentItem == 0 && (pager.getChildAt(0) as RecyclerView).findViewHolderForAdapterPosition(0)?.itemView?.let { texts(it).contains("Linen on a hot day") } == true
+        }
         val grid = myReelsProfile("Asha Rao", feed).findViewById<RecyclerView>(R.id.recycler_videos)
         await("my three reels") { grid.adapter?.itemCount == 3 }
         clickRow(grid, 0)
