@@ -48,8 +48,6 @@ class AccountJobsTest {
         assertTrue(StubServer.REQUESTS.contains("POST api.examplestore.example /rest/V1/accountlogin"))
     }
 
-    private fun signInTab(): SignIn = open(SignIn::class.java, Intent(RuntimeEnvironment.getApplication(), SignIn::class.java).putExtra("login_status", "1"))
-
     /** The sign-in tab's "Request OTP" for [login]: the tab and the OTP screen it opens. */
     private fun signInOtpScreen(login: String): Pair<SignIn, Validate_Otp_Acc_Activity> {
         val signInScreen = signInTab()
@@ -71,10 +69,7 @@ class AccountJobsTest {
     /** Job 20: a wrong password shows the server's refusal; nobody is signed in and the screen stays. */
     @Test
     fun logInWithWrongPassword() {
-        val screen = signInTab()
-        screen.findViewById<EditText>(R.id.email).setText("asha@example.com")
-        screen.findViewById<EditText>(R.id.password).setText("asha@999")
-        screen.findViewById<View>(R.id.signin).performClick()
+        val screen = sendSignIn("asha@example.com", "asha@999")
         await("the refusal") { ShadowToast.getTextOfLatestToast() == "Invalid login or password" }
         assertFalse(session.loginState)
         assertEquals("", session.userId)
@@ -184,10 +179,7 @@ class AccountJobsTest {
     /** Job 25: Neha has no mobile: after her password login the app asks for one, sends it an OTP (newotp), and mobileupdate stores it and logs her in. */
     @Test
     fun updateMobileNumber() {
-        val signInScreen = signInTab()
-        signInScreen.findViewById<EditText>(R.id.email).setText("neha@example.com")
-        signInScreen.findViewById<EditText>(R.id.password).setText("neha@123")
-        signInScreen.findViewById<View>(R.id.signin).performClick()
+        sendSignIn("neha@example.com", "neha@123")
         val update = open(MobileUpdateActivity::class.java, nextStarted("the mobile update screen"))
         update.findViewById<EditText>(R.id.mobile_signup).setText("90000")
         update.findViewById<View>(R.id.signup_btn).performClick()

@@ -97,13 +97,20 @@ object JobSupport {
     }
 }
 
-/** Signs [email] in through the real SignIn screen (sign-in tab, as the profile's "Login" opens it); returns the customer id. */
-fun signIn(email: String, password: String): String {
-    val screen = JobSupport.open(SignIn::class.java,
-        android.content.Intent(RuntimeEnvironment.getApplication(), SignIn::class.java).putExtra("login_status", "1"))
+/** The SignIn screen on its sign-in tab, as the profile's "Login" opens it. */
+fun signInTab(): SignIn = JobSupport.open(SignIn::class.java,
+    android.content.Intent(RuntimeEnvironment.getApplication(), SignIn::class.java).putExtra("login_status", "1"))
+
+/** The sign-in tab with [email] and [password] sent; the screen. */
+fun sendSignIn(email: String, password: String): SignIn = signInTab().also { screen ->
     screen.findViewById<EditText>(R.id.email).setText(email)
     screen.findViewById<EditText>(R.id.password).setText(password)
     screen.findViewById<View>(R.id.signin).performClick()
+}
+
+/** Signs [email] in through the real SignIn screen; returns the customer id. */
+fun signIn(email: String, password: String): String {
+    val screen = sendSignIn(email, password)
     val session = com.torrovo.support.SessionManager(RuntimeEnvironment.getApplication())
     JobSupport.await("$email to be signed in") { session.loginState && screen.isFinishing }
     return session.userId
