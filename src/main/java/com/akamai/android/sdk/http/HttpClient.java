@@ -166,6 +166,7 @@ public abstract class HttpClient
                     continue;
                 } else if(responseCode >= 500 && responseCode < 600) {
                     if (handler != null) try { handler.onFailure(responseCode, null, null, null); } catch(Exception e) { Logger.d("HttpClient: Exception onFailure: ", e); }
+                    break;
                 }
 
                 respHeaders = conn.getHeaderFields();
@@ -207,7 +208,8 @@ public abstract class HttpClient
                     editor.putInt("last_ctr_path_fail_ec", responseCode);
                     editor.apply();
                     if (handler != null) {
-                        respBody = readStream(conn.getErrorStream());
+                        InputStream errorStream = conn.getErrorStream();
+                        respBody = errorStream != null ? readStream(errorStream) : null;
                         try { handler.onFailure(responseCode, respHeaders, respBody, null); } catch (Exception e) { Logger.d("HttpClient: Exception onFailure: ", e); }
                     }
                     break;
