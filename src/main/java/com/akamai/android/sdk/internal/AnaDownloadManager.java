@@ -87,6 +87,7 @@ public class AnaDownloadManager {
             String feedId, AkaResponseHeaderParser headerParser, long contentLength) throws IOException {
         BufferedOutputStream out = null;
         AnaFeedItem feedItem = null;
+        boolean queued = false;
         SharedPreferences sharedPreferences = AnaUtils.getSDKSharedPreferences(context);
         // The policy is checked only when this preference is set. It defaults to off.
         if (sharedPreferences.getBoolean("enablePolicyForegroundCaching", false)) {
@@ -146,6 +147,7 @@ public class AnaDownloadManager {
                     Logger.dd("DwnldMgr: Foreground caching: already in queue skip id: " + feedItem.getId());
                     return;
                 }
+                queued = true;
 
                 // The data is buffered whole in a byte array, so the length must fit in an int.
                 // This throw is caught below, and the finally block still clears the queue entry
@@ -218,10 +220,13 @@ public class AnaDownloadManager {
             // throw out of this method.
             ioe.printStackTrace();
         } finally {
-            // Runs on every exit from the try once a feed item exists, so the id no longer blocks
-            // later requests.
-            if (feedItem != null)
-                runnables.remove(feedItem.getId());
+            // Runs on every exit from the try once this call has queued the feed, so the id no
+            // longer blocks later requests.
+            if (feedItem != null && queued) {
+                synchronized (this) {
+                    runnables.remove(feedItem.getId());
+                }
+            }
 
             if (out != null)
                 out.close();
