@@ -520,6 +520,8 @@ public class AkaURLConnection extends HttpURLConnection {
                 if (!TextUtils.isEmpty(cachedServer)) {//remove cached server and retry
                     mAccelerator.getMultiPathHandler().removeWinningIp(url.getHost());
                     performRequest(immediate);
+                } else {
+                    throw e;
                 }
             }
         }
@@ -779,6 +781,7 @@ public class AkaURLConnection extends HttpURLConnection {
                         // connected=false makes connect() run again inside the recursive call.
                         if (cipher == null) {
                             Logger.d("AkaURLConnection: Can't decrypt, switch");
+                            stream.close();
                             connected = false;
                             responseType = 2;
                             return getInputStream();// resets and performs new request
@@ -1156,7 +1159,7 @@ public class AkaURLConnection extends HttpURLConnection {
      */
     public Map<String, String> getResponseHeaders(boolean removeSetCookie) {
         // Returns the live cached map, not a copy.
-        if (connected && responseType == 0 && removeSetCookie)
+        if (connected && responseType == 0 && !removeSetCookie)
             return cachedHeaders; //return cached map.
         return AkaHttpUtils.convertToWebViewHeaders(getHeaderFields(), removeSetCookie);
     }
@@ -1610,7 +1613,7 @@ public class AkaURLConnection extends HttpURLConnection {
             for (String encoding : Arrays.asList(decodingList)) {
                 switch (encoding) {
                     case "br": {
-                        decompressStr = mAccelerator.getBrotliDecoder().getDecodedStream(inputStream);
+                        decompressStr = mAccelerator.getBrotliDecoder().getDecodedStream(decompressStr);
 
                         brotliUsed = true;
                         break;
