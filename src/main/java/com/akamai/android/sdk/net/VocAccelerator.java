@@ -997,7 +997,7 @@ public class VocAccelerator {
      * default threshold of 100, every hundredth insert queues an upload on the executor after the
      * current task.
      */
-    private void maybeUploadAnalytics() {
+    private synchronized void maybeUploadAnalytics() {
         uploadCounter += 1;
         SharedPreferences prefs = AnaUtils.getSDKSharedPreferences(appContext);
         int threshold = prefs.getInt("upload_threshold", 100);
