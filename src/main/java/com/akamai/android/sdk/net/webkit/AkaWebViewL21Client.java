@@ -58,7 +58,7 @@ public class AkaWebViewL21Client extends WebViewClient {
         statusMessages.put(205, "Reset Content");
         statusMessages.put(206, "Partial Content");
         statusMessages.put(207, "Multi-Status");
-        statusMessages.put(208, "Multi-Status");
+        statusMessages.put(208, "Already Reported");
         statusMessages.put(226, "IM Used");
     }
 
@@ -164,6 +164,7 @@ public class AkaWebViewL21Client extends WebViewClient {
             // Non-2xx responses are refetched by WebView rather than passed through with their
             // body.
             if(responseCode < 200 || responseCode >= 300){
+                conn.disconnect();
                 return null;
             }
 
@@ -177,6 +178,7 @@ public class AkaWebViewL21Client extends WebViewClient {
             }
 
             if(TextUtils.isEmpty(statusMessage)){
+                conn.disconnect();
                 return null;
             }
 
@@ -262,11 +264,15 @@ public class AkaWebViewL21Client extends WebViewClient {
         try {
             URI uri = new URI(url);
             List<HttpCookie> cookies = cookieManager.getCookieStore().get(uri);
+            StringBuilder sb = new StringBuilder();
             for(HttpCookie cookie:cookies){
                 if(!cookie.hasExpired()) {
                     String cs = String.format("%s=%s; ", cookie.getName(), cookie.getValue());
-                    respHeaders.put("Cookie",cs);
+                    sb.append(cs);
                 }
+            }
+            if(sb.length() > 0){
+                respHeaders.put("Cookie",sb.toString());
             }
 
         } catch (Exception e) {
@@ -321,6 +327,9 @@ public class AkaWebViewL21Client extends WebViewClient {
                     this.connected = true;
                 }
             }catch(Exception e){
+                if(conn != null){
+                    conn.disconnect();
+                }
                 //only I/O errors are rethrown
                 if (e instanceof IOException){
                     throw e;
