@@ -62,7 +62,7 @@ public class AnaDiskUtils {
     }
 
     @SuppressWarnings("deprecation")
-    public static float usedMemory(String path) {
+    public static synchronized float usedMemory(String path) {
         float capacity = 0;
         if(usedBytes > 0.0f)
             return (usedBytes / (1024 * 1024 * 1024));
@@ -89,7 +89,8 @@ public class AnaDiskUtils {
      * call to rescan.
      */
     static public synchronized void addToUsedMemory(float bytes){
-        usedBytes += bytes;
+        if (usedBytes > 0.0f)
+            usedBytes += bytes;
     }
 
     static public synchronized void resetUsedMemory(){
@@ -187,7 +188,6 @@ public class AnaDiskUtils {
             //Create a Process object and call waitFor() for it to finish the job.
             ProcessBuilder pb = new ProcessBuilder().command("mount").redirectErrorStream(true);
             Process process = pb.start();
-            process.waitFor();
             InputStream inputStream = process.getInputStream();
             try {
                 byte[] re = new byte[BUFFER_SIZE];
@@ -200,6 +200,7 @@ public class AnaDiskUtils {
             } finally {
                 if(inputStream != null) inputStream.close();
             }
+            process.waitFor();
         } catch (Exception e) {
             e.printStackTrace();
         }
