@@ -151,7 +151,9 @@ public class MusicPicker extends AppCompatDialogFragment implements MusicAdapter
 
             @Override
             public void onFailure(@NonNull Call<RealsMusicResponse> call, @NonNull Throwable t) {
-                Toast.makeText(getContext(), t.getMessage(), Toast.LENGTH_SHORT).show();
+                if (getContext() != null) {
+                    Toast.makeText(getContext(), t.getMessage(), Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }
@@ -280,12 +282,13 @@ public class MusicPicker extends AppCompatDialogFragment implements MusicAdapter
         }
         // The list is replaced in place, as in callApi, so mAdapter sees the new category's
         // tracks.
+        List<DataItem> items = data == null ? null : gson.fromJson(data, listType);
         musicData.clear();
-        musicData.addAll(gson.fromJson(data, listType));
-        Log.e("size", "" + musicData.size());
-        if (musicData.size() > 0) {
-            mAdapter.notifyDataSetChanged();
+        if (items != null) {
+            musicData.addAll(items);
         }
+        Log.e("size", "" + musicData.size());
+        mAdapter.notifyDataSetChanged();
     }
 
     /**
