@@ -100,12 +100,17 @@ public class MusicPickerOld extends AppCompatDialogFragment implements MusicAdap
                     int countMusic = musicData.size();
                 } catch (Exception exception) {
                     exception.printStackTrace();
+                    if (getContext() != null) {
+                        Toast.makeText(getContext(), exception.getMessage(), Toast.LENGTH_SHORT).show();
+                    }
                 }
             }
 
             @Override
             public void onFailure(@NonNull Call<RealsMusicResponse> call, @NonNull Throwable t) {
-                Toast.makeText(getContext(), t.getMessage(), Toast.LENGTH_SHORT).show();
+                if (getContext() != null) {
+                    Toast.makeText(getContext(), t.getMessage(), Toast.LENGTH_SHORT).show();
+                }
             }
         });
 
