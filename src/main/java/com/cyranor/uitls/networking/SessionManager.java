@@ -127,7 +127,7 @@ public class SessionManager {
 
     private static final String LoginState = "false";
 
-    private static final String addressExits = "false";
+    private static final String addressExits = "address_exits";
 
     private static final String QUS_ANSWER = "qus_ans";
 
