@@ -163,13 +163,13 @@ public class UploadRealsActivity extends AppCompatActivity {
         File wallpaperDirectory = null;
         try {
             wallpaperDirectory = new File(PathConstraints.getVideoCoverPath(getApplicationContext()));
-            FileOutputStream fo = new FileOutputStream(wallpaperDirectory);
-            fo.write(bytes.toByteArray());
+            try (FileOutputStream fo = new FileOutputStream(wallpaperDirectory)) {
+                fo.write(bytes.toByteArray());
+            }
             // Tells the media scanner about the new file so it shows up in the gallery.
             MediaScannerConnection.scanFile(this,
                     new String[]{wallpaperDirectory.getPath()},
                     new String[]{"image/jpeg"}, null);
-            fo.close();
             return wallpaperDirectory.getAbsolutePath();
         } catch (IOException e) {
             e.printStackTrace();
@@ -197,6 +197,9 @@ public class UploadRealsActivity extends AppCompatActivity {
             if (grantResults.length > 0) {
                 boolean READ_EXTERNAL_STORAGE = grantResults[0] == PackageManager.PERMISSION_GRANTED;
                 boolean CAMERA = grantResults[1] == PackageManager.PERMISSION_GRANTED;
+                if (READ_EXTERNAL_STORAGE && CAMERA) {
+                    imageChooser();
+                }
             }
         }
     }
@@ -245,6 +248,11 @@ public class UploadRealsActivity extends AppCompatActivity {
      * the user id and trimmed description as plain text.
      */
     private void saveAllChange() {
+        if (coverPath == null) {
+            btn_post.setEnabled(true);
+            Toast.makeText(getApplicationContext(), "Please select a cover", Toast.LENGTH_SHORT).show();
+            return;
+        }
         progress_bar.setVisibility(View.VISIBLE);
 
         //creating request body for file
@@ -271,16 +279,19 @@ public class UploadRealsActivity extends AppCompatActivity {
                     cover.delete();
                     btn_post.setEnabled(true);
                     progress_bar.setVisibility(View.GONE);
-                    String success = response.body().getSuccess();
+                    ReelsUploadResponse body = response.body();
+                    String success = body != null ? body.getSuccess() : null;
                     // Only the string "true" counts as success. The caller then gets result code
                     // 1992 with the "uploaded" flag, and this screen closes.
-                    if (success.equals("true")) {
+                    if ("true".equals(success)) {
                         String msg = response.body().getData();
                         Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
                         Intent intent = new Intent();
                         intent.putExtra("uploaded", true);
                         setResult(1992, intent);
                         finish();
+                    } else {
+                        Toast.makeText(getApplicationContext(), "Upload failed", Toast.LENGTH_SHORT).show();
                     }
 
                 } catch (Exception e) {
