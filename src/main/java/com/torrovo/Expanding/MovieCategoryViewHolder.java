@@ -49,11 +49,12 @@ public class MovieCategoryViewHolder extends ParentViewHolder {
 
     /**
      * "\r\n" becomes <br/> before HTML parsing, because HTML collapses raw line breaks. If the
-     * name is null, the exception is caught and the recycled view keeps its previous text.
+     * name is null, the text is cleared so a recycled view does not keep its previous text.
      */
     public void bind(MovieCategory movieCategory) {
         try{
             String myData = movieCategory.getName();
+            if (myData == null) myData = "";
             myData =myData.replace("\r\n", "<br/>");
             mMovieTextView.setText(Html.fromHtml(myData));
         }catch (Exception e){
