@@ -35,6 +35,8 @@ public class OfferCategoryViewHolder extends ParentViewHolder {
      */
     public void bind(final OfferCategory movieCategory,Activity activity) {
         mActivity = activity;
+        mTitle.setText("");
+        mCode.setText("");
         try{
             String myData = movieCategory.getmOfferTitle();
             myData =myData.replace("\r\n", "<br/>");
@@ -64,7 +66,8 @@ public class OfferCategoryViewHolder extends ParentViewHolder {
         }
         else
         {
-            mActivity.finish();
+            mView.setOnClickListener(null);
+            mView.setClickable(false);
         }
 
     }
