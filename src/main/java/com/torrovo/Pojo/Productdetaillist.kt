@@ -7,8 +7,8 @@ class Productdetaillist{
 	override fun toString(): String
 	{
 			var ati:String
-			// Throws NullPointerException while data is null; prints only the list.
-			ati=this.data!!.toString()
+			// Prints "null" while data is null; prints only the list.
+			ati=this.data.toString()
 			return ati
 	}
 }
