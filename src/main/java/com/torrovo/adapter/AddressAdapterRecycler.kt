@@ -268,7 +268,7 @@ class AddressAdapterRecycler(private val mRefreshAddress: RefreshAddress?, priva
                         try {
                             // The second argument travels as text and is parsed back to an Int in
                             // doInBackground. That Int is the index later removed from listData.
-                            Delete_Address_Task().execute(listData[pos].id, layoutPosition.toString())
+                            Delete_Address_Task().execute(listData[pos].id, pos.toString())
                         } catch (e: Exception) {
                             e.printStackTrace()
                         }
