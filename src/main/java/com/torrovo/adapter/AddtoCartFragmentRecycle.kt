@@ -133,6 +133,10 @@ class AddtoCartFragmentRecycle(
                     holder.outOfStockTv.visibility = View.VISIBLE
                     AddToCart_Fragment.errorText = false
                 }
+            } else {
+                holder.viewLine.visibility = View.GONE
+                holder.pinkLL.visibility = View.GONE
+                holder.outOfStockTv.visibility = View.INVISIBLE
             }
             // Only the exact value "1" counts as returnable. Anything else, including empty, shows
             // the non-returnable label.
@@ -159,7 +163,7 @@ class AddtoCartFragmentRecycle(
                     // failing the toInt call.
                     if(fifit=="")
                         fifit="0"
-                    if(fifit.toInt()>0) {
+                    if((fifit.toBigIntegerOrNull()?.signum() ?: 0) > 0) {
 
                         try {
                             val sm = SessionManager(context)
