@@ -39,6 +39,9 @@ class BulkItemsAdapter(
             // text plain.
             holder.tvPieces.paintFlags = holder.tvPieces.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
             holder.tvPrice.paintFlags = holder.tvPrice.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
+        } else {
+            holder.tvPieces.paintFlags = holder.tvPieces.paintFlags and Paint.STRIKE_THRU_TEXT_FLAG.inv()
+            holder.tvPrice.paintFlags = holder.tvPrice.paintFlags and Paint.STRIKE_THRU_TEXT_FLAG.inv()
         }
     }
 
