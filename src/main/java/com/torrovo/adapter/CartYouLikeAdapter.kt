@@ -358,7 +358,7 @@ class CartYouLikeAdapter : RecyclerView.Adapter<CartYouLikeAdapter.MyViewHolder>
             try {
                 // Logged-out users are sent to SignIn with login_status "1".
                 if (sessionManager?.getLoginState()!!) {
-                    duplicate.get(pos).wishlist.equals("No",true)
+                    duplicate.get(pos).wishlist = "No"
                 } else {
                     val intent=Intent(mContext, SignIn::class.java)
                     intent.putExtra("login_status","1")
