@@ -56,9 +56,10 @@ class CelebsInLuluInternalAdapter(private val mContext: Context, private val pro
         try {
             myViewHolder.text_title.setText(duplicate[position].name)
             myViewHolder.username.setText(duplicate[position].username)
-            // When image equals the empty string, no load is requested and grid_image is not
-            // touched for this bind.
+            // When image equals the empty string, no image is loaded and grid_image is reset to
+            // the placeholder for this bind.
             if (duplicate[position].image == "") {
+                Picaso_Lib.getsInstance().Getting_Data().load(null as String?).placeholder(R.drawable.category_default_img).into(myViewHolder.grid_image)
                 return
             } else {
                 try {
