@@ -49,11 +49,12 @@ class ColorListAdapter(horizontalList: ArrayList<AddressPojo1>, private val recy
                 ProductDetailsActivity.colorName = horizontalList[adapterPosition].colorName
                 ProductDetailsActivity.qtyForColorSize = horizontalList[adapterPosition].colorSize
                 ProductDetailsActivity.qtyForColorSize = horizontalList[adapterPosition].colorSize
+                val position = adapterPosition
                 notifyDataSetChanged()
                 // The callback fires only while horizontalList_size1 is empty. colorSize must be
                 // an integer string here, since this listener does not catch the parse error.
                 if (checkingColor != null && horizontalList_size1.size==0) {
-                    checkingColor!!.ColorCheciing(horizontalList[adapterPosition].colorSize.toInt(),color_id)
+                    checkingColor!!.ColorCheciing(horizontalList[position].colorSize.toInt(),color_id)
                 }
             }
         }
