@@ -309,11 +309,11 @@ class CustomDashboard(
                 hv.pager.adapter = adapter
                 hv.indicator.setViewPager(hv.pager)
             } else if (type == COUPON_AND_DEALS) {
-                // This branch decides by order count alone, but onCreateViewHolder also required a
-                // login. The two tests must agree or the cast below fails. That failure is caught
-                // by the inner try and leaves the row unbound. A null orderItems throws here and
-                // is caught by the outer try.
-                if (orderItems!!.size > 0) {
+                // This branch decides by login and order count, the same tests onCreateViewHolder
+                // used. The two tests must agree or the cast below fails. That failure is caught
+                // by the inner try and leaves the row unbound. For a logged-in user, a null
+                // orderItems throws here and is caught by the outer try.
+                if (sessionManager.loginState && orderItems!!.size > 0) {
                     val trackOrder = orderItems!![0]
                     try {
                         val trackingViewHolder = holder as TrackingViewHolder
