@@ -267,7 +267,11 @@ class CustomGridAdapterRecycle(
                 // Color.parseColor takes strings such as "#RRGGBB". A string it cannot parse
                 // throws IllegalArgumentException.
                 if (list_shiv[position].main_price_color != null) {
-                    holder.price?.setTextColor(Color.parseColor(list_shiv[position].main_price_color))
+                    try {
+                        holder.price?.setTextColor(Color.parseColor(list_shiv[position].main_price_color))
+                    } catch (e: IllegalArgumentException) {
+                        e.printStackTrace()
+                    }
                 }
                 if (holder.layout1 != null) {
                     holder.layout1!!.visibility = View.VISIBLE
@@ -753,16 +757,15 @@ class CustomGridAdapterRecycle(
                                 if (response.body()!!.success != null) {
                                     if (response.body()!!.success.equals("true",ignoreCase = true)) {
 
-                                        // Here the stored counter rises on any "true" response,
-                                        // while the badge, toast and item state change only when
-                                        // data is also non-null. AppConstant.maxage is set to true
-                                        // on every "true" response.
+                                        // The stored counter, badge, toast and item state change
+                                        // only when data is also non-null. AppConstant.maxage is
+                                        // set to true on every "true" response.
                                         AppConstant.maxage = true
-                                        var i = sessionManager?.getCounterWishlist()!!
-                                        i += 1
-                                        sessionManager?.setWishListCounter(i)
 
                                         if (response.body()!!.data != null) {
+                                            var i = sessionManager?.getCounterWishlist()!!
+                                            i += 1
+                                            sessionManager?.setWishListCounter(i)
                                             wishAddRem = 1
                                             if (sessionManager?.getCounterWishlist() == 0) {
                                                 wishlist_items?.setVisibility(View.GONE)
