@@ -16,9 +16,9 @@ import java.util.List;
 public class CustomSearchHintAdapter extends BaseAdapter {
 
     /**
-     * Static, so each new instance replaces the inflater that every other instance uses.
+     * Held per instance, so each adapter uses the inflater from its own context.
      */
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     private final List<CustomArray> tracklist;
     private Context context;
     private String text;
