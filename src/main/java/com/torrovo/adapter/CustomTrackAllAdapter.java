@@ -53,7 +53,7 @@ public class CustomTrackAllAdapter extends BaseAdapter {
 
     private final ArrayList<MyOrderData1> tracklist;
     private ArrayList<MyOrderData1> datacopy;
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     private Typeface face_one_text;
     private Context context;
     private String startTime = "";
@@ -67,7 +67,7 @@ public class CustomTrackAllAdapter extends BaseAdapter {
         // The list is held by reference, not copied, so the status change made after a successful
         // cancel also changes the caller's item.
         this.tracklist = tracklist;
-        // inflater is static, so each new adapter replaces the one used by every instance.
+        // Each adapter keeps its own inflater.
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         datacopy = new ArrayList<>();
         // datacopy is a snapshot of the list's contents at construction time. Later changes to
@@ -174,15 +174,15 @@ public class CustomTrackAllAdapter extends BaseAdapter {
             // from the clicked view rather than from a captured variable.
             holder.imageArrow.setTag(position);
             holder.track.setTag(position);
+            startTime = "";
             if (tracklist.get(position).getCreation() != null) {
                 startTime = tracklist.get(position).getCreation();
             }
-            // Requires startTime to hold at least two whitespace-separated tokens, a date part
-            // then a time part, as in "yyyy-MM-dd HH:mm:ss". When getCreation() is null, startTime
-            // keeps whatever the previous row or click handler last stored in this shared field.
+            // Expects startTime to hold a date part then a time part, as in "yyyy-MM-dd HH:mm:ss".
+            // When getCreation() is null, startTime is empty.
             StringTokenizer tokens = new StringTokenizer(startTime);
-            String mydate = tokens.nextToken();
-            String mytime = tokens.nextToken();
+            String mydate = tokens.hasMoreTokens() ? tokens.nextToken() : "";
+            String mytime = tokens.hasMoreTokens() ? tokens.nextToken() : "";
 
 
             holder.cancelorder.setTag(position);
@@ -219,8 +219,7 @@ public class CustomTrackAllAdapter extends BaseAdapter {
                     SimpleDateFormat simpleDateFormat1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                     SimpleDateFormat mTxtDate = new SimpleDateFormat("dd-MMM-yyyy h:mm a");
                     try {
-                        // Overwrites the shared startTime field, so later binds of rows with a
-                        // null creation time reuse this value.
+                        // Overwrites the shared startTime field, which the next bind sets again.
                         startTime = tracklist.get(pos).getCreation();
                         Date date = simpleDateFormat1.parse(startTime);
                         String dateTxt = mTxtDate.format(date);
@@ -259,7 +258,7 @@ public class CustomTrackAllAdapter extends BaseAdapter {
                     SimpleDateFormat simpleDateFormat1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                     SimpleDateFormat mTxtDate = new SimpleDateFormat("dd-MMM-yyyy h:mm a");
                     try {
-                        startTime = tracklist.get(pos).getCreation();
+                        startTime = tracklist.get(pos).getCreation() != null ? tracklist.get(pos).getCreation() : "";
                         Date date = simpleDateFormat1.parse(startTime);
                         String dateTxt = mTxtDate.format(date);
                         SimpleDateFormat mTxtDay = new SimpleDateFormat("EEEE");
@@ -326,7 +325,7 @@ public class CustomTrackAllAdapter extends BaseAdapter {
                     SimpleDateFormat simpleDateFormat1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                     SimpleDateFormat mTxtDate = new SimpleDateFormat("dd-MMM-yyyy h:mm a");
                     try {
-                        startTime = tracklist.get(pos).getCreation();
+                        startTime = tracklist.get(pos).getCreation() != null ? tracklist.get(pos).getCreation() : "";
                         Date date = simpleDateFormat1.parse(startTime);
                         String dateTxt = mTxtDate.format(date);
                         SimpleDateFormat mTxtDay = new SimpleDateFormat("EEEE");
@@ -451,9 +450,10 @@ public class CustomTrackAllAdapter extends BaseAdapter {
 
                 @Override
                 public void onFailure(Call<CancelPojo> call, Throwable t) {
-                    Log.e("inside failure", "");
+                    Log.e("inside failure", "", t);
                     // On a network failure the dialog is closed and the order is left unchanged.
                     progressDialog.dismiss();
+                    Toast.makeText(context, "Could not cancel the order. Please try again.", Toast.LENGTH_SHORT).show();
 
                 }
             });
