@@ -319,8 +319,9 @@ public class CustomTrackReturnsAdapter extends BaseAdapter {
 
                 @Override
                 public void onFailure(Call<CancelPojo> call, Throwable t) {
-                    Log.e("inside failure", "");
+                    Log.e("inside failure", "", t);
                     progressDialog.dismiss();
+                    Toast.makeText(context, "Could not cancel the order. Please try again.", Toast.LENGTH_SHORT).show();
                 }
             });
 
