@@ -30,12 +30,13 @@ class Custom_Image(private val context: Context, private val strings: ArrayList<
 
             try {
                 // The placeholder shows while loading and the error drawable on failure. Any
-                // thrown exception is dropped silently, leaving the row bound.
+                // thrown exception shows the default image instead.
                 Picaso_Lib.getsInstance().Getting_Data().load(strings[position])
                         .placeholder(R.drawable.category_default_img)
                         .error(R.drawable.category_default_img)
                         .into(holder.imageView)
             } catch (e: Exception) {
+                holder.imageView.setImageResource(R.drawable.category_default_img)
             }
 
     }
