@@ -144,6 +144,8 @@ class EditorWishListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                             Picaso_Lib.getsInstance().Getting_Data().load(imageUrl).placeholder(R.drawable.horizontal_default).error(R.drawable.horizontal_default).into(myViewHolder.productImage)
                         } catch (e: java.lang.Exception) {
                         }
+                    } else {
+                        myViewHolder.productImage.setImageResource(R.drawable.horizontal_default)
                     }
                     // A null tagline sets null text, which a TextView shows as empty.
                     myViewHolder.tagLine.text = duplicate.get(position).tagline?.uppercase(
