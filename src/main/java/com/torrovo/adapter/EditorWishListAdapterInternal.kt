@@ -100,6 +100,8 @@ class EditorWishListAdapterInternal(
                             Picaso_Lib.getsInstance().Getting_Data().load(imageUrl).placeholder(R.drawable.horizontal_default).error(R.drawable.horizontal_default).into(holder.productImage)
                         } catch (e: java.lang.Exception) {
                         }
+                    } else {
+                        holder.productImage.setImageResource(R.drawable.horizontal_default)
                     }
                     holder.tagLine.text = duplicate.get(position).tagline?.uppercase(
                             Locale.getDefault())
