@@ -130,20 +130,20 @@ public class ImageListRecyclerAdapter extends RecyclerView.Adapter<ImageListRecy
             holder.imgQueueMultiSelected.setVisibility(View.GONE);
         }
         if (isActionMultiplePick) {
-            // This sets the checkbox's selected state, while changeSelection sets its checked
-            // state.
+            // This sets the checkbox's checked state, as changeSelection does.
             holder.imgQueueMultiSelected
-                    .setSelected(item.isSeleted);
+                    .setChecked(item.isSeleted);
         }
 
         holder.container.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View view) {
-                if (mEventListener != null) {
-                    // position is the value captured at bind time. After a removal it can differ
-                    // from holder.getAdapterPosition().
-                    mEventListener.onItemClickListener(position, holder);
+                int layoutPosition = holder.getLayoutPosition();
+                if (mEventListener != null && layoutPosition != RecyclerView.NO_POSITION) {
+                    // The position is read from the holder at click time, so it stays current
+                    // after a removal.
+                    mEventListener.onItemClickListener(layoutPosition, holder);
                 }
             }
         });
