@@ -82,10 +82,11 @@ class InstaTag_Adapter(
 
     override fun onBindViewHolder(holder: MyViewHolder, position: Int) {
         try {
-            // An empty image string skips loading, so a recycled holder keeps the image it last
-            // showed.
-            if (duplicate[position].image == "")
+            // An empty image string skips loading and shows the default category image.
+            if (duplicate[position].image == "") {
+                holder.grid_image.setImageResource(R.drawable.category_default_img)
                 return
+            }
         } catch (e: Exception) {
             e.printStackTrace()
             return
