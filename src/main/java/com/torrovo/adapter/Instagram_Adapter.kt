@@ -85,8 +85,10 @@ class Instagram_Adapter(
             // show their text.
             holder.grid_text.setText(duplicate[position].name)
             holder.username.setText(duplicate[position].username)
-            if (duplicate[position].image == "")
+            if (duplicate[position].image == "") {
+                holder.grid_image.setImageResource(R.drawable.category_default_img)
                 return
+            }
         } catch (e: Exception) {
             e.printStackTrace()
             return
