@@ -57,8 +57,9 @@ class LuluStoryListAdapter(private val mContext: Context, private val productlis
             try {
                 val image1 =  duplicate.get(position).image
                 try {
-                    // Items without an image are left untouched
+                    // Items without an image show the default drawable
                     if (image1 == "") {
+                        myHolder.productImage.setImageResource(R.drawable.horizontal_default)
                         return
                     } else {
                         val image = duplicate.get(position).image
