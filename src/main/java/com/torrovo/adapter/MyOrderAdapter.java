@@ -38,14 +38,16 @@ public class MyOrderAdapter extends RecyclerView.Adapter<MyOrderAdapter.MyViewHo
         // getItems() must not return null, because size() is called on it without a check.
         List<ItemsItem> itemsItemList=orderList.get(position).getItems();
         holder.tv_orderId.setText("ORDER ID : "+ orderList.get(position).getOrderId());
-        // When an order has no items, the nested list keeps whatever layout manager and adapter it
-        // already had.
+        // When an order has no items, the nested list's adapter is cleared so no earlier items
+        // remain shown.
         if(itemsItemList.size()>0) {
             // A new item adapter and layout manager are created on every bind.
             MyOrderItemsAdapter orderItemsAdapter = new MyOrderItemsAdapter(mContext, itemsItemList);
             LinearLayoutManager layoutManager = new LinearLayoutManager(mContext);
             holder.recyclerView_orderItem.setLayoutManager(layoutManager);
             holder.recyclerView_orderItem.setAdapter(orderItemsAdapter);
+        } else {
+            holder.recyclerView_orderItem.setAdapter(null);
         }
 
 
