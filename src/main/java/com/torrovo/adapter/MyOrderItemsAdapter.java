@@ -118,6 +118,8 @@ public class MyOrderItemsAdapter extends RecyclerView.Adapter<MyOrderItemsAdapte
 
         // A flag of 0 means the action is allowed. Later checks overwrite the label, so Track
         // beats Return and Return beats Cancel when several are allowed.
+        holder.tv_track.setVisibility(View.GONE);
+        holder.tv_track.setText("");
         if (item.getAllowCancel() == 0) {
             holder.tv_track.setVisibility(View.VISIBLE);
             holder.tv_track.setText("Cancel");
@@ -202,7 +204,7 @@ public class MyOrderItemsAdapter extends RecyclerView.Adapter<MyOrderItemsAdapte
                 progressDialog.dismiss();
                 // Only a success value of "true", in any case, changes the row. Any other value
                 // leaves the item as it was and shows nothing.
-                if (response.body().getSuccess().equalsIgnoreCase("true")) {
+                if (response.body() != null && response.body().getSuccess().equalsIgnoreCase("true")) {
                     // Writes the cancelled state into the list so the row redraws without
                     // reloading the orders. Setting allowCancel to 1 marks cancel as no longer
                     // allowed.
