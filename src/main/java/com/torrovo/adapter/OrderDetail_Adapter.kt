@@ -46,6 +46,8 @@ import me.zhanghai.android.materialratingbar.MaterialRatingBar
             // The divider is hidden below the last item
             if (Orderlist.size == position + 1) {
                 holder.view.visibility = View.GONE
+            } else {
+                holder.view.visibility = View.VISIBLE
             }
 
             // A null colour shows the bare "Color" label instead of a value.
@@ -74,12 +76,17 @@ import me.zhanghai.android.materialratingbar.MaterialRatingBar
             } else if (Orderlist[position].has_review.equals("1")) {
                 holder.addReviewTv.visibility = View.INVISIBLE
                 holder.ratingBar.visibility = View.VISIBLE
+                holder.ratingBar.setOnRatingBarChangeListener(null)
                 val rating_value = Orderlist[position].rating_value
                 if (rating_value != null) {
                     // rating_value is a decimal string, e.g. "4.5" gives 4.5 stars. A non-numeric
-                    // string throws, and the catch below handles it.
-                    val parseFloat = java.lang.Float.parseFloat(rating_value)
-                    holder.ratingBar.rating = parseFloat
+                    // string is printed and the rest of the row is still bound.
+                    try {
+                        val parseFloat = java.lang.Float.parseFloat(rating_value)
+                        holder.ratingBar.rating = parseFloat
+                    } catch (e: NumberFormatException) {
+                        e.printStackTrace()
+                    }
                 }
                 holder.ratingBar.setIsIndicator(true)
             } else {
