@@ -61,11 +61,11 @@ class   OrderDetailsItemAdapter(mContext: Context, orderItems: List<ChildrenItem
         } else if (orderItems[position].getHasReview().equals("1")) {
             holder.addReviewTv.setVisibility(View.INVISIBLE)
             holder.ratingBar.setVisibility(View.VISIBLE)
+            holder.linear_add_review.setVisibility(View.VISIBLE)
             val getRating = orderItems[position].getRatingValue()
-            // The stored rating is applied only when present.
+            // The stored rating is applied only when present and numeric.
             if (getRating != null) {
-                val rating: Float = getRating.toFloat()
-                holder.ratingBar.setRating(rating)
+                getRating.toFloatOrNull()?.let { holder.ratingBar.setRating(it) }
             }
             holder.ratingBar.setIsIndicator(true)
         }else{
@@ -91,6 +91,7 @@ class   OrderDetailsItemAdapter(mContext: Context, orderItems: List<ChildrenItem
             intent.putExtra("orderitemid", orderItems[position].getItemId())
             mContext.startActivity(intent)
         })
+        holder.linear_add_review.setClickable(orderItems[position].getHasReview().equals("0"))
         // Tapping anywhere else on the row opens the product page for this item's id.
         holder.itemView.setOnClickListener(View.OnClickListener {
             val intent = Intent(mContext, ProductDetailsActivity::class.java)
