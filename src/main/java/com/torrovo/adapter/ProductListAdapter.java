@@ -62,7 +62,7 @@ public class ProductListAdapter extends RecyclerView.Adapter {
 
     /**
      * Maps "product" to 1, "category" to 2 and "reel" to 3. Any other string gives -1, for which
-     * onCreateViewHolder builds no holder.
+     * onCreateViewHolder builds an empty holder.
      */
     @Override
     public int getItemViewType(int position) {
@@ -100,6 +100,11 @@ public class ProductListAdapter extends RecyclerView.Adapter {
                         .inflate(R.layout.product_list_item_view3, parent, false);
                 viewHolder = new LayoutThreeViewHolder(view);
                 break;
+            default:
+                view = new View(parent.getContext());
+                viewHolder = new RecyclerView.ViewHolder(view) {
+                };
+                break;
         }
         return viewHolder;
     }
@@ -136,15 +141,16 @@ public class ProductListAdapter extends RecyclerView.Adapter {
                 layoutOneViewHolder.main_price.setPaintFlags(layoutOneViewHolder.main_price.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 layoutOneViewHolder.special_price.setText(mContext.getString(R.string.Rs) + dataList.get(position).getSpecial());
 
-                // Only the price is null-checked here. A non-null price needs a colour string that
-                // Color.parseColor accepts, such as "#RRGGBB"; otherwise it throws.
-                if (dataList.get(position).getPrice() != null) {
-                    String mainPriceColor = dataList.get(position).getMainPriceColor();
+                // The price and the colour are checked here. A non-empty colour must be a string
+                // that Color.parseColor accepts, such as "#RRGGBB"; otherwise it throws.
+                String mainPriceColor = dataList.get(position).getMainPriceColor();
+                if (dataList.get(position).getPrice() != null && mainPriceColor != null && !mainPriceColor.isEmpty()) {
                     layoutOneViewHolder.main_price.setTextColor(Color.parseColor(mainPriceColor));
                 }
 
-                if (dataList.get(position).getSpecial() != null) {
-                    layoutOneViewHolder.special_price.setTextColor(Color.parseColor(dataList.get(position).getSpecialPriceColor()));
+                String specialPriceColor = dataList.get(position).getSpecialPriceColor();
+                if (dataList.get(position).getSpecial() != null && specialPriceColor != null && !specialPriceColor.isEmpty()) {
+                    layoutOneViewHolder.special_price.setTextColor(Color.parseColor(specialPriceColor));
                 }
 
                 // An off value of "0" or "" hides the percentage. getOff must not be null. The
