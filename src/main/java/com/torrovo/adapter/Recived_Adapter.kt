@@ -75,7 +75,7 @@ class Recived_Adapter(
                     "$d, $da$numberSuffix $m'${y!!.substring(2, 4)}"
 
             } else {
-                holder.tv_date.text = "" + date!!
+                holder.tv_date.text = ""
             }
 
 
