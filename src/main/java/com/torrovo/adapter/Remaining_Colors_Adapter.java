@@ -49,9 +49,12 @@ public class Remaining_Colors_Adapter extends RecyclerView.Adapter<Remaining_Col
 
     @Override
     public void onBindViewHolder(final ViewHolder holder, final int position) {
-        // An empty image value skips loading, so the image view keeps whatever it last showed.
+        // An empty image value skips loading and shows the default image instead.
         if(!list.get(position).getStr_value().equals("")){
             Picaso_Lib.getsInstance().Getting_Data().load(list.get(position).getStr_value()).error(R.drawable.horizontal_default).placeholder(R.drawable.horizontal_default).into(holder.imageView);
+        } else {
+            Picaso_Lib.getsInstance().Getting_Data().cancelRequest(holder.imageView);
+            holder.imageView.setImageResource(R.drawable.horizontal_default);
         }
 
         // Both ids are compared as integers after trimming, so " 42" matches "42". If either isn't
