@@ -124,12 +124,11 @@ public class Return_OrderAdapter extends BaseAdapter implements Return_OrderDeta
 
             // Each selected row whose reason is still "0" gets is_selected "1", which getView
             // paints red. Rows that have a reason get is_selected "0".
-            int select_item = 0, reason = 0;
+            int select_item = 0, reason = 1;
             for (int i = 0; i < Orderlist.size(); i++) {
                 if (Orderlist.get(i).getSelected_item().equals("1")) {
                     select_item = 1;
                     if (!Orderlist.get(i).getReason().equals("0")) {
-                        reason = 1;
                         Orderlist.get(i).setIs_selected("0");
                     } else {
                         reason = 0;
@@ -178,16 +177,15 @@ public class Return_OrderAdapter extends BaseAdapter implements Return_OrderDeta
                                         ArrayList<CustomGallery> data = AppConstant.dataT.get(Orderlist.get(i).getItem_id());
                                         // Gallery entries with an empty sdcardPath carry the typed
                                         // size and comment. Entries with a path are photos and
-                                        // write empty strings. JSONObject.put replaces earlier
-                                        // values, so the last entry in the list decides what is
-                                        // sent.
+                                        // keep any size and comment already written, or write
+                                        // empty strings.
                                         for (int k = 0; k < data.size(); k++) {
                                             if (data.get(k).sdcardPath.equalsIgnoreCase("")) {
                                                 popupItemsJSONObject.put("size", data.get(k).size);
                                                 popupItemsJSONObject.put("comment", data.get(k).comment);
                                             } else {
-                                                popupItemsJSONObject.put("size", "");
-                                                popupItemsJSONObject.put("comment", "");
+                                                popupItemsJSONObject.put("size", popupItemsJSONObject.optString("size"));
+                                                popupItemsJSONObject.put("comment", popupItemsJSONObject.optString("comment"));
                                             }
                                         }
 
@@ -309,10 +307,10 @@ public class Return_OrderAdapter extends BaseAdapter implements Return_OrderDeta
 
         try {
             if (AppConstant.dataT.size() > 0) {
+                ArrayList<MultipartBody.Part> parts = new ArrayList<>();
                 for (Map.Entry<String, ArrayList<CustomGallery>> entry : AppConstant.dataT.entrySet()) {
                     String key = entry.getKey();
                     ArrayList<CustomGallery> data = entry.getValue();
-                    body = new MultipartBody.Part[data.size()];
                     for (int k = 0; k < data.size(); k++) {
 
 
@@ -320,12 +318,13 @@ public class Return_OrderAdapter extends BaseAdapter implements Return_OrderDeta
                             File file = new File(data.get(k).sdcardPath);
                             RequestBody requestFile = RequestBody.create(file, MediaType.parse("*/*"));
                             // MultipartBody.Part is used to send also the actual file name
-                            body[k] = MultipartBody.Part.createFormData(key + "[" + k + "]", file.getName(), requestFile);
+                            parts.add(MultipartBody.Part.createFormData(key + "[" + k + "]", file.getName(), requestFile));
                         }
 
 
                     }
                 }
+                body = parts.toArray(new MultipartBody.Part[0]);
             }
 
         } catch (Exception e) {
@@ -485,6 +484,8 @@ public class Return_OrderAdapter extends BaseAdapter implements Return_OrderDeta
 
                 holder = (Return_OrderAdapter.Holder) convertView.getTag();
             }
+            holder.productName.setText(Orderlist.get(position).getName());
+            holder.prices.setText(Orderlist.get(position).getPrice() + "");
             if (Orderlist.get(position).getIs_selected().equals("1")) {
                 holder.reason_refund.setTextColor(Color.RED);
             } else {
@@ -495,11 +496,14 @@ public class Return_OrderAdapter extends BaseAdapter implements Return_OrderDeta
             // The divider line is hidden under the last row.
             if (Orderlist.size() == position + 1) {
                 holder.view.setVisibility(View.GONE);
+            } else {
+                holder.view.setVisibility(View.VISIBLE);
             }
 
 
             if (Orderlist.get(position).getColor() == null) {
                 holder.color.setText("Color : ");
+                holder.color1.setText("");
 
             } else {
                 holder.color1.setText(Orderlist.get(position).getColor());
