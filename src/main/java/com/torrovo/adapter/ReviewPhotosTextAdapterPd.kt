@@ -54,6 +54,8 @@ class ReviewPhotosTextAdapterPd(context: Context, listData: ArrayList<ReviewDatu
             if (listData[position].ratingSummary != null) {
                 val value=listData[position].ratingSummary!!.toFloat()
                 holder.totalRating.rating=value
+            } else {
+                holder.totalRating.rating=0f
             }
             // Only an empty string hides the photo. A null value compares unequal to "" and takes
             // the load branch.
