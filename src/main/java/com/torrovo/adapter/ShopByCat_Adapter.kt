@@ -84,9 +84,10 @@ class ShopByCat_Adapter(
     override fun onBindViewHolder(holder: MyViewHolder, position: Int) {
         try {
             holder.shopthelook.text = duplicate[position].title
-            // An empty image string returns before loading, so grid_image is left as it was and
-            // gets no placeholder.
+            // An empty image string shows the default category image and returns before loading.
             if (duplicate[position].image == "") {
+                Picaso_Lib.getsInstance().Getting_Data().cancelRequest(holder.grid_image)
+                holder.grid_image.setImageResource(R.drawable.category_default_img)
                 return
             } else {
                 // image load failures are ignored
