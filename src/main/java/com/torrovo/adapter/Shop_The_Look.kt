@@ -192,8 +192,9 @@ class Shop_The_Look: RecyclerView.Adapter<Shop_The_Look.MyViewHolder> {
             if (flags) {
                 holder.wishlist.setVisibility(View.GONE)
                 holder.tag.setVisibility(View.GONE)
+            } else {
+                holder.wishlist.setVisibility(View.VISIBLE)
             }
-            holder.wishlist.setVisibility(View.GONE)
             // The listener captures the position at bind time. A logged-out user gets a dialog
             // that leads to SignIn. Adding happens at once, but removing asks for confirmation
             // first.
