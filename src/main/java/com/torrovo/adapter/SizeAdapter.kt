@@ -35,9 +35,9 @@ class SizeAdapter(
         // with zero or less are greyed and struck through.
         if (sizeList[position]!!.qty.toString().toInt() > 0){
             holder.tvSize.setTextColor(Color.parseColor("#000000"))
-            // Setting paintFlags to 0 removes the strike-through a reused row may carry, along
-            // with any other paint flags.
-            holder.tvSize.paintFlags = 0
+            // Clearing the strike-through flag removes the strike-through a reused row may carry,
+            // leaving the other paint flags as they are.
+            holder.tvSize.paintFlags = holder.tvSize.paintFlags and Paint.STRIKE_THRU_TEXT_FLAG.inv()
         }else{
             holder.tvSize.setTextColor(Color.parseColor("#969696"))
             holder.tvSize.paintFlags = holder.tvSize.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
