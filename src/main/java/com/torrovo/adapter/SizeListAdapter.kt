@@ -3,6 +3,7 @@ package com.torrovo.adapter
 import android.annotation.SuppressLint
 import android.content.Context
 import android.util.Log
+import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -41,6 +42,8 @@ class SizeListAdapter(horizontalList: ArrayList<AddressPojo>, private val recycl
         // Longer size labels get a smaller font
         if (horizontalList[position].id.trim().length > 3) {
             holder.txtView.setTextSize(14f)
+        } else {
+            holder.txtView.setTextSize(TypedValue.COMPLEX_UNIT_PX, holder.defaultTextSize)
         }
         if (horizontalList[position].isCheck) {
             holder.txtView.setTextColor(context.getResources().getColor(com.cyranor.media.R.color.black))
@@ -64,9 +67,11 @@ class SizeListAdapter(horizontalList: ArrayList<AddressPojo>, private val recycl
     inner class MyViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         var txtView: TextView
         var view_tag: View
+        val defaultTextSize: Float
 
         init {
             txtView = view.findViewById(R.id.txtView) as TextView
+            defaultTextSize = txtView.textSize
             view_tag = view.findViewById(R.id.view_bg) as View
             // position is read when the click happens, so it follows the row the holder is
             // currently bound to.
