@@ -1,6 +1,7 @@
 package com.torrovo.adapter;
 
 import android.content.Context;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -57,6 +58,8 @@ public class SizeListAdapter2 extends RecyclerView.Adapter<SizeListAdapter2.View
       // layout's size.
       if (horizontalList1.get(position).getId().trim().length() > 3) {
         holder.txtView.setTextSize(14f);
+      } else {
+        holder.txtView.setTextSize(TypedValue.COMPLEX_UNIT_PX, holder.defaultTextSize);
       }
 
       // view_tag is hidden in both branches. An unchecked chip with quantity 0 gets reset_text on
@@ -89,10 +92,12 @@ public class SizeListAdapter2 extends RecyclerView.Adapter<SizeListAdapter2.View
 
         class Viewholder extends RecyclerView.ViewHolder {
             public TextView txtView;
+            public float defaultTextSize;
             public View view_tag;
             public Viewholder(View itemView) {
                 super(itemView);
                 txtView = (TextView) itemView.findViewById(R.id.txtView);
+                defaultTextSize = txtView.getTextSize();
                 view_tag=itemView.findViewById(R.id.view_bg);
 
                 itemView.setOnClickListener(new View.OnClickListener() {
