@@ -55,6 +55,8 @@ class SpecialPricesAdapter(
                         .error(R.drawable.category_default_img)
                         .into(holder.grid_image)
                 } catch (e: Exception) {
+                    Picaso_Lib.getsInstance().Getting_Data().cancelRequest(holder.grid_image)
+                    holder.grid_image.setImageResource(R.drawable.category_default_img)
                 }
                 holder.grid_image.visibility = View.VISIBLE
                 holder.grid_image1.visibility = View.GONE
