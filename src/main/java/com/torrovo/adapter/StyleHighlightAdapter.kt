@@ -57,8 +57,8 @@ class StyleHighlightAdapter(private val mContext: Context, private val productli
             holder.text_title.text = duplicate[position].title
 
 
-            // An empty image skips the load. Otherwise the default category image shows while
-            // loading and on failure.
+            // An empty image skips the load and clears the view. Otherwise the default category
+            // image shows while loading and on failure.
             if (duplicate[position].image != "") {
 
                 try {
@@ -66,6 +66,9 @@ class StyleHighlightAdapter(private val mContext: Context, private val productli
                 } catch (e: Exception) {
                 }
 
+            } else {
+                Picaso_Lib.getsInstance().Getting_Data().cancelRequest(holder.grid_image)
+                holder.grid_image.setImageDrawable(null)
             }
         } catch (e: Exception) {
             e.printStackTrace()
