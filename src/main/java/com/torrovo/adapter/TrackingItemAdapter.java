@@ -40,13 +40,13 @@ public class TrackingItemAdapter extends RecyclerView.Adapter<TrackingItemAdapte
         trackItems.size();
 
         // Only the entry flagged as last status gets green on both connectors and on its label.
-        // Other entries get grey on the lower connector and label. view0 is not set in that
-        // branch.
+        // Other entries get grey on both connectors and on their label.
         if(trackItem.isLastTrackStatus()){
             holder.view0.setBackgroundColor(Color.parseColor("#478C1B"));
             holder.view2.setBackgroundColor(Color.parseColor("#478C1B"));
             holder.tv_status.setTextColor(Color.parseColor("#478C1B"));
         }else{
+            holder.view0.setBackgroundColor(Color.parseColor("#BCBABA"));
             holder.view2.setBackgroundColor(Color.parseColor("#BCBABA"));
             holder.tv_status.setTextColor(Color.parseColor("#BCBABA"));
         }
