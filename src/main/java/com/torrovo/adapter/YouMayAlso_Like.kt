@@ -481,7 +481,7 @@ class YouMayAlso_Like : RecyclerView.Adapter<YouMayAlso_Like.MyViewHolder> {
                                     AppConstant.Wishlist.remove(duplicate[pos].id.toString())
                                     AppConstant.maxage = true
                                     val check_counter = sessionManager!!.counterWishlist
-                                    val add = check_counter + 1
+                                    val add = check_counter - 1
                                     if (sessionManager != null) {
                                         sessionManager!!.setWishListCounter(add)
                                     }
