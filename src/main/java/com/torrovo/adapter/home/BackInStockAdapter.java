@@ -50,6 +50,8 @@ public class BackInStockAdapter extends RecyclerView.Adapter<BackInStockAdapter.
             Picasso.get().load(premiumStyleItems.get(position).getImage()).placeholder(R.drawable.category_default_img).error(R.drawable.category_default_img).into(holder.img_product);
         } catch (Exception e) {
             e.printStackTrace();
+            Picasso.get().cancelRequest(holder.img_product);
+            holder.img_product.setImageResource(R.drawable.category_default_img);
         }
         // The selling price getSpecial() goes in main_price and the original getPrice() goes in
         // discount_price, which is struck through below.
