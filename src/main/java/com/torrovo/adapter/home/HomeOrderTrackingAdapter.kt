@@ -5,6 +5,7 @@ import android.content.Intent
 import android.graphics.Color
 import android.view.LayoutInflater
 import android.view.View
+import android.util.Log
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
@@ -34,15 +35,19 @@ class HomeOrderTrackingAdapter(private val context: Context, var orderTrackItems
     override fun onBindViewHolder(viewHolder: MyViewHolder, position: Int) {
 
         try {
-            // Every row binds the first order in the list, whatever the position is.
-            val orderTrackItem = orderTrackItems!![0]
+            // Each row binds the order at its own position.
+            val orderTrackItem = orderTrackItems!![position]
 
             viewHolder.tv_orderId.text = "ORDER ID: " + orderTrackItem.orderId
             Picasso.get().load(orderTrackItem.statusImage).into(viewHolder.status_img)
             viewHolder.tv_status.text = orderTrackItem.status
-            // parseColor throws on a malformed statusColor. The catch below then skips the product
-            // image, message, link and timeline for this row.
-            viewHolder.tv_status.setTextColor(Color.parseColor(orderTrackItem.statusColor))
+            // parseColor throws on a malformed statusColor; the status text then keeps its current
+            // colour and the rest of the row is still bound.
+            try {
+                viewHolder.tv_status.setTextColor(Color.parseColor(orderTrackItem.statusColor))
+            } catch (e: Exception) {
+                Log.w("HomeOrderTrackingAdapter", "Invalid status colour", e)
+            }
             Picasso.get().load(orderTrackItem.itemImage).into(viewHolder.img_product)
             viewHolder.tv_status_msg.text = orderTrackItem.statusMsg
             // Opens MyOrdersActivityNew with no extras, whatever order the row shows.
@@ -120,6 +125,12 @@ class HomeOrderTrackingAdapter(private val context: Context, var orderTrackItems
             viewHolder.recyclerView_tracking.layoutManager = llm
             viewHolder.recyclerView_tracking.adapter = trackingItemAdapter
         } catch (e: Exception) {
+            Log.e("HomeOrderTrackingAdapter", "Failed to bind order row", e)
+            Picasso.get().cancelRequest(viewHolder.img_product)
+            viewHolder.img_product.setImageDrawable(null)
+            viewHolder.tv_status_msg.text = ""
+            viewHolder.tv_view_more.setOnClickListener(null)
+            viewHolder.recyclerView_tracking.adapter = null
         }
     }
 
