@@ -74,6 +74,8 @@ public class NewArrivalAdapter extends RecyclerView.Adapter<NewArrivalAdapter.My
                     .into(holder.product_image);
         } catch (Exception e) {
             e.printStackTrace();
+            Picasso.get().cancelRequest(holder.product_image);
+            holder.product_image.setImageResource(R.drawable.category_default_img);
         }
 
         // The special price is the headline figure and the regular price is struck through beside
