@@ -68,6 +68,8 @@ public class PremiumStyleAdapter extends RecyclerView.Adapter<PremiumStyleAdapte
                     .into(holder.img_product);
         } catch (Exception e) {
             e.printStackTrace();
+            Picasso.get().cancelRequest(holder.img_product);
+            holder.img_product.setImageResource(R.drawable.category_default_img);
         }
 
         // The special price is shown plain and the regular price struck through. For example,
