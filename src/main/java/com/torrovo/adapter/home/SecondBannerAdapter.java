@@ -58,6 +58,8 @@ public class SecondBannerAdapter extends RecyclerView.Adapter<SecondBannerAdapte
                     .into(holder.bannerImage);
         } catch (Exception e) {
             e.printStackTrace();
+            Picasso.get().cancelRequest(holder.bannerImage);
+            holder.bannerImage.setImageResource(R.drawable.category_default_img);
         }
 
         holder.itemView.setOnClickListener(v -> {
