@@ -544,6 +544,11 @@ class AddToCart_Fragment : Fragment(),
         startActivityForResult(intent, 100)
     }
 
+    // Empties jsonElementsMain so a new upload carries only the items built for it.
+    private fun clearJsonElementsMain() {
+        while (jsonElementsMain.size() > 0) jsonElementsMain.remove(0)
+    }
+
     // Asks for GST details when checked, clears them on the server when unchecked.
     private fun onGstInvoiceChecked(isChecked: Boolean) {
         if (isChecked) {
@@ -636,6 +641,7 @@ class AddToCart_Fragment : Fragment(),
                             val sizetext = sessionManager?.sizeId
                             userId = sessionManager?.userId!!
 
+                            clearJsonElementsMain()
                             for (i in contactsList.indices) {
                                 val tag = JsonObject()
                                 tag.addProperty("product_id", contactsList[i].productId)
@@ -652,11 +658,11 @@ class AddToCart_Fragment : Fragment(),
                                 }
                                 val colorTag = JsonArray()
                                 colorTag.add(colorObject)
-                                if (contactsList[i].sizeId == "" && contactsList[i].colorId == "") {
+                                if (contactsList[i].sizeId != "" || contactsList[i].colorId != "") {
                                     tag.add("super_attribute", colorObject)
                                 }
-                                // jsonElementsMain is a field, so items are appended to whatever
-                                // earlier calls have already left in it.
+                                // jsonElementsMain is a field; it is emptied before the loop so
+                                // only this call's items are sent.
                                 jsonElementsMain.add(tag)
                             }
 
@@ -771,7 +777,7 @@ class AddToCart_Fragment : Fragment(),
                     }
                 } else {
                     editGstn!!.setText("")
-                    Toast.makeText(requireContext(), response.body()!!.data, Toast.LENGTH_LONG).show()
+                    Toast.makeText(requireContext(), response.body()?.data ?: "", Toast.LENGTH_LONG).show()
                 }
 
             }
@@ -789,7 +795,7 @@ class AddToCart_Fragment : Fragment(),
             val json_data = JSONObject(sessionManager?.cart_Banner)
             val success = json_data.getString("success")
             if (success == "true") {
-                val tickerJSON = json_data.optJSONObject("ticker")
+                val tickerJSON = json_data.optJSONObject("data")
                 if (tickerJSON.optString("enable") != null) {
                     // Only "1" (any case) shows the ticker; every other value hides the whole
                     // banner.
@@ -1533,32 +1539,37 @@ class AddToCart_Fragment : Fragment(),
                 val ColorId: String = if (sessionManager?.getColorId() == "") "92"
                 else sessionManager?.getColorId()!!
 
-                val SizeId: String = if ("" == "") "142"
+                val SizeId: String = if (sessionManager?.getSizeId() == "") "142"
                 else sessionManager?.getSizeId()!!
+
+                // The items are read from the local database, because the server reload above
+                // has already emptied contactsList.
+                val localContacts: List<Contact> = db?.getAllContacts() ?: ArrayList()
+                clearJsonElementsMain()
 
                 // Each item becomes one object, for example {"product_id": ..., "qty": ...,
                 // "super_attribute": {colorKey: colorId, sizeKey: sizeId}}. An empty colour or
                 // size id leaves its key out.
-                for (i in 0..contactsList.size - 1) {
+                for (i in 0..localContacts.size - 1) {
 
                     val product_json = JsonObject()
-                    product_json.addProperty("product_id", contactsList[i].getProductId())
-                    product_json.addProperty("qty", contactsList[i].getQuantity())
+                    product_json.addProperty("product_id", localContacts[i].getProductId())
+                    product_json.addProperty("qty", localContacts[i].getQuantity())
 
                     // special attribute for color and size
                     val objSuper = JsonObject()
 
-                    if (contactsList[i].getColorId() != "")
-                        objSuper.addProperty(ColorId, contactsList[i].getColorId())
-                    if (contactsList[i].getSizeId() != "")
-                        objSuper.addProperty(SizeId, contactsList[i].getSizeId())
+                    if (localContacts[i].getColorId() != "")
+                        objSuper.addProperty(ColorId, localContacts[i].getColorId())
+                    if (localContacts[i].getSizeId() != "")
+                        objSuper.addProperty(SizeId, localContacts[i].getSizeId())
 
                     val jsonArray = JsonArray()
 
                     jsonArray.add(objSuper)
 
                     // super_attribute is attached only when at least one of the two ids is set.
-                    if (contactsList[i].getSizeId() != "" || contactsList[i].getColorId() != "")
+                    if (localContacts[i].getSizeId() != "" || localContacts[i].getColorId() != "")
                         product_json.add("super_attribute", objSuper)
 
                     jsonElementsMain.add(product_json)
@@ -1619,9 +1630,9 @@ class AddToCart_Fragment : Fragment(),
 
             for (i in 0..contactsList.size - 1) {
                 // Thousands separators are stripped before parsing, so a price of "1,299" with
-                // quantity 2 adds 2598. A price or quantity that is not an integer throws and is
-                // caught below.
-                totalRs = totalRs + Integer.parseInt(contactsList[i].getPrice().replace(",", "")) * Integer.parseInt(contactsList[i].getQuantity())
+                // quantity 2 adds 2598. A decimal price is cut to whole rupees; a quantity that is
+                // not an integer throws and is caught below.
+                totalRs = totalRs + contactsList[i].getPrice().replace(",", "").toDouble().toInt() * Integer.parseInt(contactsList[i].getQuantity())
             }
             totalRsText?.text = rupeeFormat(totalRs.toString())
             totalCharge?.text = rupeeFormat(totalRs.toString())
@@ -1631,6 +1642,7 @@ class AddToCart_Fragment : Fragment(),
             progressBar_similar?.dismiss()
         } catch (e: Exception) {
             e.printStackTrace()
+            progressBar_similar?.dismiss()
         }
     }
 
@@ -1974,9 +1986,9 @@ class AddToCart_Fragment : Fragment(),
                     val stringColorId =
                         if (addToCart_frag.sessionManager?.colorId == "") "92" else addToCart_frag.sessionManager?.colorId!!
                     val stringSizeId =
-                        if ("" == "") "142" else addToCart_frag.sessionManager?.sizeId!!
+                        if (addToCart_frag.sessionManager?.sizeId == "") "142" else addToCart_frag.sessionManager?.sizeId!!
 
-
+                    addToCart_frag.clearJsonElementsMain()
                     for (i in addToCart_frag.contactsList!!.indices) {
                         val jsonObject_main = JsonObject()
                         jsonObject_main.addProperty("product_id", addToCart_frag.contactsList!![i].productId)
@@ -2364,6 +2376,7 @@ class AddToCart_Fragment : Fragment(),
 
                         Toast.makeText(activity, "Server not responding", Toast.LENGTH_LONG).show()
                         if (progressBar_similar != null) progressBar_similar?.dismiss()
+                        dialog?.dismiss()
 
                     } else {
                         try {
@@ -2379,17 +2392,22 @@ class AddToCart_Fragment : Fragment(),
                                     // The dialog is left showing here so the next request
                                     // continues under it.
                                     getAssignedData().execute(assignquote, userId)
-                                } else if (detector == null) return else detector?.showSettingsAlert()
+                                } else if (detector == null) return else {
+                                    dialog?.dismiss()
+                                    detector?.showSettingsAlert()
+                                }
 
                             } else {
 
                                 if (progressBar_similar != null) progressBar_similar?.dismiss()
+                                dialog?.dismiss()
                                 Toast.makeText(activity, jsonObject.optString("data"), Toast.LENGTH_LONG).show()
                             }
 
                         } catch (e: Exception) {
 
                             if (progressBar_similar != null) progressBar_similar?.dismiss()
+                            dialog?.dismiss()
                             Toast.makeText(activity, e.message, Toast.LENGTH_LONG).show()
                         }
 
@@ -2399,6 +2417,7 @@ class AddToCart_Fragment : Fragment(),
 
                     Toast.makeText(activity, "Server not responding", Toast.LENGTH_LONG).show()
                     if (progressBar_similar != null) progressBar_similar?.dismiss()
+                    dialog?.dismiss()
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -2450,11 +2469,12 @@ class AddToCart_Fragment : Fragment(),
 
         override fun onPostExecute(result: String?) {
             try {
-                // Dismissed before parsing, so the next task in the chain must show its own
-                // dialog.
+                // Both dialogs are dismissed before parsing, so the next task in the chain must
+                // show its own dialog.
                 if (progressBar_similar != null) {
                     progressBar_similar?.dismiss()
                 }
+                dialog?.dismiss()
                 if (result != null) {
                     /* Check is valid or not .*/
                     if (TextUtils.isEmpty(result.trim { it <= ' ' })) {
@@ -2588,7 +2608,7 @@ class AddToCart_Fragment : Fragment(),
                         var coupon: String
                         var shippingCharges: String
                         // A missing "databind" object throws here or at the first !! below. The
-                        // inner catch swallows it and the progress dialog stays open.
+                        // inner catch logs it and closes the progress dialog.
                         databindObj = resultObj!!.optJSONObject("databind")
 
                         val gstIn = databindObj!!.optString("gst_in")
@@ -2647,7 +2667,7 @@ class AddToCart_Fragment : Fragment(),
                             // getJSONObject and getJSONArray throw when the key is missing. One
                             // item without "Options" therefore aborts the whole refresh through
                             // the inner catch. The list has already been cleared by then, so it is
-                            // left partly rebuilt and the adapter is not notified.
+                            // left partly rebuilt, and the catch notifies the adapter of it.
                             val jsonArrayAttrInfo = contact.getJSONObject("Options").getJSONArray("attributes_info")
 
                             // Items with no attributes are skipped and never reach the list,
@@ -2836,7 +2856,7 @@ class AddToCart_Fragment : Fragment(),
                                     // Commas are stripped before parsing, so "1,200" gives 1200,
                                     // which is shown back as "1,200". A decimal amount such as
                                     // "12.50" makes parseInt throw. The catch below then skips
-                                    // every later step, including dismissing the progress dialog.
+                                    // every later step and closes the progress dialog.
                                     discountPrice = Integer.parseInt(discountAmount.replace(",", ""))
                                     discountedPrice?.text = rupeeFormat(discountPrice.toString())
                                     sessionManager?.setDISCOUNT(discountedPrice?.text.toString())
@@ -2912,6 +2932,8 @@ class AddToCart_Fragment : Fragment(),
                             }
 
                         } catch (e: Exception) {
+                            e.printStackTrace()
+                            progressBar_similar?.dismiss()
                         }
 
                     } else {
@@ -2934,11 +2956,14 @@ class AddToCart_Fragment : Fragment(),
 
                     }
                 } catch (e: Exception) {
+                    e.printStackTrace()
+                    addToCartAdaptor?.notifyDataSetChanged()
+                    progressBar_similar?.dismiss()
                 }
             }
         } catch (ex: Exception) {
             // Only failures outside the inner try reach here. Parsing and view errors inside it
-            // are swallowed without a trace.
+            // are logged there.
             ex.printStackTrace()
         }
 
@@ -3204,8 +3229,8 @@ class AddToCart_Fragment : Fragment(),
                 if (s == "") {
                     return
                 } else {
-                    // Any exception inside this block is swallowed. The views stay as far as they
-                    // were updated when it was thrown.
+                    // Any exception inside this block is logged and ends the update. The views stay
+                    // as far as they were updated when it was thrown.
                     try {
                         val jsonObject = JSONObject(s)
                         // Only the exact string "true" counts as success. Anything else shows the
@@ -3240,8 +3265,8 @@ class AddToCart_Fragment : Fragment(),
                             for (i in 0 until length) {
                                 val jobject = JSONArray.getJSONObject(i)
                                 // A missing "Options" or "attributes_info" throws and ends
-                                // parsing. Rows already added stay in the list, but the adapter is
-                                // not notified.
+                                // parsing. Rows already added stay in the list, and the catch
+                                // notifies the adapter of them.
                                 val jsonArray = jobject.getJSONObject("Options").getJSONArray("attributes_info")
                                 // Items with no attributes are skipped. They never reach the list
                                 // and do not count toward the filled-cart check below.
@@ -3461,6 +3486,8 @@ class AddToCart_Fragment : Fragment(),
                         }
                         sessionManager?.setCART_ITEM_COUNT(json.optString("Total Items"))
                     } catch (ignored: Exception) {
+                        ignored.printStackTrace()
+                        addToCartAdaptor?.notifyDataSetChanged()
                     }
                 }
             } catch (jsonEx: Exception) {
