@@ -155,6 +155,8 @@ public class DynamicFragment extends Fragment implements OnItemClickListenerWith
             public void onFailure(Call<HomeProductResponse> call, Throwable t) {
                 t.printStackTrace();
                 mk_loader.setVisibility(View.GONE);
+                isLoading = false;
+                currentPage--;
             }
         });
     }
