@@ -161,7 +161,7 @@ class EditorslistInternalFragment : Fragment(), SwipeRefreshLayout.OnRefreshList
                     jsonObject = response.body!!.string()
                 }
             } catch (e: IOException) {
-                e.message
+                e.printStackTrace()
             }
 
             return jsonObject
