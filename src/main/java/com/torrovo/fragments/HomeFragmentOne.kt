@@ -97,6 +97,7 @@ class HomeFragmentOne : Fragment(), SwipeRefreshLayout.OnRefreshListener, Custom
     private var sessionManagerFCM: SessionManagerFCM? = null
     private val Wish_List = ArrayList<String>()
     private var refresh = false
+    private var fallbackLoad = false
     private var swipeRefreshLayout: SwipeRefreshLayout? = null
     var newarrivalheading: String = ""
     var instagramheading: String = ""
@@ -329,6 +330,7 @@ class HomeFragmentOne : Fragment(), SwipeRefreshLayout.OnRefreshListener, Custom
                 // below. With every section present and non-empty the total is 16 single rows + 3
                 // + 2 = 21, exactly slots 0 to 20. Only the total matters: the order of these
                 // checks has no effect on which slot a section gets.
+                sizes = 0
                 if (mainimages != null && mainimages.length() > 0) sizes = sizes + 1
                 if (coupon_deals != null && coupon_deals.length() > 0) sizes = sizes + 1
                 if (shopbycategory != null && shopbycategory.length() > 0) sizes = sizes + 1
@@ -363,6 +365,7 @@ class HomeFragmentOne : Fragment(), SwipeRefreshLayout.OnRefreshListener, Custom
                 if (sliceurlthree != null && sliceurlthree.length() > 0) sizes = sizes + 2
 
                 // The cached layout gets its own list of view types, the field is left untouched
+                if (sizes < 21) sizes = 21
                 val viewTypes = ArrayList<Int>(sizes)
                 // Adds one blank DashboardModel per row, so contactsList and the view-type list
                 // end up the same size.
@@ -382,10 +385,9 @@ class HomeFragmentOne : Fragment(), SwipeRefreshLayout.OnRefreshListener, Custom
 
                 // Each view type has a fixed position. Slot i gets type i + 1 when its section is
                 // present, and every other slot keeps the default 2; slot 0 always gets 1. Slots 0
-                // to 20 are written directly, so the list must already hold at least 21 entries.
-                // With fewer, the set call throws IndexOutOfBoundsException and the outer catch
-                // takes over. A section that is present but empty still claims its slot here, even
-                // though it added no row in the count above.
+                // to 20 are written directly, so the list is padded above to at least 21 entries.
+                // A section that is present but empty still claims its slot here, even though it
+                // added no row in the count above.
                 viewTypes[0] = 1
                 if (coupon_deals != null) viewTypes[1] = 2
 
@@ -414,6 +416,8 @@ class HomeFragmentOne : Fragment(), SwipeRefreshLayout.OnRefreshListener, Custom
                 if (homepagevideo != null && !homepagevideo.equals("")) viewTypes[18] = 19
                 if (instagram_tag != null) viewTypes[19] = 20
                 if (stylehighlight != null) viewTypes[20] = 21
+                // Slots of absent sections still hold the default 2; only slot 1 is a coupon row.
+                for (i in viewTypes.size - 1 downTo 2) if (viewTypes[i] == 2) viewTypes.removeAt(i)
 
                 slider_list = ArrayList()
 
@@ -501,6 +505,7 @@ class HomeFragmentOne : Fragment(), SwipeRefreshLayout.OnRefreshListener, Custom
 
                 //New Arrivals
                 new_arrival_list = ArrayList() // New Arrivals
+                Wish_List.clear()
                 if (newarrival != null) {
                     val sizes = newarrival.length()
                     if (sizes > 0) {
@@ -845,11 +850,14 @@ class HomeFragmentOne : Fragment(), SwipeRefreshLayout.OnRefreshListener, Custom
                 }
             }
         } catch (je: Exception) {
-            // If rendering the cached copy fails, a network load starts when online; otherwise the
+            // If rendering the cached copy fails, one network load starts when online; otherwise the
             // settings prompt appears.
             if (connectionDetector?.isConnectingToInternet()!!) {
-                val loadDashBoard = LoadDashBoard()
-                loadDashBoard.execute()
+                if (!fallbackLoad) {
+                    fallbackLoad = true
+                    val loadDashBoard = LoadDashBoard()
+                    loadDashBoard.execute()
+                }
             } else {
                 connectionDetector?.showSettingsAlert()
             }
@@ -986,6 +994,7 @@ class HomeFragmentOne : Fragment(), SwipeRefreshLayout.OnRefreshListener, Custom
                         // ArrayList(viewCount) only reserves capacity. The list stays empty until
                         // the loop adds a 2 for each row, and only those adds make the index
                         // writes below valid.
+                        if (viewCount < 21) viewCount = 21
                         view_list = ArrayList(viewCount)
                         if (viewCount > 0) {
                             for (i in 0 until viewCount) {
@@ -1028,6 +1037,8 @@ class HomeFragmentOne : Fragment(), SwipeRefreshLayout.OnRefreshListener, Custom
                         if (homepagevideo != null && !homepagevideo.equals("")) view_list[18] = 19
                         if (instagram_tag != null) view_list[19] = 20
                         if (stylehighlight != null) view_list[20] = 21
+                        // Slots of absent sections still hold the default 2; only slot 1 is a coupon row.
+                        for (i in view_list.size - 1 downTo 2) if (view_list[i] == 2) view_list.removeAt(i)
                         slider_list = ArrayList()
                         val count = mainimages?.length() as Int
                         if (count > 0) {
@@ -1105,6 +1116,7 @@ class HomeFragmentOne : Fragment(), SwipeRefreshLayout.OnRefreshListener, Custom
 
                         //New Arrivals
                         new_arrival_list = ArrayList() // New Arrivals
+                        Wish_List.clear()
                         if (newarrival != null) {
                             val sizes = newarrival.length()
                             if (sizes > 0) {
@@ -1421,6 +1433,7 @@ class HomeFragmentOne : Fragment(), SwipeRefreshLayout.OnRefreshListener, Custom
                         addToCartAdaptor = activity?.let { CustomDashboard(it, this@HomeFragmentOne, contactsList, slider_list, new_arrival_list, instagram_list, specialPriceList, editorwishlists, editorViewType, stylehighlightList, sliceurlList, sliceurlTwoList, secondbannerList, todaydealsList, sliceurlThreeList, homepagevideosList, view_list, newarrivalheading, instagramheading, specialpriceheading, editorwishlistheading, stylehighlightheading, styletagline, couponDealList, shopbycategoryList, dealproductsList, dailydropsList, luluStoryList, instagramTagList, dealproducts_categoryid, dealproducts_text, wishlistitems, height, width, Wish_List, orderItems) }
                         recyclerView?.adapter = addToCartAdaptor
                         addToCartAdaptor?.notifyDataSetChanged()
+                        fallbackLoad = false
                         // Orders are fetched only for a signed-in user and only after a network
                         // load. The cached path never calls this.
                         if (sessionManager!!.getLoginState()) {
@@ -1481,12 +1494,14 @@ class HomeFragmentOne : Fragment(), SwipeRefreshLayout.OnRefreshListener, Custom
                 if (response.body() != null) {
                     // Only the first entry of data supplies order items, and only page 0 of the
                     // customer's orders was requested.
-                    orderItems = response.body()!!.getData().get(0).getItems()
+                    orderItems = response.body()!!.getData().firstOrNull()?.getItems() ?: ArrayList<ItemsItem>()
                     Log.e("orderItems", orderItems!!.size.toString() + "")
                     // orderItems is a constructor argument of CustomDashboard, so the adapter is
                     // rebuilt around the same section lists instead of updated. It takes
                     // view_list, the field filled by the network load.
-                    addToCartAdaptor = activity?.let { CustomDashboard(it, this@HomeFragmentOne, contactsList, slider_list, new_arrival_list, instagram_list, specialPriceList, editorwishlists, editorViewType, stylehighlightList, sliceurlList, sliceurlTwoList, secondbannerList, todaydealsList, sliceurlThreeList, homepagevideosList, view_list, newarrivalheading, "", "", "", "", styletagline, couponDealList, shopbycategoryList, dealproductsList, dailydropsList, luluStoryList, instagramTagList, dealproducts_categoryid, dealproducts_text, wishlistitems, 0, 0, Wish_List, orderItems) }
+                    val displayMetrics = DisplayMetrics()
+                    activity?.windowManager?.defaultDisplay?.getMetrics(displayMetrics)
+                    addToCartAdaptor = activity?.let { CustomDashboard(it, this@HomeFragmentOne, contactsList, slider_list, new_arrival_list, instagram_list, specialPriceList, editorwishlists, editorViewType, stylehighlightList, sliceurlList, sliceurlTwoList, secondbannerList, todaydealsList, sliceurlThreeList, homepagevideosList, view_list, newarrivalheading, instagramheading, specialpriceheading, editorwishlistheading, stylehighlightheading, styletagline, couponDealList, shopbycategoryList, dealproductsList, dailydropsList, luluStoryList, instagramTagList, dealproducts_categoryid, dealproducts_text, wishlistitems, displayMetrics.heightPixels, displayMetrics.widthPixels, Wish_List, orderItems) }
                     recyclerView?.adapter = addToCartAdaptor
                     addToCartAdaptor?.notifyDataSetChanged()
                 }

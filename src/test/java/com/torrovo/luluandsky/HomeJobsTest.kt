@@ -39,6 +39,13 @@ class HomeJobsTest {
         assertTrue(StubServer.REQUESTS.contains("GET api.store.example /rest/V1/dashboard/collection"))
     }
 
+    /** A section the server sends empty (no daily drops today) leaves the rest of the home page showing. */
+    @Test
+    fun homeWithAnEmptySectionStillShowsTheDashboard() {
+        StubServer.shop().home.getAsJsonArray("dailydrops").remove(0)
+        awaitText(open(MainActivity::class.java), "WELCOME10")
+    }
+
     @Test
     fun categoryMenuOpensTheProductListOfAChild() {
         val main = open(MainActivity::class.java)
