@@ -124,6 +124,7 @@ public class HomeFragmentTwo extends Fragment implements OnItemClick, OnItemClic
             // is the width times 1, which makes the pager square, e.g. 1080 px wide becomes 1080
             // by 1080.
             viewPager.getViewTreeObserver().addOnGlobalLayoutListener(() -> {
+                if (viewPager.getLayoutParams().height == viewPager.getWidth()) return;
                 RelativeLayout.LayoutParams relativeParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                 relativeParams.width = viewPager.getWidth();
                 relativeParams.height = (int) (viewPager.getWidth() * 1f);
@@ -145,6 +146,7 @@ public class HomeFragmentTwo extends Fragment implements OnItemClick, OnItemClic
             @Override
             public void onResponse(Call<HomePageResponse> call, Response<HomePageResponse> response) {
                 if (response.isSuccessful()) {
+                    mainimagesItems.clear();
                     mainimagesItems.addAll(response.body().getData().getMainimages());
 
                     // The pager adapter is created only when there are images. The dots indicator
@@ -155,21 +157,27 @@ public class HomeFragmentTwo extends Fragment implements OnItemClick, OnItemClic
                         dotsIndicator.setViewPager(viewPager);
                     }
 
+                    couponDealsItems.clear();
                     couponDealsItems.addAll(response.body().getData().getCouponDeals());
                     couponCodeAdapter.notifyDataSetChanged();
-                    // The heading is built from the fourth coupon deal (index 3), so the response
-                    // needs at least four deals.
-                    coupon_code.setText(couponDealsItems.get(3).getFirstheading() + couponDealsItems.get(3).getSecondheading());
+                    // The heading is built from the fourth coupon deal (index 3), so it is set only
+                    // when the response has at least four deals.
+                    if (couponDealsItems.size() > 3)
+                        coupon_code.setText(couponDealsItems.get(3).getFirstheading() + couponDealsItems.get(3).getSecondheading());
 
+                    secondBannerItems.clear();
                     secondBannerItems.addAll(response.body().getData().getSecondbanner());
                     secondBannerAdapter.notifyDataSetChanged();
 
+                    shopByCategoryItems.clear();
                     shopByCategoryItems.addAll(response.body().getData().getShopbycategory());
                     categoryAdapter.notifyDataSetChanged();
 
+                    flashSaleTimerItems.clear();
                     flashSaleTimerItems.addAll(response.body().getData().getFlashSale().getProduct());
                     flashSaleAdapter.notifyDataSetChanged();
 
+                    newArrivalItems.clear();
                     newArrivalItems.addAll(response.body().getData().getNewarrival());
                     newArrivalAdapter.notifyDataSetChanged();
 
