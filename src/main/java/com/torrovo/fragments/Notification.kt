@@ -146,6 +146,10 @@ class Notification : Fragment(){
             Method.POST,
             "https://api.shop.example/rest/V1/apireuest=checkallnotifications",
             Response.Listener { response ->
+                if (!isAdded) {
+                    progressDialog?.dismiss()
+                    return@Listener
+                }
                 try {
                     val obj = JSONObject(response)
                     // The reply's "success" is compared as a string. optString gives "" when the
@@ -203,7 +207,11 @@ class Notification : Fragment(){
                     }
                     progressDialog!!.dismiss()
                 }catch (e: JSONException) {
-                    e.printStackTrace() }},Response.ErrorListener { error ->
+                    e.printStackTrace()
+                    recyclerView.visibility= View.GONE
+                    record.visibility= View.VISIBLE
+                    record.text="No new notifications"
+                    progressDialog!!.dismiss() }},Response.ErrorListener { error ->
                 recyclerView.visibility= View.GONE
                 record.visibility= View.VISIBLE
                 record.text="No new notifications"
@@ -331,6 +339,7 @@ class Notification : Fragment(){
             Method.POST,
             "https://api.shop.example/rest/V1/apireuest=disablenotification",
             Response.Listener { response ->
+                var refetch = false
                 try {
                     val obj = JSONObject(response)
                     if (obj.optString("success") == "true") {
@@ -349,7 +358,7 @@ class Notification : Fragment(){
                         }
                         dialog.dismiss()
                     }else{
-                        GettingDataFromServer()
+                        refetch = true
                     }
                 }catch (e: JSONException) {
                     e.printStackTrace() }
@@ -357,6 +366,7 @@ class Notification : Fragment(){
                     // neither dialog stays open after a reply.
                     dialog.dismiss()
                     progressDialog!!.dismiss()
+                    if (refetch) GettingDataFromServer()
             },Response.ErrorListener { error ->
                 Toast.makeText(activity, "" + error, Toast.LENGTH_SHORT).show()
                 progressDialog!!.dismiss()
