@@ -518,6 +518,18 @@ class Profile_Fragment : Fragment(), IOnFocusListenable, Profile_CustomExpandLis
                             Privacy_policy_Activity::class.java
                         ).putExtra("API", "shippingpolicy")
                     )
+                } else if (parent_title[group_position].cat_name.equals("My Orders", ignoreCase = true)) {
+                    startActivity(Intent(activity, MyOrdersActivity::class.java))
+                } else if (parent_title[group_position].cat_name.equals("My Wallet", ignoreCase = true)) {
+                    startActivity(Intent(activity, MyWallet_Activity::class.java))
+                } else if (parent_title[group_position].cat_name.equals("Returns", ignoreCase = true)) {
+                    startActivity(Intent(activity, MyReturns_Activity::class.java))
+                } else if (parent_title[group_position].cat_name.equals("My Addresses", ignoreCase = true)) {
+                    startActivity(Intent(activity, MyAddress_Activity::class.java))
+                } else if (parent_title[group_position].cat_name.equals("Wishlist", ignoreCase = true)) {
+                    startActivity(Intent(activity, MyWishListActivity::class.java))
+                } else if (parent_title[group_position].cat_name.equals("Lulu Points", ignoreCase = true)) {
+                    startActivity(Intent(activity, Lulu_points::class.java))
                 }
             } else {
                 if (expandableListView!!.isGroupExpanded(group_position)) {
