@@ -177,17 +177,17 @@ class Shipping_Fragment2 : Fragment(), AddressesAdapter1.Getposition, RefreshAdd
                                     addressPojo.setRadio_check(false)
                                 }
                                 addressPojo.setType_address("SHIPPING ADDRESS")
-                                // optString returns "null" for JSON null, and this strips it. It
-                                // removes the substring anywhere, so "annulled" becomes "aned".
-                                addressPojo.setId(analytics1.optString("id").replace("null", ""))
-                                addressPojo.setName(analytics1.optString("name").replace("null", ""))
-                                addressPojo.setAddress1(analytics1.optString("address1").replace("null", ""))
-                                addressPojo.setAddress2(analytics1.optString("address2").replace("null", ""))
-                                addressPojo.setMobile(analytics1.optString("phone").replace("null", ""))
-                                addressPojo.setCity(analytics1.optString("city").replace("null", ""))
-                                addressPojo.setState(analytics1.optString("state").replace("null", ""))
-                                addressPojo.setPincode(analytics1.optString("postcode").replace("null", ""))
-                                addressPojo.setLandmark(analytics1.optString("landmark").replace("null", ""))
+                                // optString returns "null" for JSON null, and this blanks it. Only
+                                // a value that is exactly "null" is removed.
+                                addressPojo.setId(analytics1.optString("id").replace(Regex("^null$"), ""))
+                                addressPojo.setName(analytics1.optString("name").replace(Regex("^null$"), ""))
+                                addressPojo.setAddress1(analytics1.optString("address1").replace(Regex("^null$"), ""))
+                                addressPojo.setAddress2(analytics1.optString("address2").replace(Regex("^null$"), ""))
+                                addressPojo.setMobile(analytics1.optString("phone").replace(Regex("^null$"), ""))
+                                addressPojo.setCity(analytics1.optString("city").replace(Regex("^null$"), ""))
+                                addressPojo.setState(analytics1.optString("state").replace(Regex("^null$"), ""))
+                                addressPojo.setPincode(analytics1.optString("postcode").replace(Regex("^null$"), ""))
+                                addressPojo.setLandmark(analytics1.optString("landmark").replace(Regex("^null$"), ""))
                                 address.add(addressPojo)
                             }
                         }
@@ -204,6 +204,8 @@ class Shipping_Fragment2 : Fragment(), AddressesAdapter1.Getposition, RefreshAdd
                         lvAddresses?.invalidate()
                         adapter?.notifyDataSetChanged()
                     } else {
+                        address.clear()
+                        adapter?.notifyDataSetChanged()
                         empty_list?.text = "Add shipping address"
                         empty_list?.visibility = View.VISIBLE
                     }
@@ -225,7 +227,6 @@ class Shipping_Fragment2 : Fragment(), AddressesAdapter1.Getposition, RefreshAdd
     override fun positon(pos: Int) {
         val addressPojo = address[pos]
         val setShippingAddressTask = Set_Shipping_Address_Task()
-        setShippingAddressTask.execute(session?.getUserId(), addressPojo.getId())
 
         val intent = Intent(activity, Select_Payment_Option::class.java)
         intent.putExtra("billingname", addressPojo.getName())
@@ -240,6 +241,7 @@ class Shipping_Fragment2 : Fragment(), AddressesAdapter1.Getposition, RefreshAdd
         // intent.
         activity?.setResult(Activity.RESULT_OK, intent)
         activity?.finish()
+        setShippingAddressTask.execute(session?.getUserId(), addressPojo.getId())
     }
 
     override fun onRefreshAddress() {
@@ -249,7 +251,9 @@ class Shipping_Fragment2 : Fragment(), AddressesAdapter1.Getposition, RefreshAdd
     private inner class Set_Shipping_Address_Task : AsyncTask<String, String, String>() {
         private var progressDialog: ProgressDialog? = null
         override fun onPreExecute() {
-            if (progressDialog == null) {
+            if (activity?.isFinishing != false) {
+                // The host is finishing, so no dialog is attached to its window.
+            } else if (progressDialog == null) {
                 progressDialog = CustomProgressDialog.createProgressDialog(activity)
                 progressDialog?.show()
             } else {
@@ -291,9 +295,9 @@ class Shipping_Fragment2 : Fragment(), AddressesAdapter1.Getposition, RefreshAdd
                     // Both branches show the server's "data" text, whether or not it reports
                     // success.
                     if (success) {
-                        Toast.makeText(activity, resultJsonObj.optString("data"), Toast.LENGTH_LONG).show()
+                        Toast.makeText(mContext!!.applicationContext, resultJsonObj.optString("data"), Toast.LENGTH_LONG).show()
                     } else {
-                        Toast.makeText(activity, resultJsonObj.optString("data"), Toast.LENGTH_LONG).show()
+                        Toast.makeText(mContext!!.applicationContext, resultJsonObj.optString("data"), Toast.LENGTH_LONG).show()
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
