@@ -228,17 +228,16 @@ class Shipping_Fragment_CheckOut : Fragment(), AddressAdapterRecycler.Getpositio
                                 }
                                 obj.setType_address("SHIPPING ADDRESS")
                                 // optString turns a JSON null into the text "null", so this strips
-                                // it. It removes every occurrence of those four letters, not only
-                                // a value that is exactly null.
-                                obj.id = c.optString("id").replace("null".toRegex(), "")
-                                obj.name = c.optString("name").replace("null".toRegex(), "")
-                                obj.address1 = c.optString("address1").replace("null".toRegex(), "")
-                                obj.address2 = c.optString("address2").replace("null".toRegex(), "")
-                                obj.mobile = c.optString("phone").replace("null".toRegex(), "")
-                                obj.city = c.optString("city").replace("null".toRegex(), "")
-                                obj.state = c.optString("state").replace("null".toRegex(), "")
-                                obj.pincode = c.optString("postcode").replace("null".toRegex(), "")
-                                obj.setLandmark(c.optString("landmark").replace("null".toRegex(), ""))
+                                // it. It only clears a value that is exactly null.
+                                obj.id = c.optString("id").replace("^null$".toRegex(), "")
+                                obj.name = c.optString("name").replace("^null$".toRegex(), "")
+                                obj.address1 = c.optString("address1").replace("^null$".toRegex(), "")
+                                obj.address2 = c.optString("address2").replace("^null$".toRegex(), "")
+                                obj.mobile = c.optString("phone").replace("^null$".toRegex(), "")
+                                obj.city = c.optString("city").replace("^null$".toRegex(), "")
+                                obj.state = c.optString("state").replace("^null$".toRegex(), "")
+                                obj.pincode = c.optString("postcode").replace("^null$".toRegex(), "")
+                                obj.setLandmark(c.optString("landmark").replace("^null$".toRegex(), ""))
                                 address.add(obj)
                                 i++
                             } while (i < length)
@@ -274,6 +273,8 @@ class Shipping_Fragment_CheckOut : Fragment(), AddressAdapterRecycler.Getpositio
                         }
                         hideLayoutBottom?.visibility = View.VISIBLE
                     } else {
+                        address.clear()
+                        adapter?.notifyDataSetChanged()
                         empty_list?.text = "Add shipping address"
                         empty_list?.visibility = View.VISIBLE
                         totalRsText?.text = session?.getSUB_TOTAL()
