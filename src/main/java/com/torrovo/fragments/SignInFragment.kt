@@ -371,6 +371,8 @@ class SignInFragment : Fragment(), View.OnClickListener, GoogleApiClient.OnConne
                         } else {
                             sessionManager?.setWishListCounter("0".toInt())
                         }
+                        contactsList.clear()
+                        jsonElementsMain = JsonArray()
                         val deviceToken: String =  SessionManagerFCM(activity).deviceToken
                         SendTokenOnServer().execute(
                             deviceToken,
@@ -398,7 +400,7 @@ class SignInFragment : Fragment(), View.OnClickListener, GoogleApiClient.OnConne
                                 contactsList.add(contact1)
                             }
                             val colorId = if (sessionManager?.colorId == "") "92" else sessionManager?.colorId!!
-                            val sizeId = if ("" == "") "142" else sessionManager?.sizeId!!
+                            val sizeId = if (sessionManager?.sizeId == "") "142" else sessionManager?.sizeId!!
                             for (i in contactsList.indices) {
                                 val jsonObject = JsonObject()
                                 jsonObject.addProperty("product_id",
@@ -795,6 +797,8 @@ class SignInFragment : Fragment(), View.OnClickListener, GoogleApiClient.OnConne
                             }
 
                             sessionManager?.setLoginState(true)
+                            contactsList.clear()
+                            jsonElementsMain = JsonArray()
                             val deviceToken: String =  SessionManagerFCM(activity).deviceToken
                             SendTokenOnServer().execute(
                                 deviceToken,
@@ -823,7 +827,7 @@ class SignInFragment : Fragment(), View.OnClickListener, GoogleApiClient.OnConne
                                     contactsList.add(contact1)
                                 }
                                 val colorId = if (sessionManager?.colorId == "") "92" else sessionManager?.colorId!!
-                                val sizeId = if ("" == "") "142" else sessionManager?.sizeId!!
+                                val sizeId = if (sessionManager?.sizeId == "") "142" else sessionManager?.sizeId!!
                                 for (i in contactsList.indices) {
                                     val jsonObject = JsonObject()
                                     jsonObject.addProperty(
@@ -875,6 +879,8 @@ class SignInFragment : Fragment(), View.OnClickListener, GoogleApiClient.OnConne
                     e.printStackTrace()
                     progressDialog?.dismiss()
                 }
+            } else {
+                Toast.makeText(activity, "Server not responding", Toast.LENGTH_LONG).show()
             }
 
             progressDialog?.dismiss()
@@ -1005,6 +1011,8 @@ class SignInFragment : Fragment(), View.OnClickListener, GoogleApiClient.OnConne
                             sessionManager?.setCART_ITEM_COUNT(json2.optString("Total Items"))
                             activity?.finish()
                         } else {
+                            Toast.makeText(activity, json.optString("data"), Toast.LENGTH_LONG)
+                                .show()
                         }
                     } catch (e: Exception) {
                         Toast.makeText(activity, e.message, Toast.LENGTH_LONG).show()
