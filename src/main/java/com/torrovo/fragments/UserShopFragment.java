@@ -77,7 +77,9 @@ public class UserShopFragment extends Fragment implements OnItemClickListenerWit
         recyclerView_ProductList.setLayoutManager(gridLayoutManager);
         recyclerView_ProductList.setAdapter(userShopAdapter);
         // Fetches page 1 (currentPage starts at 1) before the scroll listener is attached.
-        getUserShop();
+        if (products.isEmpty()) {
+            getUserShop();
+        }
 
         recyclerView_ProductList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -163,6 +165,8 @@ public class UserShopFragment extends Fragment implements OnItemClickListenerWit
             public void onFailure(Call<UserShopProductResponse> call, Throwable t) {
                 t.printStackTrace();
                 mk_loader.setVisibility(View.GONE);
+                isLoading = false;
+                currentPage--;
             }
         });
 
