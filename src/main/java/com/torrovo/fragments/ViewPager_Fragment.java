@@ -36,7 +36,8 @@ public class ViewPager_Fragment extends Fragment {
     String title = "", id = "", type = "";
     private TabLayout tabLayout;
     /**
-     * Static, so it always points at the pager of the most recently created view of any instance.
+     * Static, so it always points at the pager of the most recently created view of any instance,
+     * until that view is destroyed.
      */
     public static CustomViewPager viewPager;
     boolean flag;
@@ -70,6 +71,14 @@ public class ViewPager_Fragment extends Fragment {
         createTabIcons();
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (view != null && viewPager == view.findViewById(R.id.viewpager)) {
+            viewPager = null;
+        }
+        super.onDestroyView();
     }
 
 
