@@ -20,12 +20,14 @@ public class GoogleApiHelper implements GoogleApiClient.ConnectionCallbacks, Goo
 
     private static GoogleApiHelper mInstance;
     private Context context;
+    private FragmentActivity activity;
     private GoogleApiClient mGoogleApiClient;
     private ConnectionListener connectionListener;
     private Bundle connectionBundle;
 
     private GoogleApiHelper(Context context, FragmentActivity activity, GoogleSignInOptions gso) {
         this.context = context;
+        this.activity = activity;
         buildGoogleApiClient(activity, gso);
         connect();
     }
@@ -33,10 +35,11 @@ public class GoogleApiHelper implements GoogleApiClient.ConnectionCallbacks, Goo
 
     /**
      * The first call's context, activity and options build the client. Later calls return that
-     * instance and ignore their arguments.
+     * instance and ignore their arguments, unless its activity has been destroyed, in which case
+     * the instance is rebuilt from the new arguments.
      */
     public static GoogleApiHelper getInstance(Context context, FragmentActivity activity, GoogleSignInOptions gso) {
-        if (mInstance == null) {
+        if (mInstance == null || mInstance.activity.isDestroyed()) {
             mInstance = new GoogleApiHelper(context, activity, gso);
         }
         return mInstance;
