@@ -170,6 +170,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getReadableDatabase();
         ContentValues values = new ContentValues();
         values.put(KEY_QUANTITY, quantity);
+        values.put(LULUPOINTS, lulupoints);
         db.update(TABLE_CART, values, KEY_ID + "=" + productId, null);
     }
 
