@@ -411,15 +411,22 @@ class AddReviwActivity : AppCompatActivity(), View.OnClickListener {
             // The display name comes from the content provider and could contain path separators.
             // Taking File(...).name keeps only the last segment, and the canonical check stops the
             // upload unless the copy resolves to a file directly inside cacheDir.
-            if (file.canonicalFile.parentFile != cacheDir.canonicalFile) return
+            if (file.canonicalFile.parentFile != cacheDir.canonicalFile) {
+                progressDialog?.dismiss()
+                return
+            }
             // openFileDescriptor can return null for a URI it cannot open. In that case nothing is
             // copied or sent.
             val parcelFileDescriptor = contentResolver.openFileDescriptor(imageUri!!, "r", null) ?: return
-            val inputStream = FileInputStream(parcelFileDescriptor.fileDescriptor)
-            val outputStream = FileOutputStream(file)
-            // The whole image is copied before the request body is built, because asRequestBody
-            // streams from the cached file rather than the URI.
-            inputStream.copyTo(outputStream)
+            parcelFileDescriptor.use { pfd ->
+                FileInputStream(pfd.fileDescriptor).use { inputStream ->
+                    FileOutputStream(file).use { outputStream ->
+                        // The whole image is copied before the request body is built, because asRequestBody
+                        // streams from the cached file rather than the URI.
+                        inputStream.copyTo(outputStream)
+                    }
+                }
+            }
 
             val requestFile: RequestBody = file.asRequestBody("multipart/form-data".toMediaTypeOrNull())
 
