@@ -192,6 +192,11 @@ class AddToCart : AppCompatActivity(), AddToCartAdaptro_Recycle.MoveToWish, AddT
         return super.onOptionsItemSelected(item)
     }
 
+    override fun onDestroy() {
+        if (cart_items?.context === this) cart_items = null
+        super.onDestroy()
+    }
+
     // Loads the server cart of a signed-in customer and keeps its totals for checkout.
     private inner class LoadDataFromWeb : AsyncTask<String, String, String>() {
         override fun onPreExecute() {
@@ -274,6 +279,7 @@ class AddToCart : AppCompatActivity(), AddToCartAdaptro_Recycle.MoveToWish, AddT
                 showBag()
             } catch (e: Exception) {
                 e.printStackTrace()
+                showBag()
             }
         }
     }
