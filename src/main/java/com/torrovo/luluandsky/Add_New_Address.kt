@@ -146,13 +146,17 @@ class Add_New_Address : AppCompatActivity() {
 
         override fun onPostExecute(result: String?) {
             progressDialog?.dismiss()
-            if (result == null) return
+            if (result == null) {
+                Toast.makeText(this@Add_New_Address, "Unable to save address, please try again", Toast.LENGTH_LONG).show()
+                return
+            }
             try {
                 val jsonObject = JSONObject(result)
                 Toast.makeText(this@Add_New_Address, jsonObject.optString("data"), Toast.LENGTH_LONG).show()
                 if (jsonObject.getBoolean("success")) finish()
             } catch (e: Exception) {
                 e.printStackTrace()
+                Toast.makeText(this@Add_New_Address, "Unable to save address, please try again", Toast.LENGTH_LONG).show()
             }
         }
     }
