@@ -230,6 +230,7 @@ class AllReviewActivity : AppCompatActivity(), View.OnClickListener  {
         // check in findViewById().
         if (Utils.isConnectingToInternet(this)) {
             // One dialog is created per activity and reused on later calls.
+            val requestProductId = productId!!
             if (progressDialog == null) {
                 progressDialog = CustomProgressDialog.createProgressDialog(this)
                 progressDialog?.show()
@@ -238,11 +239,11 @@ class AllReviewActivity : AppCompatActivity(), View.OnClickListener  {
             }
             // prepare call
             client = RetrofitClient.getRetrofitClientUserHeader(sessionManager?.headerAuth)
-            // productId!! throws when the intent carried no "productId" extra. That exception
+            // productId!! above throws when the intent carried no "productId" extra. That exception
             // reaches the catch around findViewById() in onCreate, so no request is sent and no
             // dialog is shown.
             val stringCall: Call<ProductReviewMain?>? =
-                client?.create(Controller::class.java)?.GetHelpOrders( ProductReviewRequest(productId!!))
+                client?.create(Controller::class.java)?.GetHelpOrders( ProductReviewRequest(requestProductId))
 
             // execute the call
             stringCall?.enqueue(object : Callback<ProductReviewMain?> {
@@ -315,7 +316,7 @@ class AllReviewActivity : AppCompatActivity(), View.OnClickListener  {
                                             photosTextAdapter?.notifyDataSetChanged()
                                         }
                                     } catch (exp: Exception) {
-                                        exp.message
+                                        Log.e("AllReviewActivity", "review data", exp)
                                     }
                                 }
                             }
