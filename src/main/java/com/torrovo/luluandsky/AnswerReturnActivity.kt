@@ -239,9 +239,15 @@ class AnswerReturnActivity : AppCompatActivity() {
         return super.onOptionsItemSelected(item)
     }
 
+    override fun onDestroy() {
+        Volley_Singleton.getsInstance().requestQueue.cancelAll(this@AnswerReturnActivity)
+        progressDialog?.dismiss()
+        super.onDestroy()
+    }
+
     @Throws(JSONException::class)
     private fun weWillCallU() {
-        val headers = HashMap<String, String>()
+        val sentHeaders = HashMap<String, String>()
         val jsonBody = JSONObject()
         // A null userId throws here, before the progress dialog is shown or anything is queued;
         // the click listener's catch absorbs it.
@@ -272,7 +278,7 @@ class AnswerReturnActivity : AppCompatActivity() {
                 progressDialog!!.dismiss()
             }
             if (detector?.isConnectingToInternet()!!) {
-                Calling_Home.Calling_Server1(error, this@AnswerReturnActivity, "HELP_CENTRE_CALLME", headers.toString())
+                Calling_Home.Calling_Server1(error, this@AnswerReturnActivity, "HELP_CENTRE_CALLME", sentHeaders.toString())
             } else {
                 detector?.showSettingsAlert()
             }
@@ -287,6 +293,10 @@ class AnswerReturnActivity : AppCompatActivity() {
                 val headerAuth = sessionManager!!.headerAuth
                 headers.put("Authorization", headerAuth)
                 headers.put("Cache-Control", "max-age=0")
+                synchronized(sentHeaders) {
+                    sentHeaders.clear()
+                    sentHeaders.putAll(headers)
+                }
                 return headers
 
             }
@@ -303,6 +313,7 @@ class AnswerReturnActivity : AppCompatActivity() {
         // retry's timeout doubles, giving 100 s, then 200 s.
         myReq.setRetryPolicy(DefaultRetryPolicy(100000,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES, 1f))
+        myReq.tag = this@AnswerReturnActivity
         Volley_Singleton.getsInstance().requestQueue.add(myReq)
     }
 }
