@@ -245,6 +245,12 @@ class AnswersActivity : AppCompatActivity() {
         return super.onOptionsItemSelected(item)
     }
 
+    override fun onDestroy() {
+        progressDialog?.dismiss()
+        progressDialog = null
+        super.onDestroy()
+    }
+
     /**
      * Asks the server to call the user back about this entry. On success it shows the server's
      * "data" text as a toast.
