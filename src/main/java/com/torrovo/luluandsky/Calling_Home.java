@@ -185,8 +185,8 @@ public class Calling_Home {
 
     /**
      * Fetches the page at getAkamai_Url, reduces it to plain text, and opens Server_Error with
-     * that text together with the original error and parameters. Server_Error opens only when this
-     * fetch succeeds.
+     * that text together with the original error and parameters. If this fetch fails, Server_Error
+     * opens with the original error and parameters and an empty page text.
      */
     public static void CallingAkami(final Context context, final VolleyError error_header, final String API, final String parameters) {
         final SessionManager session = new SessionManager(context);
@@ -217,7 +217,13 @@ public class Calling_Home {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                Intent intent = new Intent(context, Server_Error.class);
+                intent.putExtra("error", error_header != null ? error_header.toString() : "");
+                intent.putExtra("Api", API);
+                intent.putExtra("Akamai", "");
+                intent.putExtra("parameters", parameters);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                context.startActivity(intent);
             }
         }) {
 
@@ -263,6 +269,14 @@ public class Calling_Home {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                Intent intent = new Intent(context, Server_Error.class);
+                intent.putExtra("error", "");
+                intent.putExtra("headers", "");
+                intent.putExtra("Api", API);
+                intent.putExtra("Akamai", "");
+                intent.putExtra("parameters", "");
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                context.startActivity(intent);
             }
         }) {
 
