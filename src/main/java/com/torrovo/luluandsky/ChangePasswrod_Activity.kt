@@ -256,7 +256,7 @@ class ChangePasswrod_Activity : AppCompatActivity() {
                     try {
                         var jsonObject:JSONObject = JSONObject(result)
                         // getBoolean throws when "success" is missing or not a boolean. The inner
-                        // catch then swallows it, so no toast is shown, but the dialog below is
+                        // catch then shows an error toast, and the dialog below is
                         // still dismissed.
                         success = jsonObject.getBoolean("success")
                         if (success) {
@@ -273,6 +273,7 @@ class ChangePasswrod_Activity : AppCompatActivity() {
                         }
                     } catch (e:Exception) {
                         e.printStackTrace()
+                        Toast.makeText(this@ChangePasswrod_Activity, "Web service error", Toast.LENGTH_LONG).show()
                     }
                 }
                 // This sits outside the inner try, so it runs after every branch above, including
