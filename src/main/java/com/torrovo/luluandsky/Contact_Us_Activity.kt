@@ -253,6 +253,8 @@ class Contact_Us_Activity : AppCompatActivity() {
     }
 
     override fun onDestroy() {
+        progressDialog?.dismiss()
+        progressDialog = null
         super.onDestroy()
     }
 
