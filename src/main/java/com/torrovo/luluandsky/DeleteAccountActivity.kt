@@ -96,6 +96,7 @@ class DeleteAccountActivity : AppCompatActivity() {
             override fun onFailure(call: Call<DeleteAccountResponse?>, t: Throwable) {
                 t.printStackTrace()
                 mkLoader!!.visibility = View.GONE
+                Toast.makeText(mContext, "Account could not be deleted. Please try again.", Toast.LENGTH_LONG).show()
             }
         })
     }
