@@ -356,12 +356,12 @@ class Edit_profile : AppCompatActivity() {
                             val Descobj = resobj.optJSONObject("databind")
 
                             firstname = Descobj.optString("firstname")
-                            // optString returns the text "null" for a JSON null. Every occurrence
-                            // of that text is removed, so a null shows as an empty field.
-                            firstname = firstname.replace("null", "")
+                            // optString returns the text "null" for a JSON null. A JSON null value
+                            // is replaced with an empty string, so a null shows as an empty field.
+                            firstname = if (Descobj.isNull("firstname")) "" else firstname
 
                             email = Descobj.optString("email")
-                            email = email.replace("null", "")
+                            email = if (Descobj.isNull("email")) "" else email
 
                             username?.setText(firstname)
                             user_email?.setText(email)
