@@ -333,7 +333,7 @@ class FilterExpandActivity : AppCompatActivity(), View.OnClickListener, FilterEx
                     childrecycleadaptor = FilterExpandChildAdaptor(this, AppConstant.expandblelist)
                     childrecycleadaptor?.Intiliazeinterfrace(this,"")
                     
-                    recyclerViewchild?.addItemDecoration(DividerItemDecoration(applicationContext, 0))
+                    recyclerViewchild?.addItemDecoration(DividerItemDecoration(applicationContext, DividerItemDecoration.VERTICAL))
                     
                     
                     recyclerViewchild?.adapter = childrecycleadaptor
@@ -406,6 +406,20 @@ class FilterExpandActivity : AppCompatActivity(), View.OnClickListener, FilterEx
     override fun onBackPressed() {
         crossbutton()
         super.onBackPressed()
+    }
+    
+    override fun onDestroy() {
+        if (progressDialog != null && progressDialog!!.isShowing) {
+            progressDialog!!.dismiss()
+        }
+        super.onDestroy()
+    }
+    
+    private fun removeSpaces(view: RecyclerView?) {
+        if (view == null) return
+        for (i in view.itemDecorationCount - 1 downTo 0) {
+            if (view.getItemDecorationAt(i) is SpacesItemDecoration) view.removeItemDecorationAt(i)
+        }
     }
     
     /**
@@ -606,6 +620,7 @@ class FilterExpandActivity : AppCompatActivity(), View.OnClickListener, FilterEx
                         parentrecycleadaptor?.Intiliazeinterfrace(this)
                         recyclerViewparent?.adapter = parentrecycleadaptor
                         val itemdecoration4 = SpacesItemDecoration(5)
+                        removeSpaces(recyclerViewparent)
                         recyclerViewparent?.addItemDecoration(itemdecoration4)
                         
                         recyclerViewchild?.setHasFixedSize(true)
@@ -616,6 +631,7 @@ class FilterExpandActivity : AppCompatActivity(), View.OnClickListener, FilterEx
                         childrecycleadaptor?.Intiliazeinterfrace(this,"")
                         recyclerViewchild?.adapter = childrecycleadaptor
                         val itemdecoration1 = SpacesItemDecoration(5)
+                        removeSpaces(recyclerViewchild)
                         recyclerViewchild?.addItemDecoration(itemdecoration1)
                     }
                     
@@ -640,6 +656,7 @@ class FilterExpandActivity : AppCompatActivity(), View.OnClickListener, FilterEx
                 if (progressDialog != null && progressDialog != null) {
                     progressDialog!!.dismiss()
                 }
+                if (isFinishing) return@ErrorListener
                 if (detector!!.isConnectingToInternet) {
                     Calling_Home.Calling_Server1(error, this, "docategoryfilters", "")
                 } else {
