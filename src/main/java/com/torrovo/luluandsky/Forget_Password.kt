@@ -261,7 +261,7 @@ class Forget_Password : AppCompatActivity()  {
                 try {
                     val jsonObject = JSONObject(s)
                     // A missing or non-boolean "success" throws JSONException. The catch below
-                    // swallows it, so no message is shown.
+                    // shows a generic error message.
                     success = jsonObject.getBoolean("success")
                     if (success == true) {
                         val intent = Intent(this@Forget_Password, ForgotPassCnfActivity::class.java)
@@ -277,8 +277,11 @@ class Forget_Password : AppCompatActivity()  {
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
+                    Toast.makeText(this@Forget_Password, "Something went wrong, please try again", Toast.LENGTH_LONG).show()
                 }
 
+            } else {
+                Toast.makeText(this@Forget_Password, "Something went wrong, please try again", Toast.LENGTH_LONG).show()
             }
 
             // Runs whether or not a result arrived, so the dialog always closes.
