@@ -11,6 +11,7 @@ import android.util.Log
 import android.view.MenuItem
 import android.view.WindowManager
 import android.widget.TextView
+import android.widget.Toast
 
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
@@ -199,7 +200,8 @@ class HelpCentreActivity : AppCompatActivity() {
 
                 // On failure the dialog is dismissed and the list keeps whatever it showed before.
                 override fun onFailure(call: Call<HelpCentreMain>, t: Throwable) {
-                    Log.e("inside failure", "")
+                    Log.e("inside failure", t.message ?: "", t)
+                    Toast.makeText(this@HelpCentreActivity, "Unable to load help centre. Please try again.", Toast.LENGTH_SHORT).show()
                     try {
                         progressDialog?.dismiss()
 
