@@ -323,7 +323,7 @@ class LoginRegisterMenuActivity : AppCompatActivity(), View.OnClickListener, Goo
                     sessionManager?.setAddressExits(dataObj!!.getBoolean("adressexists"))
                     sessionManager?.setUserId(dataObj!!.optString("customerID"))
                     this.userId = dataObj!!.optString("customerID")
-                    sessionManager?.setUsername(dataObj.optString("username").replace("null", ""))
+                    sessionManager?.setUsername(if (dataObj.isNull("username")) "" else dataObj.optString("username"))
                     if (sessionManager != null) sessionManager?.setCART_ITEM_COUNT((dataObj.optString("items").toInt() + db!!.recordsCount).toString())
                     sessionManager?.setEMAIL_ID((dataObj.optString("email")))
                     sessionManager?.setLoginState(true)
@@ -339,6 +339,9 @@ class LoginRegisterMenuActivity : AppCompatActivity(), View.OnClickListener, Goo
                     SendTokenOnServer().execute(session_.deviceToken, "android", Date().toString(), Date().toString(), Build.SERIAL, userId)
 
                     if (db!!.recordsCount > 0) {
+
+                        contactsList.clear()
+                        while (jsonElementsMain.size() > 0) jsonElementsMain.remove(0)
 
                         for (item in db!!.allContacts) {
 
@@ -365,7 +368,7 @@ class LoginRegisterMenuActivity : AppCompatActivity(), View.OnClickListener, Goo
                             sessionManager?.getColorId()!!
                         }
 
-                        val sizeName = if ("" == "") {
+                        val sizeName = if (sessionManager?.getSizeId() == "") {
                             "142"
                         } else {
                             sessionManager?.getSizeId()!!
@@ -414,6 +417,9 @@ class LoginRegisterMenuActivity : AppCompatActivity(), View.OnClickListener, Goo
 
             } catch (e: Exception) {
                 e.printStackTrace()
+                sessionManager?.setLoginState(false)
+                sessionManager?.setUserId("")
+                Toast.makeText(this, e.message, Toast.LENGTH_SHORT).show()
             }
 
             progressDialog?.dismiss()
@@ -611,6 +617,8 @@ class LoginRegisterMenuActivity : AppCompatActivity(), View.OnClickListener, Goo
                             notification.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_CLEAR_TASK
                             startActivity(notification)
 
+                        } else {
+                            Toast.makeText(this@LoginRegisterMenuActivity, jsonObject.optString("data"), Toast.LENGTH_LONG).show()
                         }
 
 
