@@ -335,6 +335,8 @@ class LoginWithPasswordActivity: AppCompatActivity() {
                                 // Each stored row is copied into contactsList so the upload
                                 // payload can be built from it.
                                 val contactsTempList = db!!.getAllContacts()
+                                contactsList.clear()
+                                while (jsonElementsMain.size() > 0) jsonElementsMain.remove(0)
                                         for (cn in contactsTempList) {
                                                 val contact = Contact()
                                                 contact.set_name(cn.get_name())
@@ -353,7 +355,7 @@ class LoginWithPasswordActivity: AppCompatActivity() {
 
                                 // Keys for super_attribute, falling back to default attribute ids
                                 val colorId = if(sessionManager?.getColorId()=="") {"92"}else { sessionManager?.getColorId()!!}
-                                val sizeId = if(""=="") {"142"}else {sessionManager?.getSizeId()!!}
+                                val sizeId = if(sessionManager?.getSizeId()=="") {"142"}else {sessionManager?.getSizeId()!!}
 
                                 for (i in 0..contactsList.size - 1) {
                                         val jsonId = JsonObject()
@@ -529,8 +531,8 @@ class LoginWithPasswordActivity: AppCompatActivity() {
         override fun onPostExecute(data: String?) {
             if (data != null) Log.d("doAssignQuotes", data)
             // The blocking dialog opened by uploadDataOnService is closed here before the result
-            // is checked. If "success" is not "true", nothing is shown and the user stays on this
-            // screen.
+            // is checked. If "success" is not "true", the server's message is shown and the user
+            // stays on this screen.
             dialog?.cancel()
             if (data != null) {
                 if (data.trim { it <= ' ' } == "") {
@@ -550,6 +552,8 @@ class LoginWithPasswordActivity: AppCompatActivity() {
                             intent.putExtra("notification", "false")
                             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_CLEAR_TASK)
                             startActivity(intent)
+                        } else {
+                            Toast.makeText(this@LoginWithPasswordActivity, obj.optString("data"), Toast.LENGTH_LONG).show()
                         }
                     } catch (e: Exception) {
                         Toast.makeText(this@LoginWithPasswordActivity, e.message, Toast.LENGTH_LONG).show()
