@@ -247,10 +247,10 @@ class MainActivity : AppCompatActivity() {
                             // Every home-frame replace uses the tag "FACEBOOK", because
                             // onActivityResult finds the fragment under that tag and forwards the
                             // request code 64206 result to it.
-                            transaction.replace(R.id.frame, HostFragment.newInstance(HomeFragmentOne.newInstance("category", typeid!!, "", title!!)), "FACEBOOK").commit()
+                            transaction.replace(R.id.frame, HostFragment.newInstance(HomeFragmentOne.newInstance("category", typeid ?: "", "", title ?: "")), "FACEBOOK").commit()
                         } else if (type.toString() == "product") {
                             val transaction = supportFragmentManager.beginTransaction()
-                            transaction.replace(R.id.frame, HostFragment.newInstance(HomeFragmentOne.newInstance("product", typeid!!, "", title!!)), "FACEBOOK").commit()
+                            transaction.replace(R.id.frame, HostFragment.newInstance(HomeFragmentOne.newInstance("product", typeid ?: "", "", title ?: "")), "FACEBOOK").commit()
                         } else {
                             supportFragmentManager.beginTransaction().replace(R.id.frame, HostFragment.newInstance(HomeFragmentOne.newInstance("", "", "", "")), "FACEBOOK").commit()
                         }
@@ -338,7 +338,9 @@ class MainActivity : AppCompatActivity() {
 
         Log.d("Update ", "Checking for updates")
         appUpdateInfoTask?.addOnSuccessListener { result ->
-            if (result.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE
+            if (result.installStatus() == InstallStatus.DOWNLOADED) {
+                popupSnackBarForCompleteUpdate()
+            } else if (result.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE
                     && result.isUpdateTypeAllowed(AppUpdateType.FLEXIBLE)) {
                 Log.d("Update", "Update available")
                 startUpdateFlow(result)
@@ -422,6 +424,8 @@ class MainActivity : AppCompatActivity() {
     override fun onRestart() {
         super.onRestart()
         try {
+            // The install listener removed in onStop is registered again on return.
+            installStateUpdatedListener?.let { appUpdateManager?.registerListener(it) }
             // The delete icon is hidden whenever the activity comes back from being stopped.
             if (ic_delete != null) {
                 ic_delete!!.visibility = View.GONE
@@ -513,10 +517,10 @@ class MainActivity : AppCompatActivity() {
                     if (type != null) {
                         if (type.toString() == "category") {
                             val transaction = supportFragmentManager.beginTransaction()
-                            transaction.replace(R.id.frame, HostFragment.newInstance(HomeFragmentOne.newInstance("category", typeid!!, "", title!!)), "FACEBOOK").commit()
+                            transaction.replace(R.id.frame, HostFragment.newInstance(HomeFragmentOne.newInstance("category", typeid ?: "", "", title ?: "")), "FACEBOOK").commit()
                         } else if (type.toString() == "product") {
                             val transaction = supportFragmentManager.beginTransaction()
-                            transaction.replace(R.id.frame, HostFragment.newInstance(HomeFragmentOne.newInstance("product", typeid!!, "", title!!)), "FACEBOOK").commit()
+                            transaction.replace(R.id.frame, HostFragment.newInstance(HomeFragmentOne.newInstance("product", typeid ?: "", "", title ?: "")), "FACEBOOK").commit()
                         } else {
                             supportFragmentManager.beginTransaction().replace(R.id.frame, HostFragment.newInstance(HomeFragmentOne.newInstance("", "", "", "")), "FACEBOOK").commit()
                         }
