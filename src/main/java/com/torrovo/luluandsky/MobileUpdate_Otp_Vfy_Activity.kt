@@ -164,7 +164,7 @@ class MobileUpdate_Otp_Vfy_Activity : AppCompatActivity(),
 
     override fun onOTPReceived(otp: String) {
         if (smsBroadcast != null) {
-            LocalBroadcastManager.getInstance(this).unregisterReceiver(smsBroadcast)
+            this.applicationContext.unregisterReceiver(smsBroadcast)
         }
         // Only messages longer than five characters fill the field, and only their first four
         // characters are used: "123456" becomes "1234". Shorter text leaves the field unchanged.
@@ -450,6 +450,10 @@ class MobileUpdate_Otp_Vfy_Activity : AppCompatActivity(),
                                 // Each local row is copied into contactsList, a field that lives
                                 // as long as the activity.
                                 val contactsList1 = db?.allContacts!!
+                                contactsList.clear()
+                                while (jsonElementsMain.size() > 0) {
+                                    jsonElementsMain.remove(0)
+                                }
                                 for (cn in contactsList1) {
                                     val contact = Contact()
                                     contact.set_name(cn.get_name())
@@ -475,7 +479,7 @@ class MobileUpdate_Otp_Vfy_Activity : AppCompatActivity(),
                                 } else {
                                     colorId = sessionManager?.colorId!!
                                 }
-                                if (sizeId == "") {
+                                if (sessionManager?.sizeId == "") {
                                     sizeId = "142"
                                 } else {
                                     sizeId = sessionManager?.sizeId!!
@@ -646,6 +650,10 @@ class MobileUpdate_Otp_Vfy_Activity : AppCompatActivity(),
         super.onDestroy()
         // Stops ticks from writing to this screen's views after it is destroyed.
         countDownTimer?.cancel()
+        try {
+            this.applicationContext.unregisterReceiver(smsBroadcast)
+        } catch (e: IllegalArgumentException) {
+        }
     }
 
     private var userId = ""
