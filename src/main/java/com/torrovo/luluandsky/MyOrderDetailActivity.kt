@@ -326,7 +326,7 @@ class MyOrderDetailActivity : AppCompatActivity(){
                 order_id.text = itemDetail.orderId
                 tv_order_place_date.text = itemDetail.orderDate
 
-                var databind = response.body()!!.databind
+                var databind = response.body()?.databind ?: return
                 addressdetails = databind.addressdetails
                 invoiceLink = databind.downloadInvoice
 
