@@ -47,8 +47,8 @@ class MyOrderHelpActivity : AppCompatActivity() {
      */
     private var page = 1
     /**
-     * Set to false when a request starts and to true only when a response arrives. This stops
-     * overlapping requests from repeated taps.
+     * Set to false when a request starts and to true when a response arrives or the request
+     * fails. This stops overlapping requests from repeated taps.
      */
     private var loaded: Boolean = false
     private var entity_id:String? = null
@@ -193,12 +193,18 @@ class MyOrderHelpActivity : AppCompatActivity() {
         return super.onOptionsItemSelected(item)
     }
 
+    private fun releasePage(failedPage: Int)
+    {
+        this.page = failedPage - 1
+        loaded = true
+    }
+
      fun excuteOrderlist(page: Int)
     {
         // Cleared before anything else so that "load more" taps are ignored until this request
         // answers.
         loaded = false
-        // When offline this returns without a request, and loaded stays false.
+        // When offline this returns without a request, and the page is released for a later tap.
         if (Utils.isConnectingToInternet(this))
         {
             // The dialog is created once and reused for later pages.
@@ -283,11 +289,12 @@ class MyOrderHelpActivity : AppCompatActivity() {
 
                     }
 
-                    // Network or parse failure. The dialog is dismissed and loaded stays false.
+                    // Network or parse failure. The dialog is dismissed and the page is released
+                    // so a later tap requests it again.
                     override fun onFailure(call: Call<OrdersHelpMain>, t: Throwable)
                     {
                         Log.e("inside failure", "")
-                        loaded = false
+                        releasePage(page)
                         try
                         {
                             if (progressDialog != null)
@@ -306,6 +313,9 @@ class MyOrderHelpActivity : AppCompatActivity() {
 
             }
 
+        } else
+        {
+            releasePage(page)
         }
     }
 
