@@ -98,6 +98,10 @@ class MyOrdersActivityNew :AppCompatActivity() {
             val homeIntent = Intent(applicationContext, AddToCart::class.java)
             startActivity(homeIntent)
         }
+        img_cart?.setOnClickListener {
+            val homeIntent = Intent(applicationContext, AddToCart::class.java)
+            startActivity(homeIntent)
+        }
         img_wishlist?.setOnClickListener {
             val isLoggedIn = sessionManager?.getLoginState()!!
             // Guests go to sign-in with "login_status" set to "1"; logged-in users open the
@@ -203,5 +207,11 @@ class MyOrdersActivityNew :AppCompatActivity() {
                 progressDialog?.dismiss()
             }
         })
+    }
+
+    override fun onDestroy() {
+        progressDialog?.dismiss()
+        progressDialog = null
+        super.onDestroy()
     }
 }
