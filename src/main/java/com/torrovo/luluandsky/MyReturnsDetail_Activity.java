@@ -278,9 +278,9 @@ public class MyReturnsDetail_Activity extends AppCompatActivity implements View.
                             ifsc_code.requestFocus();
                             Toast.makeText(getApplicationContext(), "Please enter 11 digit IFSC code.", Toast.LENGTH_LONG).show();
                         } else {
-                            // Bank name and holder name are upper-cased. Account number and IFSC
-                            // are sent as typed, without trimming.
-                            remarks = "Bank Name:" + bank_name.getText().toString().toUpperCase() + " Account Holder Name:" + account_holder_name.getText().toString().toUpperCase() + " Account Number:" + bank_account_number.getText() + " Ifsc Code:" + ifsc_code.getText();
+                            // All four fields are sent trimmed, as checked above; bank name and
+                            // holder name are also upper-cased.
+                            remarks = "Bank Name:" + bank_name.getText().toString().trim().toUpperCase() + " Account Holder Name:" + account_holder_name.getText().toString().trim().toUpperCase() + " Account Number:" + bank_account_number.getText().toString().trim() + " Ifsc Code:" + ifsc_code.getText().toString().trim();
                             new RefundAPI().execute(remarks.toString());
                         }
                     }
@@ -318,8 +318,8 @@ public class MyReturnsDetail_Activity extends AppCompatActivity implements View.
                         if (response.body().getSuccess().equals("true")) {
                             // Each entry overwrites the date, status, colour and refund-mode
                             // views, so the last entry in the data list decides what is shown.
+                            Orderlist.clear();
                             for (int i = 0; i < response.body().getData().size(); i++) {
-                                Orderlist.clear();
 
                                 dateFormat(response.body().getData().get(i).getCreated_at());
 
@@ -389,6 +389,7 @@ public class MyReturnsDetail_Activity extends AppCompatActivity implements View.
                     progressDialog.dismiss();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    progressDialog.dismiss();
                 }
             }
 
