@@ -47,7 +47,8 @@ class MyWishListActivity : AppCompatActivity(), View.OnClickListener, WishlistGr
 
     /**
      * These views sit in the companion so showText can run without an instance. They point at the
-     * views of the most recently created activity.
+     * views of the most recently created activity; its onDestroy clears the views (not behavior,
+     * which the wishlist adapter reads without a null check).
      */
     companion object {
 
@@ -319,6 +320,7 @@ class MyWishListActivity : AppCompatActivity(), View.OnClickListener, WishlistGr
                         // A positive count shows on the badge; 0 or less hides it.
                         if (wishlist_item.toInt() > 0) {
                             wishlist_items?.text = wishlist_item
+                            wishlist_items?.visibility = View.VISIBLE
                         } else {
                             wishlist_items?.visibility = View.GONE
                         }
@@ -664,6 +666,16 @@ class MyWishListActivity : AppCompatActivity(), View.OnClickListener, WishlistGr
         } catch (e: Exception) {
             e.printStackTrace()
         }
+    }
+
+    override fun onDestroy() {
+        if (mybag === findViewById<TextView>(R.id.mybag)) {
+            mybag = null
+            view1 = null
+            gridView = null
+            empty = null
+        }
+        super.onDestroy()
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
