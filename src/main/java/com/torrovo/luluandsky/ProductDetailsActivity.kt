@@ -634,11 +634,13 @@ class ProductDetailsActivity : AppCompatActivity(), View.OnClickListener,
 
         // This is registered after the try block, so it runs even when setup failed. main_content
         // must have been bound by findViewById(), or the !! throws here. Scrolling only logs when
-        // moving down, that is, when scrollY is greater than oldScrollY.
+        // moving down, that is, when scrollY is greater than oldScrollY. Reaching the bottom loads
+        // the next page of related products.
         main_content!!.setOnScrollChangeListener(NestedScrollView.OnScrollChangeListener { v, scrollX, scrollY, oldScrollX, oldScrollY ->
             if (scrollY > oldScrollY) {
                 Log.e("Load", "Scroll DOWN : " + scrollY)
             }
+            onScrollChanged(v, scrollX, scrollY, oldScrollX, oldScrollY)
         })
 
         // This is also outside the try, so the also-like request starts regardless of earlier
@@ -751,7 +753,7 @@ class ProductDetailsActivity : AppCompatActivity(), View.OnClickListener,
                 progressBar1!!.visibility = View.GONE
 
                 // The server reports success as the string "true", not a boolean.
-                if (response.body()!!.success == "true") {
+                if (response.body()?.success == "true") {
 
                     // Overwritten by each successful page; the guard at the top of the loader
                     // depends on it.
@@ -2348,7 +2350,7 @@ class ProductDetailsActivity : AppCompatActivity(), View.OnClickListener,
         apiInterface.getAlsoLikedData(counterRequest)
                 .enqueue(object : Callback<YouMayLikeResponse> {
                     override fun onResponse(call: Call<YouMayLikeResponse>, response: Response<YouMayLikeResponse>) {
-                        if (response.body()!! .success == "true") {
+                        if (response.body()?.success == "true") {
                             // The result replaces the list instead of appending, and totalCount is
                             // taken from databind.counts.
                             dataList.clear()
@@ -2399,7 +2401,7 @@ class ProductDetailsActivity : AppCompatActivity(), View.OnClickListener,
                             Utils.wishlist = true
                             size_count?.text = ""
                             if (!special_price_text.equals("", ignoreCase = true) && !product_name.equals("", ignoreCase = true))
-                                logAddedToCartEvent_Wishlist(product_id, special_price_text.toDouble(), product_name)
+                                logAddedToCartEvent_Wishlist(product_id, special_price_text.replace(",", "").toDouble(), product_name)
                             AppConstant.position_list_flag= true
                             data = myJsonObject.optString("data")
                             // Set only after the server confirms the add. A refusal leaves the
@@ -2455,6 +2457,7 @@ class ProductDetailsActivity : AppCompatActivity(), View.OnClickListener,
                     }
                 },
                 com.android.volley.Response.ErrorListener { error ->
+                    progressDialog?.dismiss()
                     if (detector!!.isConnectingToInternet)
                         Calling_Home.Calling_Server1(error, this, "doWishlist" + product_id, "")
                     else
