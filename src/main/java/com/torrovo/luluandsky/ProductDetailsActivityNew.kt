@@ -1011,7 +1011,7 @@ class ProductDetailsActivityNew : AppCompatActivity(),
                     call: Call<YouMayLikeResponse?>,
                     response: Response<YouMayLikeResponse?>
                 ) {
-                    if (response.body()!!.success == "true") {
+                    if (response.body()?.success == "true") {
                         // The first page replaces the list, while later pages append to it. The
                         // adapter wraps this same list instance, so it must be mutated, never
                         // reassigned.
@@ -1043,7 +1043,7 @@ class ProductDetailsActivityNew : AppCompatActivity(),
                 response: Response<YouMayLikeResponse?>
             ) {
                 progressBarNew!!.visibility = View.GONE
-                if (response.body()!!.success == "true") {
+                if (response.body()?.success == "true") {
                     totalCount = response.body()?.databind?.counts!!
                     response.body()?.data?.let { dataList.addAll(it) }
                     productListAdapter!!.notifyDataSetChanged()
@@ -1798,5 +1798,6 @@ class ProductDetailsActivityNew : AppCompatActivity(),
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT
 
         mDialog.show()
+        window.attributes = lp
     }
 }
