@@ -215,6 +215,7 @@ class ProductListActivity: AppCompatActivity(), Filter_Adapter.setOnClick,
     private var tvSaleEnd: TextView? = null
 
     private var countDownTimer: CountDownTimer? = null
+    private var tickerAnimator: ObjectAnimator? = null
     private var spacesItemDecorationoneflag = true
 
     companion object {
@@ -1180,6 +1181,7 @@ class ProductListActivity: AppCompatActivity(), Filter_Adapter.setOnClick,
         if (countDownTimer != null) {
             countDownTimer!!.cancel()
         }
+        tickerAnimator?.cancel()
     }
     /**
      * Fetches the sort options once, caches the raw JSON and wires both filter labels to their
@@ -1385,7 +1387,7 @@ class ProductListActivity: AppCompatActivity(), Filter_Adapter.setOnClick,
                             val enddate = formatter.parse(dateInString)
                             val todate = formatter1.parse(currentdate)
                             // Remaining seconds until the sale ends
-                            val diff = (enddate.time - todate.time) / 1000 + 78
+                            val diff = (enddate.time - todate.time) / 1000
                             val mint = diff / 60
 
                             // Only enable == 1 shows the sale timer. Any other value hides the
@@ -1643,6 +1645,7 @@ class ProductListActivity: AppCompatActivity(), Filter_Adapter.setOnClick,
         animator.repeatCount = 2
         animator.repeatCount = ValueAnimator.INFINITE
         animator.start()
+        tickerAnimator = animator
     }
     /**
      * Buckets a whole number into one of four fixed values: up to 350 gives 300, 351 to 450 gives
@@ -1828,10 +1831,10 @@ class ProductListActivity: AppCompatActivity(), Filter_Adapter.setOnClick,
                         val activeNetwork = cm.activeNetworkInfo
                         val isConnected =
                             activeNetwork != null && activeNetwork.isConnectedOrConnecting
-                        // A NoConnectionError while the system still reports a network re-issues
-                        // the same request each time this happens.
+                        // A NoConnectionError while the system still reports a network is sent to
+                        // the reporting path with the product id.
                         if (isConnected) {
-                            excuteTablist(product_id)
+                            Calling_Home.Calling_Server1(error, this@ProductListActivity, "luloproductsimilarlist", product_id)
                         } else {
                             try {
                                 if (connectionDetector?.isConnectingToInternet == true) {
