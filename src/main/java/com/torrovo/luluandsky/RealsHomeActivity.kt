@@ -28,7 +28,11 @@ class RealsHomeActivity : AppCompatActivity() {
         setContentView(R.layout.activity_reals_home)
         frameLayout = findViewById(R.id.reals_home_frame)
 
-        loadMyVideosFragment()
+        if (savedInstanceState == null) {
+            loadMyVideosFragment()
+        } else {
+            fragment = supportFragmentManager.findFragmentById(R.id.reals_home_frame)
+        }
 
 
     }
@@ -37,8 +41,8 @@ class RealsHomeActivity : AppCompatActivity() {
      * loading my videos listing screen
      */
     private fun loadMyVideosFragment() {
-        // savedInstanceState is not checked, so every onCreate, recreation included, replaces the
-        // frame with a new fragment.
+        // Called only on a fresh start; on recreation the fragment manager restores the
+        // existing fragment.
         fragment = RealsHomeFragment()
         fm = supportFragmentManager
         ft = fm!!.beginTransaction()
