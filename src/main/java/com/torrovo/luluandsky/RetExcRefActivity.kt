@@ -56,8 +56,8 @@ class RetExcRefActivity : AppCompatActivity() {
     private var loadMore: TextView? = null
     private var page = 1;
     /**
-     * Set true only in onResponse and cleared when a request starts or fails. Load-more taps are
-     * ignored while it is false.
+     * Cleared when a request starts and set true again once it ends, sent or not. Load-more taps
+     * are ignored while it is false.
      */
     private var loaded = false
 
@@ -166,10 +166,19 @@ class RetExcRefActivity : AppCompatActivity() {
         return super.onOptionsItemSelected(item)
     }
 
+    override fun onDestroy() {
+        progressDialog?.dismiss()
+        super.onDestroy()
+    }
+
     fun excuteOrderlist(page:Int) {
         loaded = false
-        // Connectivity is checked again here. When offline nothing is sent and loaded stays false,
-        // so later taps do nothing.
+        // Connectivity is checked again here. When offline nothing is sent and the next tap asks
+        // for the same page again.
+        if (!Utils.isConnectingToInternet(this)) {
+            this.page = page - 1
+            loaded = true
+        }
         if (Utils.isConnectingToInternet(this)) {
             // One dialog is created lazily and then reused for every page.
             if (progressDialog == null) {
@@ -228,9 +237,9 @@ class RetExcRefActivity : AppCompatActivity() {
 
                 override fun onFailure(call: Call<OrdersHelpMain>, t: Throwable) {
                     Log.e("inside failure", "")
-                    // After a failure the flag stays false, and loadMore taps are ignored until a
-                    // later request succeeds.
-                    loaded = false
+                    // After a failure the next loadMore tap asks for the same page again.
+                    this@RetExcRefActivity.page = page - 1
+                    loaded = true
                     try {
                         if (progressDialog != null)
                             progressDialog!!.dismiss()
