@@ -231,6 +231,7 @@ class Return_OrderDetails : AppCompatActivity(), getReason {
             }
 
             override fun onFailure(call: Call<Exchange_Refund?>, t: Throwable) {
+                Toast.makeText(this@Return_OrderDetails, t.message, Toast.LENGTH_SHORT).show()
             }
         })
     }
