@@ -223,8 +223,8 @@ public class Returned_Items extends AppCompatActivity implements View.OnClickLis
                         if(response.body().getSuccess().equals("true")){
                             int length = response.body().getData().size();
                             ArrayList<return_data_model> cartLists = response.body().getData();
+                            Orderlist.clear();
                             for (int i = 0; i < length; i++) {
-                                Orderlist.clear();
                                 dateFormat(cartLists.get(i).getCreated_at());
                                 return_status.setText("Return Status: "+cartLists.get(i).getStatus());
                                 orderId_input.setText("ORDER# "+cartLists.get(i).getOrderid());
@@ -251,7 +251,7 @@ public class Returned_Items extends AppCompatActivity implements View.OnClickLis
                             }
                             grandText.setText(grandText_input);
 
-                            if(contact.getAdditional_info().equals("")){
+                            if(contact == null || contact.getAdditional_info().equals("")){
                                 linearLayout.setVisibility(View.GONE);
                             }
                             else{
