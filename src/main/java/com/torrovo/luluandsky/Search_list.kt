@@ -79,6 +79,7 @@ class Search_list : AppCompatActivity() {
                     searchTerms(text)
                 } else {
                     Volley_Singleton.getsInstance().requestQueue.cancelAll("search")
+                    progressBar?.visibility = View.GONE
                     showResults(text, null)
                 }
             }
@@ -171,7 +172,7 @@ class Search_list : AppCompatActivity() {
         hintList.clear()
         productList.clear()
         val data = searchPojo?.data
-        if (data != null && data.size > 0) {
+        if (searchPojo != null && data != null && data.size > 0) {
             hintList.add(CustomArray(text, searchPojo.counts))
             productList.addAll(data)
         }
