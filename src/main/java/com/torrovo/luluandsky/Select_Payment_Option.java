@@ -525,7 +525,7 @@ public class Select_Payment_Option extends AppCompatActivity implements View.OnC
                             codDelRl.setVisibility(View.GONE);
                         }
 
-                        if (block_cod.equals("1")) {
+                        if ("1".equals(block_cod)) {
                             suspensionCl.setVisibility(View.VISIBLE);
                             pay.setEnabled(false);
                         } else {
@@ -563,9 +563,9 @@ public class Select_Payment_Option extends AppCompatActivity implements View.OnC
                             if (mainObj.getString("success").equals("true")) {
                                 JSONObject jsonObject1 = mainObj.optJSONObject("data");
                                 wallet_amt = (int) Float.parseFloat(jsonObject1.optString("wallet_amount"));
-                                lulu_points = Integer.parseInt(jsonObject1.optString("lulupoints"));
+                                lulu_points = jsonObject1.optInt("lulupoints");
                                 block_cod = jsonObject1.optString("block_cod");
-                                cod_charge = Integer.parseInt(jsonObject1.optString("cod_charge"));
+                                cod_charge = jsonObject1.optInt("cod_charge");
                                 codDelVal.setText(getString(R.string.Rs)+cod_charge);
                                 tv_balance_points.setText("Available Points: " +lulu_points);
                                 String amount = sessionManager.getGrand_Total().replace(",", "");
@@ -875,7 +875,7 @@ public class Select_Payment_Option extends AppCompatActivity implements View.OnC
 
                         try {
                             JSONObject jsonObject = new JSONObject(response.toString());
-                            if (jsonObject.has("success")) {
+                            if (jsonObject.optBoolean("success")) {
 
                                 JSONObject object = jsonObject.getJSONObject("data");
                                 progressDialog.dismiss();
@@ -910,9 +910,13 @@ public class Select_Payment_Option extends AppCompatActivity implements View.OnC
                                 PayUPaymentParams payUPaymentParams = builder.build();
                                 initUiSdk(payUPaymentParams);
 
+                            } else {
+                                progressDialog.dismiss();
+                                Toast.makeText(Select_Payment_Option.this, "Some error occurred...", Toast.LENGTH_SHORT).show();
                             }
                         } catch (JSONException e) {
                             progressDialog.dismiss();
+                            Toast.makeText(Select_Payment_Option.this, "Some error occurred...", Toast.LENGTH_SHORT).show();
 
                             e.printStackTrace();
                         }
@@ -1035,24 +1039,27 @@ public class Select_Payment_Option extends AppCompatActivity implements View.OnC
                                     new Response.Listener<JSONObject>() {
                                         @Override
                                         public void onResponse(JSONObject response) {
+                                            String validateVPA = null;
                                             try {
                                                 JSONObject mainObj = new JSONObject(response.toString());
                                                 if (mainObj.getString("success").equals("true")) {
                                                     JSONObject data1 = mainObj.optJSONObject("data");
-                                                    final String validateVPA = data1 !=null ? data1.optString("validateVPA") :null;
-
-                                                    HashMap<String, String> hashMap = new HashMap<>();
-                                                    hashMap.put(hashName, validateVPA);
-                                                    hashGenerationListener.onHashGenerated(hashMap);
+                                                    validateVPA = data1 !=null ? data1.optString("validateVPA") :null;
                                                 }
                                             } catch (JSONException e) {
                                                 e.printStackTrace();
                                             }
+                                            HashMap<String, String> hashMap = new HashMap<>();
+                                            hashMap.put(hashName, validateVPA);
+                                            hashGenerationListener.onHashGenerated(hashMap);
                                         }
                                     },
                                     new Response.ErrorListener() {
                                         @Override
                                         public void onErrorResponse(VolleyError error) {
+                                            HashMap<String, String> hashMap = new HashMap<>();
+                                            hashMap.put(hashName, null);
+                                            hashGenerationListener.onHashGenerated(hashMap);
                                             if (detector.isConnectingToInternet()) {
                                                 Calling_Home.Calling_Server1(error, Select_Payment_Option.this, "vpadata", "");
                                             } else {
@@ -1326,6 +1333,7 @@ public class Select_Payment_Option extends AppCompatActivity implements View.OnC
 
         protected void onPostExecute(String s) {
             try {
+                progressDialog.dismiss();
                 if (s != null) {
                     if (!s.trim().equals("")) {
                         try {
