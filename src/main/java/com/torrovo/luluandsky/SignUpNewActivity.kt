@@ -467,7 +467,9 @@ class SignUpNewActivity : AppCompatActivity(), View.OnClickListener,
                             colorValue = if (sessionManager!!.colorId
                                     .equals("")
                             ) "92" else sessionManager!!.colorId
-                            sizeValue = if (sizeValue.equals("")) "142" else sessionManager!!.sizeId
+                            sizeValue = if (sessionManager!!.sizeId
+                                    .equals("")
+                            ) "142" else sessionManager!!.sizeId
 
 
                             if (contactsList.isNotEmpty()) {
@@ -607,8 +609,9 @@ class SignUpNewActivity : AppCompatActivity(), View.OnClickListener,
         AsyncTask<String?, String?, String?>() {
         override fun onPreExecute() {
             super.onPreExecute()
-            // Opens the non-cancelable dialog built in onCreate. It is cancelled in
-            // getAssignedData.onPostExecute, the next step of the chain.
+            // Opens the non-cancelable dialog built in onCreate. It is cancelled in onPostExecute
+            // below when the upload fails, otherwise in getAssignedData.onPostExecute, the next
+            // step of the chain.
             dialog!!.show()
         }
 
@@ -652,6 +655,7 @@ class SignUpNewActivity : AppCompatActivity(), View.OnClickListener,
                                 e.printStackTrace()
                             }
                         } else {
+                            dialog?.cancel()
                             Toast.makeText(
                                 this@SignUpNewActivity,
                                 jObj.optString("data"),
@@ -659,10 +663,12 @@ class SignUpNewActivity : AppCompatActivity(), View.OnClickListener,
                             ).show()
                         }
                     } catch (e: Exception) {
+                        dialog?.cancel()
                         Toast.makeText(this@SignUpNewActivity, e.message, Toast.LENGTH_LONG)
                             .show()
                     }
                 } else {
+                    dialog?.cancel()
                     Toast.makeText(
                         this@SignUpNewActivity,
                         "Server not responding",
