@@ -37,6 +37,7 @@ class Splash : AppCompatActivity() {
     internal lateinit var background: ImageView
     internal var sessionManager: SessionManager? = null
     internal lateinit var detector: ConnectionDetector
+    private var updateDialog: Dialog? = null
 
     companion object {
         init {
@@ -81,10 +82,13 @@ class Splash : AppCompatActivity() {
         super.onResume()
         try {
             if (sessionManager != null) {
+                if (updateDialog != null) {
+                    if (!updateDialog!!.isShowing) updateDialog!!.show()
+                }
                 // A non-empty headerAuth means keys were already fetched (it is set from cache_url
                 // below). The network call is skipped and MainActivity opens after a one-second
                 // delay.
-                if (!sessionManager!!.headerAuth.equals("", ignoreCase = true)) {
+                else if (!sessionManager!!.headerAuth.equals("", ignoreCase = true)) {
                     val background = object : Thread() {
                         override fun run() {
                             super.run()
@@ -124,6 +128,7 @@ class Splash : AppCompatActivity() {
         try {
 
             val dialog = Dialog(activity)
+            updateDialog = dialog
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
             // The dialog is not cancelable, so back cannot dismiss it.
             dialog.setCancelable(false)
@@ -317,6 +322,7 @@ class Splash : AppCompatActivity() {
     }
 
     override fun onDestroy() {
+        updateDialog?.dismiss()
         super.onDestroy()
     }
 }
