@@ -379,6 +379,8 @@ class Validate_Otp_Acc_Activity : AppCompatActivity(),
                             // sign-in screen.
                             val count = db?.recordsCount!!
                             if (count > 0) {
+                                contactsList.clear()
+                                while (jsonElementsMain.size() > 0) jsonElementsMain.remove(0)
                                 val contacts = db?.allContacts!!
                                 for (cn in contacts) {
                                     val contact = Contact()
@@ -408,7 +410,7 @@ class Validate_Otp_Acc_Activity : AppCompatActivity(),
                                     sessionManager?.colorId!!
                                 }
 
-                                sizeId = if ("".isEmpty()) {
+                                sizeId = if (sessionManager?.sizeId == "") {
                                     "142"
                                 } else {
                                     sessionManager?.sizeId!!
@@ -752,6 +754,10 @@ class Validate_Otp_Acc_Activity : AppCompatActivity(),
     override fun onDestroy() {
         super.onDestroy()
         if (countDownTimer != null) countDownTimer!!.cancel()
+        try {
+            applicationContext.unregisterReceiver(smsBroadcast)
+        } catch (e: IllegalArgumentException) {
+        }
     }
 
     /**
