@@ -83,8 +83,8 @@ class Validate_Otp_Activity : AppCompatActivity(), GoogleApiClient.ConnectionCal
     private var get_help: TextView? = null
 
     /**
-     * Cart entries for doaddarraytocart, filled in verifyOTP and sent as one string. Nothing in
-     * this class ever clears it.
+     * Cart entries for doaddarraytocart, filled in verifyOTP and sent as one string. verifyOTP
+     * empties it before filling it.
      */
     private val jsonElementsMain = JsonArray()
 
@@ -168,7 +168,10 @@ class Validate_Otp_Activity : AppCompatActivity(), GoogleApiClient.ConnectionCal
     }
 
     override fun onOTPReceived(otp: String) {
-        LocalBroadcastManager.getInstance(this).unregisterReceiver(smsBroadcast)
+        try {
+            applicationContext.unregisterReceiver(smsBroadcast)
+        } catch (e: IllegalArgumentException) {
+        }
         // Only messages longer than five characters are used. Their first four characters, indices
         // 0 to 3, go into the OTP field.
         if(otp.length > 5){
@@ -385,6 +388,8 @@ class Validate_Otp_Activity : AppCompatActivity(), GoogleApiClient.ConnectionCal
                             // and getAssignedData. Otherwise it goes straight to MainActivity.
                             if (countRecord > 0) {
                                 val contacts: List<Contact> = db?.allContacts!!
+                                contactsList.clear()
+                                while (jsonElementsMain.size() > 0) jsonElementsMain.remove(0)
                                 for (cn in contacts) {
                                     // Each stored row is copied into contactsList field by field.
                                     val contact = Contact()
@@ -408,7 +413,7 @@ class Validate_Otp_Activity : AppCompatActivity(), GoogleApiClient.ConnectionCal
                                 if (keys1 == "")
                                     keys1 = "92"
                                 else keys1 = sessionManager?.getColorId()!!
-                                if ("" == "")
+                                if (sessionManager?.getSizeId() == "")
                                     keys = "142" else keys = sessionManager?.getSizeId()!!
                                 // One entry per cart row: product_id, qty, and "super_attribute"
                                 // mapping the colour key to colorId and the size key to sizeId.
@@ -696,6 +701,10 @@ class Validate_Otp_Activity : AppCompatActivity(), GoogleApiClient.ConnectionCal
         super.onDestroy()
         // Cancelling stops ticks from writing to timer_count after the activity is gone.
         countDownTimer?.cancel()
+        try {
+            applicationContext.unregisterReceiver(smsBroadcast)
+        } catch (e: IllegalArgumentException) {
+        }
     }
 
     override fun onConnected(p0: Bundle?) {
