@@ -202,11 +202,11 @@ class WithdrawActivity : AppCompatActivity() {
                 return
             }
 
-            // These values are sent untrimmed, even though the checks above trim them.
-            val bankname = bankName?.text.toString()
-            val holdername = holderName?.text.toString()
-            val accountnum = accountNumber?.text.toString()
-            val ifsccode = ifscCode?.text.toString()
+            // These values are sent trimmed, the same way the checks above trim them.
+            val bankname = bankName?.text.toString().trim { it <= ' ' }
+            val holdername = holderName?.text.toString().trim { it <= ' ' }
+            val accountnum = accountNumber?.text.toString().trim { it <= ' ' }
+            val ifsccode = ifscCode?.text.toString().trim { it <= ' ' }
 
 
             try {
