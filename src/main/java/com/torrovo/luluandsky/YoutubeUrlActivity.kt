@@ -54,9 +54,11 @@ class YoutubeUrlActivity : YouTubeBaseActivity(), YouTubePlayer.OnInitializedLis
     }
 
     override fun onInitializationFailure(provider: YouTubePlayer.Provider, errorReason: YouTubeInitializationResult) {
-        // Only errors the user cannot recover from produce a toast; recoverable ones show nothing
-        // here.
-        if (!errorReason.isUserRecoverableError) {
+        // Only errors the user cannot recover from produce a toast; recoverable ones show the
+        // recovery dialog.
+        if (errorReason.isUserRecoverableError) {
+            errorReason.getErrorDialog(this, RECOVERY_DIALOG_REQUEST).show()
+        } else {
             val errorMessage = String.format(getString(R.string.error_player), errorReason.toString())
             Toast.makeText(this, errorMessage, Toast.LENGTH_LONG).show()
         }

@@ -2,6 +2,10 @@
  * not start. */
 package com.google.android.youtube.player;
 
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+
 public enum YouTubeInitializationResult {
     SUCCESS,
     INTERNAL_ERROR,
@@ -20,5 +24,11 @@ public enum YouTubeInitializationResult {
     public boolean isUserRecoverableError() {
         return this == SERVICE_MISSING || this == SERVICE_VERSION_UPDATE_REQUIRED
                 || this == SERVICE_DISABLED || this == SERVICE_INVALID;
+    }
+
+    /** Stands in for the dialog that offers to install, update or enable the YouTube app; there
+     * is no such app here, so it only names the error. */
+    public Dialog getErrorDialog(Activity activity, int requestCode) {
+        return new AlertDialog.Builder(activity).setMessage(name()).create();
     }
 }
