@@ -93,7 +93,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             // layout.
             if (image_url == null) {
                 String style = (String) remoteMessage.getData().get("style");
-                JSONObject jsonObject = new JSONObject(style);
+                JSONObject jsonObject = new JSONObject(style == null ? "{}" : style);
                 image_url = jsonObject.optString("image");
             }
             // Defaults a missing video URL to "" so that CheckingCondition and the blank checks
@@ -119,7 +119,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 URL url = new URL(image_url);
                 // bmp stays null if the download throws an IOException or the stream cannot be
                 // decoded, and that null is then passed to bigPicture.
-                bmp = BitmapFactory.decodeStream((InputStream) url.getContent());
+                try (InputStream in = (InputStream) url.getContent()) {
+                    bmp = BitmapFactory.decodeStream(in);
+                }
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -144,18 +146,18 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             // Picks the target screen in a fixed order: category, then search, then product, then
             // video, and finally the main screen. The first non-blank field wins and later ones
             // are ignored.
-            if (!category_id.trim().equals("")) {
+            if (category_id != null && !category_id.trim().equals("")) {
                 // Empties the shared product list before the category list is opened.
                 AppConstant.MainArray.clear();
                 intent = new Intent(this, ProductListActivity.class);
                 intent.putExtra("id", category_id);
                 intent.putExtra("titleName", title);
-            } else if (!search.trim().equals("")) {
+            } else if (search != null && !search.trim().equals("")) {
                 intent = new Intent(this, ProductListActivity.class);
                 intent.putExtra("id", "");
                 intent.putExtra("titleName", "");
                 intent.putExtra("searchkey", search);
-            } else if (!product_id.trim().equals("")) {
+            } else if (product_id != null && !product_id.trim().equals("")) {
                 intent = new Intent(this, ProductDetailsActivity.class);
                 intent.putExtra("product_id", product_id);
                 sessionManager.setProduct_Notification(product_id);
@@ -177,10 +179,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             // once.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 pendingIntent = PendingIntent.getActivity(this, 0 /* Request code */, intent,
-                        PendingIntent.FLAG_IMMUTABLE);
+                        PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
             } else {
                 pendingIntent = PendingIntent.getActivity(this, 0 /* Request code */, intent,
-                        PendingIntent.FLAG_ONE_SHOT);
+                        PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
             }
             // Adds one to the stored notification count for every notification posted.
             sessionManager.setNotification(sessionManager.getNotification() + 1);
