@@ -165,12 +165,15 @@ class RealsEditProfile : AppCompatActivity() {
                 // dismissed.
                 val target = File(cacheDir, File(getFileName(contentResolver, imageUri!!)).name)
                 if (target.canonicalFile.parentFile != cacheDir.canonicalFile) {
+                    inputStream.close()
+                    parcelFileDescriptor.close()
                     progressDialog?.dismiss()
                     return
                 }
                 file = target
-                val outputStream = FileOutputStream(file)
-                inputStream.copyTo(outputStream)
+                FileOutputStream(file).use { outputStream -> inputStream.copyTo(outputStream) }
+                inputStream.close()
+                parcelFileDescriptor.close()
 
                 // The file part exists only when an image was picked. Otherwise filePart stays
                 // null and only the text fields are sent.
