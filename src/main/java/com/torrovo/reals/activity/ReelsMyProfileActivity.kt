@@ -190,12 +190,12 @@ class ReelsMyProfileActivity : AppCompatActivity() {
 
         linear_followers.setOnClickListener {
             val intent = Intent(this, FollowingFollowerActivity::class.java)
-            intent.putExtra("isMyProfile", true)
+            intent.putExtra("isMyProfile", !isUserProfile)
             intent.putExtra("selectedTabPosition", 0)
-            // This session flag is set to true before opening the follower list.
+            // This session flag is set from isUserProfile before opening the follower list.
             // loadMySavedFragment sets it to false and loadMyVideosFragment sets it back to true,
             // so its value depends on which of these ran last.
-            sessionManager.setMyProfile(true)
+            sessionManager.setMyProfile(!isUserProfile)
             intent.putExtra("customerName", tvCustomerName?.text.toString())
             // The cast makes Kotlin pick the Serializable overload of putExtra, so a null count
             // can be passed. The counts stay null until a response has parsed.
@@ -209,9 +209,9 @@ class ReelsMyProfileActivity : AppCompatActivity() {
         // opens on.
         linear_following.setOnClickListener {
             val intent = Intent(this, FollowingFollowerActivity::class.java)
-            intent.putExtra("isMyProfile", true)
+            intent.putExtra("isMyProfile", !isUserProfile)
             intent.putExtra("selectedTabPosition", 1)
-            sessionManager.setMyProfile(true)
+            sessionManager.setMyProfile(!isUserProfile)
             intent.putExtra("customerName", tvCustomerName?.text.toString())
             intent.putExtra("following", following as Serializable?)
             intent.putParcelableArrayListExtra("followingData", followingData)
@@ -270,11 +270,9 @@ class ReelsMyProfileActivity : AppCompatActivity() {
                 // to be incomplete.
                 mkLoader!!.visibility = View.GONE
                 try {
-                    // Both counts must be present and numeric. A missing or non-numeric value
-                    // makes the non-null assertion throw, the catch below only logs it, and none
-                    // of the fields after this point are set for that response.
-                    followers = response.body()!!.data!!.followers?.toIntOrNull()!!
-                    following = response.body()!!.data!!.following?.toIntOrNull()!!
+                    // A missing or non-numeric count is left null.
+                    followers = response.body()!!.data!!.followers?.toIntOrNull()
+                    following = response.body()!!.data!!.following?.toIntOrNull()
 
                     tv_earn_amount!!.text = mContext!!.getString(R.string.Rs) + " " + response.body()!!.data!!.earnCredit
                     tv_coupon_msg!!.text = response.body()!!.data!!.couponText
@@ -289,8 +287,8 @@ class ReelsMyProfileActivity : AppCompatActivity() {
                     profileImageUrl = response.body()!!.data!!.profileImage
                     imageProfile.loadCenterCropImageFromUrl(profileImageUrl)
 
-                    reelsMyVideos = response.body()!!.data!!.reels!!
-                    reelsMySavedVideos = response.body()!!.data!!.savedReels!!
+                    reelsMyVideos = response.body()!!.data!!.reels
+                    reelsMySavedVideos = response.body()!!.data!!.savedReels
 
                     followingData = response.body()!!.data!!.followingData
                     followersData = response.body()!!.data!!.followersData
@@ -306,10 +304,10 @@ class ReelsMyProfileActivity : AppCompatActivity() {
                     }
 
                     // This runs after the videos or shop branch, so when isRefreshScreen is true
-                    // the saved fragment replaces whichever one was just committed. Nothing resets
-                    // the flag, so every later response in this activity also lands on the saved
-                    // list.
+                    // the saved fragment replaces whichever one was just committed. The flag is
+                    // cleared once it has been used.
                     if(isRefreshScreen){
+                        isRefreshScreen = false
                         if (reelsMySavedVideos != null && reelsMySavedVideos!!.isNotEmpty()) {
                             loadMySavedFragment()
                         }
@@ -365,8 +363,8 @@ class ReelsMyProfileActivity : AppCompatActivity() {
     private fun loadMyShopFragment() {
         fragment = UserShopFragment()
         val fragmentArguments = Bundle()
-        // The shop always uses the session user id, not authorId.
-        fragmentArguments.putString("customerId", sessionManager.userId)
+        // The shop uses authorId for another user's profile, otherwise the session user id.
+        fragmentArguments.putString("customerId", if (isUserProfile) authorId else sessionManager.userId)
         (fragment as UserShopFragment).setArguments(fragmentArguments)
         fm = getSupportFragmentManager()
         ft = fm!!.beginTransaction()
