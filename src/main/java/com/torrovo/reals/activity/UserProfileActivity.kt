@@ -228,9 +228,9 @@ class UserProfileActivity : AppCompatActivity() {
                 // Success is the string "true", matched case-sensitively; a null body compares as
                 // not equal, so the button is left unchanged.
                 if (response.body()?.success.equals("true",false)) {
-                    // The new state is derived by flipping the local isFollowed, not from the type
-                    // that was sent or from the server reply.
-                    if (isFollowed != null && isFollowed == 1) {
+                    // The new state is derived from the type that was sent, not from the server
+                    // reply.
+                    if (type == 0) {
                         isFollowed = 0
                         tv_follow.setText("+ Follow")
                         tv_follow.setTextColor(ContextCompat.getColor(baseContext, com.cyranor.media.R.color.black))
@@ -278,11 +278,10 @@ class UserProfileActivity : AppCompatActivity() {
                 // Any null body or null data also throws inside this block, so a partial response
                 // only updates the views set before the first null.
                 try {
-                    // Both counts must parse as integers: a missing or non-numeric value throws
-                    // here, and the catch below then leaves every later field of this response
-                    // unapplied, including the name, lists and follow state.
-                    followers = response.body()!!.data!!.followers?.toIntOrNull()!!
-                    following = response.body()!!.data!!.following?.toIntOrNull()!!
+                    // A missing or non-numeric count is kept as null so the remaining fields of
+                    // this response are still applied.
+                    followers = response.body()!!.data!!.followers?.toIntOrNull()
+                    following = response.body()!!.data!!.following?.toIntOrNull()
                     tv_coupon_msg.text = response.body()!!.data!!.couponText
                     tv_coupon_code.text = response.body()!!.data!!.couponCode
                     tvCustomerName.text = response.body()!!.data!!.customerName
@@ -322,6 +321,7 @@ class UserProfileActivity : AppCompatActivity() {
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
+                    Toast.makeText(mContext, "Unable to load profile", Toast.LENGTH_SHORT).show()
                 }
             }
             override fun onFailure(call: Call<RealsProfileResponse?>, t: Throwable) {
