@@ -41,6 +41,7 @@ class UserRealsActivity : AppCompatActivity() {
     private var pageNo: String? = null
     private var selectedPosition: Int? = null
     private var userId: String? = null
+    private var isLoading = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -79,8 +80,9 @@ class UserRealsActivity : AppCompatActivity() {
 
                 Log.e("Selected_Page", position.toString())
                 // Load the next page once the last reel is shown
-                if (position == (reelsMyVideos.size - 1)) {
-                    // Each time the last reel is selected the page number goes up by one, e.g. 5
+                if (position == (reelsMyVideos.size - 1) && !isLoading) {
+                    // Each time the last reel is selected while no request is pending, the page
+                    // number goes up by one, e.g. 5
                     // reels on page 1: selecting position 4 requests page "2".
                     pageCount = pageCount?.plus(1)
                     pageNo = pageCount.toString()
@@ -123,12 +125,14 @@ class UserRealsActivity : AppCompatActivity() {
         }
         request.page = pageNo
 
+        isLoading = true
         val call = controller.getRealsProfileData(request)
         call.enqueue(object : Callback<RealsProfileResponse> {
             override fun onResponse(
                 call: Call<RealsProfileResponse>,
                 response: Response<RealsProfileResponse>
             ) {
+                isLoading = false
                 // A null body, data or reels list throws here and is swallowed, and an empty page
                 // is skipped, so in both cases the list is left unchanged.
                 try {
@@ -147,6 +151,7 @@ class UserRealsActivity : AppCompatActivity() {
             }
 
             override fun onFailure(call: Call<RealsProfileResponse>, t: Throwable) {
+                isLoading = false
                 Toast.makeText(mContext, t.message, Toast.LENGTH_SHORT).show()
             }
         })
