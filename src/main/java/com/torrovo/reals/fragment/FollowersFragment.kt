@@ -40,7 +40,7 @@ class FollowersFragment : Fragment(), OnItemClick {
         mContext = activity
         sessionManager = SessionManager(mContext)
         // The key must match the one written in newInstance. Without arguments this stays null,
-        // and onCreateView then throws.
+        // and onCreateView then attaches no adapter.
         followersData = arguments?.getParcelableArrayList("followersData")
     }
 
@@ -49,7 +49,7 @@ class FollowersFragment : Fragment(), OnItemClick {
         recycler_follower = followers.findViewById(R.id.recycler_follower)
         val myProfile = sessionManager!!.isMyProfile
         // With an empty list no adapter is attached, so the recycler stays blank.
-        if (followersData!!.isNotEmpty()) {
+        if (!followersData.isNullOrEmpty()) {
             followersAdapter = FollowersAdapter(requireContext(), myProfile, followersData, this@FollowersFragment)
             recycler_follower?.adapter = followersAdapter
         }
@@ -87,7 +87,8 @@ class FollowersFragment : Fragment(), OnItemClick {
         val request = FollowRequest()
         // The follower goes in customerid and the current user in followid, the reverse of
         // FollowingFragment's request.
-        request.customerid = followersData!![itemPosition]!!.customerId
+        val item = followersData!![itemPosition]
+        request.customerid = item!!.customerId
         request.followid = sessionManager?.userId
         request.type = type.toString()
 
@@ -99,10 +100,10 @@ class FollowersFragment : Fragment(), OnItemClick {
                 // Success is the string "true". A null body or any other value leaves the list
                 // untouched.
                 if (response?.body()?.success=="true") {
-                    Toast.makeText(context, response?.body()?.data, Toast.LENGTH_LONG).show()
+                    context?.let { Toast.makeText(it, response?.body()?.data, Toast.LENGTH_LONG).show() }
                     // Rows leave the local list only after the server confirms.
-                    followersData!!.removeAt(itemPosition)
-                    followersAdapter!!.notifyDataSetChanged()
+                    followersData?.remove(item)
+                    followersAdapter?.notifyDataSetChanged()
                 }
             }
 
