@@ -41,7 +41,7 @@ class FollowingFragment : Fragment(), OnItemClick {
         mContext = activity
         sessionManager = SessionManager(mContext)
         // The key must match the one written in newInstance. Without arguments this stays null,
-        // and onCreateView then throws.
+        // and onCreateView then attaches no adapter.
         followingData = arguments?.getParcelableArrayList("followingData")
     }
 
@@ -50,7 +50,7 @@ class FollowingFragment : Fragment(), OnItemClick {
         val followers = inflater.inflate(R.layout.followers_fragment, container, false)
         recycler_follower = followers.findViewById(R.id.recycler_follower)
         // With an empty list no adapter is attached.
-        if (followingData!!.isNotEmpty()) {
+        if (!followingData.isNullOrEmpty()) {
             followingAdapter = FollowingAdapter(requireContext(), followingData, this@FollowingFragment)
             recycler_follower?.adapter = followingAdapter
         }
@@ -108,7 +108,7 @@ class FollowingFragment : Fragment(), OnItemClick {
             override fun onResponse(call: Call<FollowResponse>?, response: Response<FollowResponse>?) {
                 if (response?.body()?.success=="true") {
 
-                    Toast.makeText(context, response?.body()?.data, Toast.LENGTH_LONG).show()
+                    context?.let { Toast.makeText(it, response?.body()?.data, Toast.LENGTH_LONG).show() }
                     // Flipping isActive keeps the next request's type in step. For example, a row
                     // at 1 sends 0, becomes 0, and the next click sends 1.
                     if (followingData!![itemPosition]!!.isActive == 1) {
