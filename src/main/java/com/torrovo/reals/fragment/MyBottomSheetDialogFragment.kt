@@ -160,10 +160,13 @@ class MyBottomSheetDialogFragment(val updateRealsItem: UpdateRealsItem) : Bottom
                     // the field.
                     edit_comment?.text=null
                     getCommentData()
+                } else {
+                    tv_post?.isEnabled=true
                 }
             }
             override fun onFailure(call: Call<PostRealsCommentResponse>, t: Throwable) {
                 mkLoader!!.visibility=View.GONE
+                tv_post?.isEnabled=true
             }})
     }
 
