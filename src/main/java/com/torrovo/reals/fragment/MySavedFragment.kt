@@ -64,6 +64,8 @@ class MySavedFragment : Fragment(),OnItemClick {
      * 2.
      */
     private var page=1
+    private var isLoading = false
+    private var isLastPage = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -112,10 +114,11 @@ class MySavedFragment : Fragment(),OnItemClick {
 
         // Load the next page once the scroll reaches the bottom of the content
         nested_scroll.setOnScrollChangeListener(NestedScrollView.OnScrollChangeListener { v, scrollX, scrollY, oldScrollX, oldScrollY ->
-            if (scrollY == v.getChildAt(0).measuredHeight - v.measuredHeight) {
+            if (scrollY == v.getChildAt(0).measuredHeight - v.measuredHeight && !isLoading && !isLastPage) {
                 // The page number is raised before the request, so the call asks for the page
                 // after the last one shown.
                 page++
+                isLoading = true
                 loadMoreItems()
                 progress!!.visibility = View.VISIBLE
                 Log.e("call api","load more")
@@ -137,6 +140,7 @@ class MySavedFragment : Fragment(),OnItemClick {
         val call = videoController.getRealsProfileData(realsProfileRequest)
         call.enqueue(object : Callback<RealsProfileResponse> {
             override fun onResponse(call: Call<RealsProfileResponse>, response: Response<RealsProfileResponse>) {
+                isLoading = false
                 try {
                     progress!!.visibility = View.GONE
                     // A missing body or data throws here and is caught below, leaving the grid
@@ -148,16 +152,23 @@ class MySavedFragment : Fragment(),OnItemClick {
                         // below shows the new items.
                         reelsMySavedVideos?.addAll(reelsArrayFavorite)
                     }
+                    if (reelsArrayFavorite.isNullOrEmpty()) {
+                        isLastPage = true
+                    }
                     myVideosAdapter!!.notifyDataSetChanged()
 
                 } catch (e: java.lang.Exception) {
                     e.printStackTrace()
+                    page--
+                    context?.let { Toast.makeText(it, "Unable to load more videos", Toast.LENGTH_SHORT).show() }
                 }
             }
 
             override fun onFailure(call: Call<RealsProfileResponse>, t: Throwable) {
+                isLoading = false
+                page--
                 progress!!.visibility = View.GONE
-                Toast.makeText(requireContext(), t.message, Toast.LENGTH_SHORT).show()
+                context?.let { Toast.makeText(it, t.message, Toast.LENGTH_SHORT).show() }
             }
 
         })
