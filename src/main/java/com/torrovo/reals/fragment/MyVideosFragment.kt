@@ -98,7 +98,7 @@ class MyVideosFragment : Fragment(), OnItemClick, RealsDelete {
         reelsMyVideos = bundle.getParcelableArrayList("reals");
         userId = bundle.getString("authorId");
         isUserProfile = bundle.getBoolean("isUserProfile",false);
-        // The no-data label is set only here, from the list as first passed in.
+        // The no-data label is first set here, from the list as first passed in.
         if (reelsMyVideos!!.size > 0) {
             tvNoData!!.setVisibility(View.GONE)
         } else {
@@ -164,12 +164,14 @@ class MyVideosFragment : Fragment(), OnItemClick, RealsDelete {
                     myVideosAdapter!!.notifyDataSetChanged()
                 } catch (e: Exception) {
                     e.printStackTrace()
+                    page--
+                    context?.let { Toast.makeText(it, "Unable to load more videos", Toast.LENGTH_SHORT).show() }
                 }
             }
 
             override fun onFailure(call: Call<RealsProfileResponse>, t: Throwable) {
                 progress!!.visibility = View.GONE
-                Toast.makeText(requireContext(), t.message, Toast.LENGTH_SHORT).show()
+                context?.let { Toast.makeText(it, t.message, Toast.LENGTH_SHORT).show() }
             }
         })
     }
@@ -204,17 +206,21 @@ class MyVideosFragment : Fragment(), OnItemClick, RealsDelete {
         val deleteRequest = RealsDeleteRequest()
         deleteRequest.customerid = sessionManager?.userId
         // The reel id is read at the position captured when the dialog was opened.
-        deleteRequest.reelid = reelsMyVideos!![position]?.id
+        val reel = reelsMyVideos!![position]
+        deleteRequest.reelid = reel?.id
         val call = apiController.deleteReals(deleteRequest)
         call.enqueue(object : Callback<RealsDeleteResponse> {
             override fun onResponse(call: Call<RealsDeleteResponse>, response: Response<RealsDeleteResponse>) {
                 if (mkLoader != null)
                     mkLoader!!.setVisibility(View.GONE)
                 try {
-                    // The item is removed by that same captured position once the server call
-                    // returns.
-                    reelsMyVideos!!.removeAt(position)
-                    myVideosAdapter!!.notifyDataSetChanged()
+                    // The item captured when the request was built is removed once the server
+                    // call succeeds.
+                    if (response.body()?.success == "true") {
+                        reelsMyVideos!!.remove(reel)
+                        myVideosAdapter!!.notifyDataSetChanged()
+                        tvNoData?.visibility = if (reelsMyVideos!!.isEmpty()) View.VISIBLE else View.GONE
+                    }
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
