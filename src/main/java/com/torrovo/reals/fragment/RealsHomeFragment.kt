@@ -151,7 +151,7 @@ class RealsHomeFragment : Fragment(R.layout.fragment_reals_home) {
                     // A null body or null data leaves the list unchanged.
                     response.body()?.data?.let { realData.addAll(it) }
                     Log.e("Selected_Page size", realData.size.toString())
-                    if (realData.isNotEmpty()) {
+                    if (realData.isNotEmpty() || pageCount == 1) {
                         realsPagerAdapter.notifyDataSetChanged()
                     }
                 } catch (e: Exception) {
@@ -160,9 +160,13 @@ class RealsHomeFragment : Fragment(R.layout.fragment_reals_home) {
             }
 
             override fun onFailure(call: Call<RealResponse>, t: Throwable) {
-                // pageCount keeps any increment already made, so the next request asks for the
-                // page after it.
+                // pageCount steps back from a failed later page, so the next request asks for the
+                // same page again.
                 mkLoader?.visibility = View.GONE
+                if ((pageCount ?: 1) > 1) {
+                    pageCount = pageCount?.minus(1)
+                    pageNo = pageCount.toString()
+                }
             }
         })
     }
