@@ -215,8 +215,7 @@ class RealsProfileVideosFragment : Fragment(R.layout.fragment_reals_videos),
             if (Utils.isConnectingToInternet(mContext)) {
                 shareVideoOnWhatsApp()
             } else {
-                val intent = Intent(activity, SignIn::class.java)
-                (activity as UserRealsActivity).startActivity(intent)
+                Toast.makeText(mContext, "No internet connection", Toast.LENGTH_LONG).show()
             }
         }
         view!!.img_pause.setOnClickListener {
@@ -320,28 +319,28 @@ class RealsProfileVideosFragment : Fragment(R.layout.fragment_reals_videos),
 
         call = videoController.postLikeUnlike(likeRequest)
 
-        // The local flag and count change only when a response body arrives. The flag is read
-        // again at that moment, not taken from the request, so the toggle direction follows the
-        // state when the reply lands.
+        // The local flag and count change only when a response body arrives. A like follows the
+        // requested type and skips a reply that the flag already matches; a save reads the flag
+        // again when the reply lands.
         call.enqueue(object : Callback<LikeResponse> {
             override fun onResponse(call: Call<LikeResponse?>, response: Response<LikeResponse?>) {
                 if (response.body() != null) {
                     if (type == "Like") {
-                        if (storiesDataModel.isLiked.equals("0")) {
+                        if (likeRequest.type == "1" && storiesDataModel.isLiked.equals("0")) {
                             storiesDataModel.isLiked = "1"
                             // likeCount must parse as an Int or toInt() throws. For example, "12"
                             // becomes "13" on like and "12" again on unlike.
                             storiesDataModel.likeCount = (storiesDataModel.likeCount!!.toInt() + 1).toString()
                             view?.tv_like_count?.text = storiesDataModel.likeCount
-                            view!!.image_view_option_like.setBackgroundResource(R.drawable.like)
+                            view?.image_view_option_like?.setBackgroundResource(R.drawable.like)
                             Log.e("isLiked status true", "=====> " + storiesDataModel.isLiked)
                             Toast.makeText(mContext, "Liked", Toast.LENGTH_LONG).show()
-                        } else {
+                        } else if (likeRequest.type == "0" && !storiesDataModel.isLiked.equals("0")) {
                             storiesDataModel.isLiked = "0"
                             storiesDataModel.likeCount = (storiesDataModel.likeCount!!.toInt() - 1).toString()
                             view?.tv_like_count?.text = storiesDataModel.likeCount
 
-                            view!!.image_view_option_like.setBackgroundResource(R.drawable.ic_dislike)
+                            view?.image_view_option_like?.setBackgroundResource(R.drawable.ic_dislike)
 
                             Log.e("isLiked status false", "=====> " + storiesDataModel.isLiked)
 
@@ -352,7 +351,7 @@ class RealsProfileVideosFragment : Fragment(R.layout.fragment_reals_videos),
                         if (storiesDataModel.isSaved.equals("0")) {
                             storiesDataModel.isSaved = "1"
                             view?.tv_save?.text = "Saved"
-                            view!!.image_view_option_save.setBackgroundResource(R.drawable.save)
+                            view?.image_view_option_save?.setBackgroundResource(R.drawable.save)
                             Log.e("isLiked status true", "=====> " + storiesDataModel.isLiked)
 
                             Toast.makeText(mContext, "Saved", Toast.LENGTH_LONG).show()
@@ -360,7 +359,7 @@ class RealsProfileVideosFragment : Fragment(R.layout.fragment_reals_videos),
                             storiesDataModel.isSaved = "0"
 
                             view?.tv_save?.text = "Save"
-                            view!!.image_view_option_save.setBackgroundResource(R.drawable.unsave)
+                            view?.image_view_option_save?.setBackgroundResource(R.drawable.unsave)
                             Log.e("isLiked status false", "=====> " + storiesDataModel.isLiked)
 
                             Toast.makeText(mContext, "UnSaved", Toast.LENGTH_LONG).show()
@@ -404,16 +403,16 @@ class RealsProfileVideosFragment : Fragment(R.layout.fragment_reals_videos),
                     if (storiesDataModel.isFollowed.equals("0")) {
                         storiesDataModel.isFollowed = "1"
 
-                        view!!.img_btn_follow_following.setBackgroundResource(R.drawable.following)
-                        (activity as UserRealsActivity).updateRealsData(
+                        view?.img_btn_follow_following?.setBackgroundResource(R.drawable.following)
+                        (activity as? UserRealsActivity)?.updateRealsData(
                             true,
                             storiesDataModel.autherId,
                             "1"
                         )
                     } else {
                         storiesDataModel.isFollowed = "0"
-                        view!!.img_btn_follow_following.setBackgroundResource(R.drawable.follow)
-                        (activity as UserRealsActivity).updateRealsData(
+                        view?.img_btn_follow_following?.setBackgroundResource(R.drawable.follow)
+                        (activity as? UserRealsActivity)?.updateRealsData(
                             true,
                             storiesDataModel.autherId,
                             "0"
