@@ -561,7 +561,7 @@ class RealsVideosFragment : Fragment(R.layout.fragment_reals_videos), MyBottomSh
         call.enqueue(object : Callback<LikeResponse> {
             override fun onResponse(call: Call<LikeResponse>?, response: Response<LikeResponse>?) {
 
-                getView()?.findViewById<MKLoader>(R.id.mk_loader1)!!.visibility = View.GONE
+                getView()?.findViewById<MKLoader>(R.id.mk_loader1)?.visibility = View.GONE
 
                 // Local state changes only when a body arrives, whatever it contains. Each branch
                 // flips the flag it finds at response time, so a second tap sent before the first
@@ -574,33 +574,33 @@ class RealsVideosFragment : Fragment(R.layout.fragment_reals_videos), MyBottomSh
                             // becomes "13" on like and goes back to "12" on unlike.
                             storiesDataModel.likeCount = (storiesDataModel.likeCount!!.toInt() + 1).toString()
                             getView()?.findViewById<AppCompatTextView>(R.id.tv_like_count)?.text =storiesDataModel.likeCount
-                            getView()?.findViewById<AppCompatImageView>(R.id.image_view_option_like)!!.setBackgroundResource(R.drawable.like)
+                            getView()?.findViewById<AppCompatImageView>(R.id.image_view_option_like)?.setBackgroundResource(R.drawable.like)
                             Log.e("isLiked status true", "=====> " + storiesDataModel.isLiked)
-                            Toast.makeText(context, "Liked", Toast.LENGTH_SHORT).show()
+                            Toast.makeText(mContext, "Liked", Toast.LENGTH_SHORT).show()
 
                         } else {
                             storiesDataModel.isLiked = "0"
                             storiesDataModel.likeCount = (storiesDataModel.likeCount!!.toInt() - 1).toString()
                             getView()?.findViewById<AppCompatTextView>(R.id.tv_like_count)?.text =storiesDataModel.likeCount
-                            getView()?.findViewById<AppCompatImageView>(R.id.image_view_option_like)!!.setBackgroundResource(R.drawable.unlike)
+                            getView()?.findViewById<AppCompatImageView>(R.id.image_view_option_like)?.setBackgroundResource(R.drawable.unlike)
                             Log.e("isLiked status false", "=====> " + storiesDataModel.isLiked)
-                            Toast.makeText(context, "Unliked", Toast.LENGTH_SHORT).show()
+                            Toast.makeText(mContext, "Unliked", Toast.LENGTH_SHORT).show()
                         }
                     }
                     else {
                         if (storiesDataModel.isSaved == "0") {
                             storiesDataModel.isSaved = "1"
                             getView()?.findViewById<AppCompatTextView>(R.id.tv_save)?.text = "Saved"
-                            getView()?.findViewById<AppCompatImageView>(R.id.image_view_option_save)!!.setBackgroundResource(R.drawable.save)
+                            getView()?.findViewById<AppCompatImageView>(R.id.image_view_option_save)?.setBackgroundResource(R.drawable.save)
                             Log.e("isLiked status true", "=====> " + storiesDataModel.isLiked)
-                            Toast.makeText(context, "Saved", Toast.LENGTH_SHORT).show()
+                            Toast.makeText(mContext, "Saved", Toast.LENGTH_SHORT).show()
 
                         } else {
                             storiesDataModel.isSaved= "0"
                             getView()?.findViewById<AppCompatTextView>(R.id.tv_save)?.text = "Save"
-                            getView()?.findViewById<AppCompatImageView>(R.id.image_view_option_save)!!.setBackgroundResource(R.drawable.unsave)
+                            getView()?.findViewById<AppCompatImageView>(R.id.image_view_option_save)?.setBackgroundResource(R.drawable.unsave)
                             Log.e("isLiked status false", "=====> " + storiesDataModel.isLiked)
-                            Toast.makeText(context, "UnSaved", Toast.LENGTH_SHORT).show()
+                            Toast.makeText(mContext, "UnSaved", Toast.LENGTH_SHORT).show()
                         }
                     }
                 }
@@ -610,7 +610,7 @@ class RealsVideosFragment : Fragment(R.layout.fragment_reals_videos), MyBottomSh
 
                 // On failure only the loader is hidden. The like and save flags and their icons
                 // stay as they were.
-                getView()?.findViewById<MKLoader>(R.id.mk_loader1)!!.visibility = View.GONE
+                getView()?.findViewById<MKLoader>(R.id.mk_loader1)?.visibility = View.GONE
             }
         })
     }
@@ -634,24 +634,24 @@ class RealsVideosFragment : Fragment(R.layout.fragment_reals_videos), MyBottomSh
         call.enqueue(object : Callback<FollowResponse> {
             override fun onResponse(call: Call<FollowResponse>?, response: Response<FollowResponse>?) {
 
-                getView()?.findViewById<MKLoader>(R.id.mk_loader1)!!.visibility = View.GONE
+                getView()?.findViewById<MKLoader>(R.id.mk_loader1)?.visibility = View.GONE
 
                 // success is compared as the string "true". Any other value leaves the follow
                 // state and icon unchanged.
                 if (response?.body()?.success == "true") {
-                    Toast.makeText(context, response?.body()?.data, Toast.LENGTH_SHORT).show()
+                    Toast.makeText(mContext, response?.body()?.data, Toast.LENGTH_SHORT).show()
 
                     if (storiesDataModel.isFollowed == "0") {
 
                         storiesDataModel.isFollowed = "1"
-                        getView()?.findViewById<ImageButton>(R.id.img_btn_follow_following)!!.setBackgroundResource(R.drawable.following)
+                        getView()?.findViewById<ImageButton>(R.id.img_btn_follow_following)?.setBackgroundResource(R.drawable.following)
                         // Pushes the new follow state to RealsHomeFragment so other reels by the
                         // same author can match it.
                         RealsHomeFragment.updateData(true, storiesDataModel.autherId,  "1")
 
                     } else {
                         storiesDataModel.isFollowed = "0"
-                        getView()?.findViewById<ImageButton>(R.id.img_btn_follow_following)!!.setBackgroundResource(R.drawable.follow)
+                        getView()?.findViewById<ImageButton>(R.id.img_btn_follow_following)?.setBackgroundResource(R.drawable.follow)
                         RealsHomeFragment.updateData(true, storiesDataModel.autherId,  "0")
                     }
                 }
@@ -659,7 +659,7 @@ class RealsVideosFragment : Fragment(R.layout.fragment_reals_videos), MyBottomSh
 
             override fun onFailure(call: Call<FollowResponse>?, t: Throwable?) {
 
-                getView()?.findViewById<MKLoader>(R.id.mk_loader1)!!.visibility = View.GONE
+                getView()?.findViewById<MKLoader>(R.id.mk_loader1)?.visibility = View.GONE
             }
         })
     }
