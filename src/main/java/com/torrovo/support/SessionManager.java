@@ -22,11 +22,11 @@ public class SessionManager {
     private static final String USER_ID = "user_id";
     private static final String BillingName = "billingName";
     private static final String ShippingName = "shippingName";
-    // LoginState and addressExits share the same preference key
+    // LoginState and addressExits use separate preference keys
     private static final String LoginState = "false";
     private static final String Apply_coupon = "Apply_coupon";
     private static final String WishlistCounter = "wishlist_counter";
-    private static final String addressExits = "false";
+    private static final String addressExits = "address_exits";
     private static final String state = "state";
     private static final String pincode = "pincode";
     private static final String city = "city";
