@@ -123,23 +123,23 @@ class AccountDetailsActivity : AppCompatActivity() {
         // Fields are checked top to bottom and the first failure stops the method, so only one
         // error shows at a time. Trimming drops every character up to and including the space,
         // control characters too.
-        if(accountNumberEt.text.toString().trim { it <= ' ' }.isEmpty()){
+        if(accountNumberEt.visibility==View.VISIBLE && accountNumberEt.text.toString().trim { it <= ' ' }.isEmpty()){
             accountNumberEt.requestFocus()
             accountNumberEt.error = "Please enter account number."
             return
-        } else if(bankName_Et.text.toString().trim { it <= ' ' }.isEmpty()){
+        } else if(bankName_Et.visibility==View.VISIBLE && bankName_Et.text.toString().trim { it <= ' ' }.isEmpty()){
             bankName_Et.requestFocus()
             bankName_Et.error = "Please enter bank name."
             return
-        }else if(ifsc_Et.text.toString().trim { it <= ' ' }.isEmpty()){
+        }else if(ifsc_Et.visibility==View.VISIBLE && ifsc_Et.text.toString().trim { it <= ' ' }.isEmpty()){
             ifsc_Et.requestFocus()
             ifsc_Et.error = "Please enter 11 digit IFSC code."
             return
-        }else if(!(ifsc_Et.text.toString().trim { it <= ' ' }.length==11)){
+        }else if(ifsc_Et.visibility==View.VISIBLE && !(ifsc_Et.text.toString().trim { it <= ' ' }.length==11)){
             ifsc_Et.requestFocus()
             ifsc_Et.error = "Please enter 11 digit IFSC code."
             return
-        }else if(bankHolder_Et.text.toString().trim { it <= ' ' }.isEmpty()){
+        }else if(bankHolder_Et.visibility==View.VISIBLE && bankHolder_Et.text.toString().trim { it <= ' ' }.isEmpty()){
             bankHolder_Et.requestFocus()
             bankHolder_Et.error = "Please enter account holder name."
             return
