@@ -129,10 +129,10 @@ class ChooseBrandsActivity : AppCompatActivity() {
     private fun validateAllField() {
 
         // Only the first empty field, brand before description, gets focus and the error.
-        if (brandNameEt.text.isEmpty()) {
+        if (brandNameEt.visibility == View.VISIBLE && brandNameEt.text.isEmpty()) {
             brandNameEt.requestFocus()
             brandNameEt.error = "This is a required field."
-        }  else if (desc_Et.text.isEmpty()){
+        }  else if (desc_Et.visibility == View.VISIBLE && desc_Et.text.isEmpty()){
             desc_Et.requestFocus()
             desc_Et.error = "This is a required field."
         }else {
