@@ -165,8 +165,8 @@ public class CustomGalleryVendorActivity extends BaseActivity {
         });
 
         // The handler was created in init, which onCreate calls on the main thread. The posted
-        // query and addAll therefore run on the main thread, not on this one. Looper.loop() then
-        // keeps this thread blocked.
+        // query and addAll therefore run on the main thread, not on this one. This thread's looper
+        // is quit before Looper.loop(), so the loop returns at once and the thread ends.
         Thread thread = new Thread() {
             @Override
             public void run() {
@@ -177,6 +177,7 @@ public class CustomGalleryVendorActivity extends BaseActivity {
                         imageListRecyclerAdapter.addAll(getGalleryPhotos());
                     }
                 });
+                Looper.myLooper().quit();
                 Looper.loop();
             }
 
