@@ -417,25 +417,25 @@ class DocumentUploadActivity : AppCompatActivity() {
     private fun validateAllField() {
         // Checks run in screen order and stop at the first failure, so only one error shows at a
         // time. Trimming with it <= ' ' strips spaces and control characters as well.
-        if (aadhaarNumberEt.text.toString().trim { it <= ' ' }.isEmpty()) {
+        if (aadhaarNumberEt.visibility == View.VISIBLE && aadhaarNumberEt.text.toString().trim { it <= ' ' }.isEmpty()) {
             aadhaarNumberEt.requestFocus()
             aadhaarNumberEt.error = "This is a required field."
-        } else if (aadharTv.text.toString().trim { it <= ' ' }.isEmpty()) {
+        } else if (aadharFileCl.visibility == View.VISIBLE && aadharTv.text.toString().trim { it <= ' ' }.isEmpty()) {
             // Toast durations given as 1 match Toast.LENGTH_LONG.
             Toast.makeText(this, "Please Upload Your Aadhar Card Image!", 1).show()
-        } else if (panNumberEt.text.toString().trim { it <= ' ' }.isEmpty()) {
+        } else if (panNumberEt.visibility == View.VISIBLE && panNumberEt.text.toString().trim { it <= ' ' }.isEmpty()) {
             panNumberEt.requestFocus()
             panNumberEt.error = "This is a required field."
-        } else if (panTv.text.toString().trim { it <= ' ' }.isEmpty()) {
+        } else if (panFileCl.visibility == View.VISIBLE && panTv.text.toString().trim { it <= ' ' }.isEmpty()) {
             Toast.makeText(this, "Please Upload Your PAN Card Image!", 1).show()
-        } else if (cancelChqTv.text.toString().trim { it <= ' ' }.isEmpty()) {
+        } else if (cancelChqCl.visibility == View.VISIBLE && cancelChqTv.text.toString().trim { it <= ' ' }.isEmpty()) {
             Toast.makeText(this, "Please Upload Your Cancelled Cheque Image!", 1).show()
-        } else if (companySealTv.text.toString().trim { it <= ' ' }.isEmpty()) {
+        } else if (comSealCl.visibility == View.VISIBLE && companySealTv.text.toString().trim { it <= ' ' }.isEmpty()) {
             Toast.makeText(this, "Please Upload Your Company Seal Image!", 1).show()
-        } else if (authSignEt.text.toString().trim { it <= ' ' }.isEmpty()) {
+        } else if (authSignEt.visibility == View.VISIBLE && authSignEt.text.toString().trim { it <= ' ' }.isEmpty()) {
             authSignEt.requestFocus()
             authSignEt.error = "This is a required field."
-        } else if (signatureTv.text.toString().trim { it <= ' ' }.isEmpty()) {
+        } else if (signatureCl.visibility == View.VISIBLE && signatureTv.text.toString().trim { it <= ' ' }.isEmpty()) {
             Toast.makeText(this, "Please Upload Your Signature Image!", 1).show()
         } else if (!checkBox.isChecked) {
             Toast.makeText(this, "Please Select Terms Of Use.", 1).show()
