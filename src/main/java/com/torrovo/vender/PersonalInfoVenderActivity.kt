@@ -382,7 +382,7 @@ class PersonalInfoVenderActivity : AppCompatActivity(),
      * a toast; the request goes out only after every check passes.
      */
     private fun validateAllField() {
-        if (sellerNameEt.text.isEmpty()) {
+        if (sellerNameEt.visibility == View.VISIBLE && sellerNameEt.text.isEmpty()) {
             sellerNameEt.requestFocus()
             sellerNameEt.error = "This is a required field."
             return
@@ -432,12 +432,12 @@ class PersonalInfoVenderActivity : AppCompatActivity(),
         }
         // An unmade choice is recognised by the placeholder row's label, not its value; equals is
         // case-sensitive, so the label the server sends must match this string exactly.
-        if (selectedProfitMarg.label.equals("--- Select a margin ---")) {
-            gst_Et.requestFocus()
+        if (!::selectedProfitMarg.isInitialized || selectedProfitMarg.label.equals("--- Select a margin ---")) {
+            profitMarSpinner?.requestFocus()
             Toast.makeText(this, "Please select payout margin.", Toast.LENGTH_LONG).show()
             return
         }
-        if (selectedBusinessType.label.equals("--- Select a business type ---")) {
+        if (!::selectedBusinessType.isInitialized || selectedBusinessType.label.equals("--- Select a business type ---")) {
             Toast.makeText(this, "Please select Business Type.", Toast.LENGTH_LONG).show()
             return
         }
@@ -582,7 +582,7 @@ class PersonalInfoVenderActivity : AppCompatActivity(),
         }, Response.ErrorListener { error ->
             Toast.makeText(this@PersonalInfoVenderActivity, error.toString(), Toast.LENGTH_SHORT).show()
             progressDialog?.dismiss()
-            Calling_Home.Calling_Server1(error, this@PersonalInfoVenderActivity, "vendorvalidate", params.toString())
+            Calling_Home.Calling_Server1(error, this@PersonalInfoVenderActivity, "vendorvalidate", jsonObject.toString())
         }) {
             override fun getHeaders(): Map<String, String> {
                 val headers: MutableMap<String, String> = HashMap()

@@ -121,6 +121,15 @@ class VendorJobsTest {
         assertNull(shadowOf(app).nextStartedActivity)
     }
 
+    /** Job 46: a field the server's form marks "0" is hidden, and the personal step goes on without it. */
+    @Test
+    fun aFieldTheFormHidesIsNotAskedFor() {
+        StubServer.shop().seed.getAsJsonObject("vendor_form").getAsJsonObject("personal_information").addProperty("name", "0")
+        val personal = personalDetails("kiran@looms.example")
+        assertEquals(View.GONE, personal.findViewById<View>(R.id.sellerNameEt).visibility)
+        assertEquals(ChooseBrandsActivity::class.java.name, step(personal, R.id.sellerNameEt to "").component!!.className)
+    }
+
     @Test
     fun aSecondSellerWithTheSameEmailIsRefused() {
         StubServer.shop().vendors.add(JsonObject().apply { addProperty("email", "kiran@looms.example"); addProperty("username", "kiran") })
