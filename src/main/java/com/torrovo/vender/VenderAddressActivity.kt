@@ -206,31 +206,31 @@ class VenderAddressActivity : AppCompatActivity() {
         // The checks run in order and stop at the first empty field, which gets focus and the
         // error. A field holding only spaces or control characters counts as empty. Address 2 and
         // country are never checked here.
-        if(address_1_Et.text.toString().trim { it <= ' ' }.length==0)
+        if(address_1_Et.visibility == View.VISIBLE && address_1_Et.text.toString().trim { it <= ' ' }.length==0)
         {
             address_1_Et.requestFocus()
             address_1_Et.setError("This is a required field.")
         }
-        else   if(postcode_Et.text.toString().trim { it <= ' ' }.length==0)
+        else   if(postcode_Et.visibility == View.VISIBLE && postcode_Et.text.toString().trim { it <= ' ' }.length==0)
         {
             postcode_Et.requestFocus()
             postcode_Et.setError("This is a required field.")
         }
-        else   if(city_Et.text.toString().trim { it <= ' ' }.length==0)
+        else   if(city_Et.visibility == View.VISIBLE && city_Et.text.toString().trim { it <= ' ' }.length==0)
         {
             city_Et.requestFocus()
             city_Et.setError("This is a required field.")
         }
-        else   if( state_Et.text.toString().trim { it <= ' ' }.length==0)
+        else   if( state_Et.visibility == View.VISIBLE && state_Et.text.toString().trim { it <= ' ' }.length==0)
         {
             state_Et.requestFocus()
             state_Et.setError("This is a required field.")
         }
         else
         {
-        // This runs only once all four fields are non-empty. The length is taken from the
+        // This runs only once all shown fields are non-empty. The length is taken from the
         // untrimmed text, so " 12345" reaches 6.
-        if(postcode_Et.text.toString().length<6 )
+        if(postcode_Et.visibility == View.VISIBLE && postcode_Et.text.toString().length<6 )
         {
             postcode_Et.requestFocus()
             postcode_Et.setError("Please enter 6 digit pincode.")
