@@ -1912,9 +1912,9 @@ class AddToCart_Fragment : Fragment(),
                 addToCart_frag.sessionManager?.setUserId(jsonData.optString("customerID"))
                 addToCart_frag.userId = jsonData.optString("customerID")
 
-                // optString yields the text "null" for a JSON null. Every "null" substring is
+                // optString yields the text "null" for a JSON null. Only that whole value is
                 // removed here.
-                addToCart_frag.sessionManager?.setUsername(jsonData.optString("username").replace("null", ""))
+                addToCart_frag.sessionManager?.setUsername(jsonData.optString("username").replace(Regex("^null$"), ""))
                 // toInt throws when "items" is empty or not numeric. The catch below then skips
                 // every later step, but the progress dialog is still dismissed. Example: items "3"
                 // plus 2 local records stores "5".

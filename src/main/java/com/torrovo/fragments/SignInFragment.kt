@@ -357,7 +357,7 @@ class SignInFragment : Fragment(), View.OnClickListener, GoogleApiClient.OnConne
                         userId = data.optString("customerID")
                         if (sessionManager != null) {
                             sessionManager!!.username =
-                                data.optString("username").replace("null", "")
+                                data.optString("username").replace(Regex("^null$"), "")
                         }
                         if (sessionManager != null) {
                             sessionManager!!.setCART_ITEM_COUNT(
@@ -783,7 +783,7 @@ class SignInFragment : Fragment(), View.OnClickListener, GoogleApiClient.OnConne
                             sessionManager?.setAddressExits(data.getBoolean("adressexists"))
                             if (sessionManager != null) {
                                 sessionManager!!.username =
-                                    data.optString("username").replace("null", "")
+                                    data.optString("username").replace(Regex("^null$"), "")
                             }
                             if (sessionManager != null) {
                                 sessionManager!!.setCART_ITEM_COUNT(

@@ -226,7 +226,7 @@ class SignUpFragment : Fragment(), View.OnClickListener, GoogleApiClient.OnConne
                         sessionManager?.userId = array.optString("customerID")
                         //Creating shared user details used in application
                         userId = array.optString("customerID")
-                        sessionManager?.setUsername(array.optString("username").replace("null", ""))
+                        sessionManager?.setUsername(array.optString("username").replace(Regex("^null$"), ""))
                         sessionManager?.setCART_ITEM_COUNT(
                             (Integer.parseInt(array.optString("items")) + db!!.getRecordsCount())
                                 .toString()
@@ -765,7 +765,7 @@ class SignUpFragment : Fragment(), View.OnClickListener, GoogleApiClient.OnConne
                         val array = jsonObject.optJSONObject("databind")
                         sessionManager?.userId = array.optString("customerId")
                         //Creating shared user details used in application
-                        sessionManager?.setUsername(array.optString("user").replace("null", ""))
+                        sessionManager?.setUsername(array.optString("user").replace(Regex("^null$"), ""))
                         sessionManager?.setLoginState(true)
                         userId = array.optString("customerId")
                         sessionManager?.setWishListCounter(Integer.parseInt("0"))

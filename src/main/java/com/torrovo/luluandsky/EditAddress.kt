@@ -415,24 +415,23 @@ class EditAddress : AppCompatActivity() {
                             val dataArray = jsonObject.getJSONArray("data")
                             for (i in 0 until dataArray.length()) {
                                 val jsonObj = dataArray.getJSONObject(i)
-                                // replace removes every lowercase "null" substring, not only a
-                                // whole value of "null". A JSON null printed as text becomes
-                                // empty.
-                                val idTemp = jsonObj.optString("id").replace("null", "")
+                                // Only a whole value of "null" is removed, so a JSON null printed as
+                                // text becomes empty.
+                                val idTemp = jsonObj.optString("id").replace(Regex("^null$"), "")
                                 // Ids are compared as strings. If no entry matches, the form keeps
                                 // whatever it already held.
                                 if (idTemp == address_ID) {
-                                    name_text?.setText(jsonObj.optString("name").replace("null", ""))
-                                    address1?.setText(jsonObj.optString("address1").replace("null", ""))
-                                    address2?.setText(jsonObj.optString("address2").replace("null", ""))
-                                    mobile?.setText(jsonObj.optString("phone").replace("null", ""))
+                                    name_text?.setText(jsonObj.optString("name").replace(Regex("^null$"), ""))
+                                    address1?.setText(jsonObj.optString("address1").replace(Regex("^null$"), ""))
+                                    address2?.setText(jsonObj.optString("address2").replace(Regex("^null$"), ""))
+                                    mobile?.setText(jsonObj.optString("phone").replace(Regex("^null$"), ""))
                                     // city and state are set before pincode. Setting the pincode
                                     // then triggers the watcher, which either looks them up again
                                     // (6 characters) or clears them.
-                                    city?.text = jsonObj.optString("city").replace("null", "")
-                                    state?.text = jsonObj.optString("state").replace("null", "")
-                                    pincode?.setText(jsonObj.optString("postcode").replace("null", ""))
-                                    landmarkET?.setText(jsonObj.optString("landmark").replace("null", ""))
+                                    city?.text = jsonObj.optString("city").replace(Regex("^null$"), "")
+                                    state?.text = jsonObj.optString("state").replace(Regex("^null$"), "")
+                                    pincode?.setText(jsonObj.optString("postcode").replace(Regex("^null$"), ""))
+                                    landmarkET?.setText(jsonObj.optString("landmark").replace(Regex("^null$"), ""))
                                 }
                             }
                         } else {

@@ -284,7 +284,7 @@ class LoginWithPasswordActivity: AppCompatActivity() {
                            userId =  data.optString("customerID")
                         if (sessionManager != null)
                             sessionManager!!.setUsername(
-                                    data.optString("username").replace("null", "")
+                                    data.optString("username").replace(Regex("^null$"), "")
                             )
                         if (sessionManager != null)
                             // Cart count is the server's item count plus the local rows still

@@ -1188,14 +1188,14 @@ public class Select_Payment_Option extends AppCompatActivity implements View.OnC
                             JSONObject primaryobj = (JSONObject) data.getJSONObject(i);
 
                             if ((primaryobj.optString("id")).equals(ship_address)) {
-                                obj1.setId((primaryobj.optString("id")).replace("null", ""));
-                                obj1.setName(((String) primaryobj.optString("name")).replace("null", ""));
-                                obj1.setAddress1(((String) primaryobj.optString("address1")).replace("null", ""));
-                                obj1.setAddress2(((String) primaryobj.optString("address2")).replace("null", ""));
-                                obj1.setMobile(((String) primaryobj.optString("phone")).replace("null", ""));
-                                obj1.setCity(((String) primaryobj.optString("city")).replace("null", ""));
-                                obj1.setState(((String) primaryobj.optString("state")).replace("null", ""));
-                                obj1.setPincode(((String) primaryobj.optString("postcode")).replace("null", ""));
+                                obj1.setId((primaryobj.optString("id")).replaceAll("^null$", ""));
+                                obj1.setName(((String) primaryobj.optString("name")).replaceAll("^null$", ""));
+                                obj1.setAddress1(((String) primaryobj.optString("address1")).replaceAll("^null$", ""));
+                                obj1.setAddress2(((String) primaryobj.optString("address2")).replaceAll("^null$", ""));
+                                obj1.setMobile(((String) primaryobj.optString("phone")).replaceAll("^null$", ""));
+                                obj1.setCity(((String) primaryobj.optString("city")).replaceAll("^null$", ""));
+                                obj1.setState(((String) primaryobj.optString("state")).replaceAll("^null$", ""));
+                                obj1.setPincode(((String) primaryobj.optString("postcode")).replaceAll("^null$", ""));
                                 try {
                                     name.setText("" + obj1.getName());
                                     address1.setText(obj1.getAddress1() + "," + obj1.getAddress2());

@@ -401,9 +401,9 @@ class SignUpNewActivity : AppCompatActivity(), View.OnClickListener,
                         }
                         if (sessionManager != null) {
                             // optString returns the text "null" for a JSON null, so that text is
-                            // stripped. Any "null" inside a real name is stripped too.
+                            // blanked. A real name that contains "null" stays as it is.
                             sessionManager!!.username =
-                                data.optString("user").replace("null", "")
+                                data.optString("user").replace(Regex("^null$"), "")
                         }
                         if (sessionManager != null) {
                             sessionManager!!.loginState = true

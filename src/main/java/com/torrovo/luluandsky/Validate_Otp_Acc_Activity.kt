@@ -349,9 +349,9 @@ class Validate_Otp_Acc_Activity : AppCompatActivity(),
                             val adressexists = dataObj.getBoolean("adressexists")
                             sessionManager?.setAddressExits(adressexists)
                             val un = dataObj.optString("username")
-                            // Every literal "null" substring is removed, which also blanks the
-                            // "null" that optString gives for a JSON null.
-                            sessionManager?.username = un.replace("null", "")
+                            // Only the whole "null" that optString gives for a JSON null is
+                            // blanked.
+                            sessionManager?.username = un.replace(Regex("^null$"), "")
                             val items = dataObj.optString("items")
                             // The server's items value must parse as an Int.
                             var counting: Int = items?.toInt()!!

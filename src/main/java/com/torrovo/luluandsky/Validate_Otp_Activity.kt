@@ -358,7 +358,7 @@ class Validate_Otp_Activity : AppCompatActivity(), GoogleApiClient.ConnectionCal
                             sessionManager?.setAddressExits(data.getBoolean("adressexists"))
                             sessionManager?.setUserId(data.optString("customerID"))
                             userId = data.optString("customerID")
-                            sessionManager?.setUsername(data.optString("username").replace("null", ""))
+                            sessionManager?.setUsername(data.optString("username").replace(Regex("^null$"), ""))
                             if (sessionManager != null) {
                                 // Server item count plus local cart rows, for example "3" plus 2
                                 // rows gives "5". "items" must parse as an integer.
