@@ -262,6 +262,8 @@ class SignUpFragment : Fragment(), View.OnClickListener, GoogleApiClient.OnConne
                         if (db!!.getRecordsCount() > 0) {
                             val contacts: List<Contact>? =
                                 db!!.getAllContacts()
+                            contactsList.clear()
+                            while (jsonElementsMain.size() > 0) jsonElementsMain.remove(0)
                             for (cn in contacts!!) {
                                 val con1 = Contact()
                                 con1.set_name(cn.get_name())
@@ -279,9 +281,9 @@ class SignUpFragment : Fragment(), View.OnClickListener, GoogleApiClient.OnConne
                             }
                             val color_id =
                                 if (sessionManager?.colorId == "") "92" else sessionManager?.colorId!!
-                            // The size attribute id is always 142
+                            // The size attribute id falls back to 142 when none is stored
                             val size_id =
-                                if ("" == "") "142" else sessionManager?.sizeId!!
+                                if (sessionManager?.sizeId == "") "142" else sessionManager?.sizeId!!
                             for (i in contactsList.indices) {
                                 val dict1 = JsonObject()
                                 dict1.addProperty(
@@ -786,6 +788,8 @@ class SignUpFragment : Fragment(), View.OnClickListener, GoogleApiClient.OnConne
                             sessionManager?.setCART_ITEM_COUNT(db!!.getRecordsCount().toString())
                             val contacts =
                                 db!!.getAllContacts()
+                            contactsList.clear()
+                            while (jsonElementsMain.size() > 0) jsonElementsMain.remove(0)
                             for (cn in contacts!!) {
                                 val con1 = Contact()
                                 con1.set_name(cn.get_name())
@@ -803,9 +807,9 @@ class SignUpFragment : Fragment(), View.OnClickListener, GoogleApiClient.OnConne
                             }
                             val color_id =
                                 if (sessionManager?.colorId == "") "92" else sessionManager?.colorId!!
-                            // The size attribute id is always 142
+                            // The size attribute id falls back to 142 when none is stored
                             val size_id =
-                                if ("" == "") "142" else sessionManager?.sizeId!!
+                                if (sessionManager?.sizeId == "") "142" else sessionManager?.sizeId!!
                             for (i in contactsList.indices) {
                                 val dict1 = JsonObject()
                                 dict1.addProperty(

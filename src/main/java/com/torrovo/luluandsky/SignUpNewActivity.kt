@@ -443,6 +443,8 @@ class SignUpNewActivity : AppCompatActivity(), View.OnClickListener,
                             }
                             // Copies every local row field by field into contactsList, which feeds
                             // the cart array built below.
+                            contactsList.clear()
+                            while (jsonElementsMain.size() > 0) jsonElementsMain.remove(0)
                             for (cn in db!!.allContacts) {
                                 val con = Contact()
                                 con.set_name(cn.get_name())
