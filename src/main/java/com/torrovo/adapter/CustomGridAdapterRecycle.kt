@@ -307,7 +307,7 @@ class CustomGridAdapterRecycle(
                 holder.special_price!!.text =
                     mContext!!.getString(R.string.Rs) + list_shiv[position].special
             }
-            if (list_shiv[position].special_price_color != null) {
+            if (!list_shiv[position].special_price_color.isNullOrEmpty()) {
                 if (holder.special_price != null) {
                     holder.special_price!!.setTextColor(Color.parseColor(list_shiv[position].special_price_color))
                 }

@@ -79,14 +79,15 @@ public class UserShopAdapter extends RecyclerView.Adapter<UserShopAdapter.MyView
         // survive. It is set on every bind and never cleared.
         holder.main_price.setPaintFlags(holder.main_price.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         holder.special_price.setText(mContext.getString(R.string.Rs) + products.get(position).getSpecial());
-        // Colours apply only when the matching price is non-null. The colour string must be a form
+        // Colours apply only when the matching price and colour are present. A colour must be a form
         // Color.parseColor accepts, such as "#RRGGBB", or it throws IllegalArgumentException.
-        if (products.get(position).getPrice() != null) {
-            String price = products.get(position).getMainPriceColor();
+        String price = products.get(position).getMainPriceColor();
+        if (products.get(position).getPrice() != null && price != null && !price.isEmpty()) {
             holder.main_price.setTextColor(Color.parseColor(price));
         }
-        if (products.get(position).getSpecial() != null) {
-            holder.special_price.setTextColor(Color.parseColor(products.get(position).getSpecialPriceColor()));
+        String specialPriceColor = products.get(position).getSpecialPriceColor();
+        if (products.get(position).getSpecial() != null && specialPriceColor != null && !specialPriceColor.isEmpty()) {
+            holder.special_price.setTextColor(Color.parseColor(specialPriceColor));
         }
         if (products.get(position).getOff() == "0" || products.get(position).getOff() == "") {
             holder.discount_percent.setText("(" + products.get(position).getOff() + "% Off)");

@@ -76,12 +76,13 @@ public class HomeProductAdapter extends RecyclerView.Adapter<HomeProductAdapter.
         holder.special_price.setText(mContext.getString(R.string.Rs) + categoryProducts.get(position).getSpecial());
         // The colours arrive on the item as strings for Color.parseColor, for example "#FF4081".
         // parseColor throws IllegalArgumentException on a string it cannot read.
-        if (categoryProducts.get(position).getPrice() != null) {
-            String mainPriceColor = categoryProducts.get(position).getMainPriceColor();
+        String mainPriceColor = categoryProducts.get(position).getMainPriceColor();
+        if (categoryProducts.get(position).getPrice() != null && mainPriceColor != null && !mainPriceColor.isEmpty()) {
             holder.main_price.setTextColor(Color.parseColor(mainPriceColor));
         }
-        if (categoryProducts.get(position).getSpecial() != null) {
-            holder.special_price.setTextColor(Color.parseColor(categoryProducts.get(position).getSpecialPriceColor()));
+        String specialPriceColor = categoryProducts.get(position).getSpecialPriceColor();
+        if (categoryProducts.get(position).getSpecial() != null && specialPriceColor != null && !specialPriceColor.isEmpty()) {
+            holder.special_price.setTextColor(Color.parseColor(specialPriceColor));
         }
         // An off value of "0" or "" hides the bottom percent, though its text is still set. A
         // value of "25" shows "(25% Off)".
