@@ -280,6 +280,10 @@ class AddToCartAdaptro_Recycle(private val context: AddToCart, private val listD
                     holder.outOfStockTv.visibility = View.VISIBLE
                     AddToCart.errorText = false
                 }
+            } else {
+                holder.viewLine.visibility = View.GONE
+                holder.pinkLL.visibility = View.GONE
+                holder.outOfStockTv.visibility = View.INVISIBLE
             }
 
 
@@ -314,7 +318,7 @@ class AddToCartAdaptro_Recycle(private val context: AddToCart, private val listD
                     if (string == "") {
                         string = "0"
                     }
-                    if (string.toInt() > 0) {
+                    if ((string.toBigIntegerOrNull()?.signum() ?: 0) > 0) {
                         try {
                             val userId = SessionManager(context).userId
                             val qQuantity = listData[position].totalavailableQuantity
