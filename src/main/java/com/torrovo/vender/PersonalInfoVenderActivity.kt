@@ -387,12 +387,12 @@ class PersonalInfoVenderActivity : AppCompatActivity(),
             sellerNameEt.error = "This is a required field."
             return
         }
-        if (fullName_Et.text.isEmpty()) {
+        if (fullName_Et.visibility == View.VISIBLE && fullName_Et.text.isEmpty()) {
             fullName_Et.requestFocus()
             fullName_Et.error = "This is a required field."
             return
         }
-        if (userName_Et.text.isEmpty()) {
+        if (userName_Et.visibility == View.VISIBLE && userName_Et.text.isEmpty()) {
             userName_Et.requestFocus()
             userName_Et.error = "This is a required field."
             return
@@ -441,12 +441,12 @@ class PersonalInfoVenderActivity : AppCompatActivity(),
             Toast.makeText(this, "Please select Business Type.", Toast.LENGTH_LONG).show()
             return
         }
-        if (gst_Et.text.isEmpty()) {
+        if (gst_Et.visibility == View.VISIBLE && gst_Et.text.isEmpty()) {
             gst_Et.requestFocus()
             gst_Et.error = "This is a required field."
             return
         }
-        if (cin_Et.text.isEmpty()) {
+        if (cin_Et.visibility == View.VISIBLE && cin_Et.text.isEmpty()) {
             cin_Et.requestFocus()
             cin_Et.error = "This is a required field."
             return
