@@ -20,11 +20,12 @@ public class MoviesViewHolder extends ChildViewHolder {
 
     /**
      * "\r\n" becomes <br/> before HTML parsing, as in the parent rows. If the name is null, the
-     * exception is caught and the recycled view keeps its previous text.
+     * text is cleared so a recycled view does not keep its previous text.
      */
     public void bind(Movies movies) {
         try {
             String myData = movies.getName();
+            if (myData == null) myData = "";
             myData = myData.replace("\r\n", "<br/>");
             mMoviesTextView.setText(Html.fromHtml(myData));
         } catch (Exception e) {
