@@ -563,12 +563,12 @@ class RealsVideosFragment : Fragment(R.layout.fragment_reals_videos), MyBottomSh
 
                 getView()?.findViewById<MKLoader>(R.id.mk_loader1)?.visibility = View.GONE
 
-                // Local state changes only when a body arrives, whatever it contains. Each branch
-                // flips the flag it finds at response time, so a second tap sent before the first
-                // reply is handled against the old state.
+                // Local state changes only when a body arrives, whatever it contains. A like
+                // follows the requested type and skips a reply that the flag already matches; a
+                // save flips the flag it finds at response time.
                 if (response?.body() != null) {
                     if(type == "Like") {
-                        if (storiesDataModel.isLiked == "0") {
+                        if (requestBody.type == "1" && storiesDataModel.isLiked == "0") {
                             storiesDataModel.isLiked = "1"
                             // likeCount must parse as an Int, or this throws. For example, "12"
                             // becomes "13" on like and goes back to "12" on unlike.
@@ -578,7 +578,7 @@ class RealsVideosFragment : Fragment(R.layout.fragment_reals_videos), MyBottomSh
                             Log.e("isLiked status true", "=====> " + storiesDataModel.isLiked)
                             Toast.makeText(mContext, "Liked", Toast.LENGTH_SHORT).show()
 
-                        } else {
+                        } else if (requestBody.type == "0" && storiesDataModel.isLiked != "0") {
                             storiesDataModel.isLiked = "0"
                             storiesDataModel.likeCount = (storiesDataModel.likeCount!!.toInt() - 1).toString()
                             getView()?.findViewById<AppCompatTextView>(R.id.tv_like_count)?.text =storiesDataModel.likeCount
