@@ -171,6 +171,7 @@ class MyVideosFragment : Fragment(), OnItemClick, RealsDelete {
 
             override fun onFailure(call: Call<RealsProfileResponse>, t: Throwable) {
                 progress!!.visibility = View.GONE
+                page--
                 context?.let { Toast.makeText(it, t.message, Toast.LENGTH_SHORT).show() }
             }
         })
