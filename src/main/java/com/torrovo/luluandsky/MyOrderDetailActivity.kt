@@ -217,6 +217,10 @@ class MyOrderDetailActivity : AppCompatActivity(){
             val intent = Intent(applicationContext, AddToCart::class.java)
             startActivity(intent)
         }
+        img_cart.setOnClickListener {
+            val intent = Intent(applicationContext, AddToCart::class.java)
+            startActivity(intent)
+        }
 
         img_wishlist?.setOnClickListener {
             // getLoginState is forced non-null. A guest is sent to SignIn with login_status "1"
