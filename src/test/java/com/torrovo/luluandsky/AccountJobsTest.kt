@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Jobs 20-31: log in, register, social sign-in, forgot password, mobile update, cart merge, profile, edit profile, change password, delete account, addresses. */
+/** Log in, register, social sign-in, forgot password, mobile update, cart merge, profile, edit profile, change password, delete account, addresses. */
 @RunWith(RobolectricTestRunner::class)
 class AccountJobsTest {
     @Before fun backend() = JobSupport.startBackend()
@@ -38,7 +38,7 @@ class AccountJobsTest {
 
     private val session get() = SessionManager(RuntimeEnvironment.getApplication())
 
-    /** Job 20: the sign-in tab posts accountlogin and stores the session from the reply. */
+    /** The sign-in tab posts accountlogin and stores the session from the reply. */
     @Test
     fun logInWithPassword() {
         val id = signIn("asha@example.com", "asha@123")
@@ -66,7 +66,7 @@ class AccountJobsTest {
         return open(Validate_Otp_Activity::class.java, nextStarted("the OTP screen"))
     }
 
-    /** Job 20: a wrong password shows the server's refusal; nobody is signed in and the screen stays. */
+    /** A wrong password shows the server's refusal; nobody is signed in and the screen stays. */
     @Test
     fun logInWithWrongPassword() {
         val screen = sendSignIn("asha@example.com", "asha@999")
@@ -76,7 +76,7 @@ class AccountJobsTest {
         assertFalse(screen.isFinishing)
     }
 
-    /** Job 20: the sign-in tab's own checks (e-mail/mobile, empty and short password) answer before any call. */
+    /** The sign-in tab's own checks (e-mail/mobile, empty and short password) answer before any call. */
     @Test
     fun logInChecksTheFormFirst() {
         StubServer.REQUESTS.clear()
@@ -98,7 +98,7 @@ class AccountJobsTest {
         assertFalse(session.loginState)
     }
 
-    /** Job 21: a wrong code on the OTP screen is refused with the server's message; nobody is signed in. */
+    /** A wrong code on the OTP screen is refused with the server's message; nobody is signed in. */
     @Test
     fun logInWithWrongOtp() {
         val (signInScreen, otpScreen) = signInOtpScreen("ravi@example.com")
@@ -109,7 +109,7 @@ class AccountJobsTest {
         assertFalse(otpScreen.isFinishing || signInScreen.isFinishing)
     }
 
-    /** Job 22: a wrong code for a new mobile is refused with the server's message; no register form, nobody signed in. */
+    /** A wrong code for a new mobile is refused with the server's message; no register form, nobody signed in. */
     @Test
     fun registerWithWrongOtp() {
         val otpScreen = signUpOtpScreen("9000000011")
@@ -120,7 +120,7 @@ class AccountJobsTest {
         assertFalse(session.loginState)
     }
 
-    /** Job 21: "Request OTP" on the sign-in tab, then the code on the OTP screen logs in. */
+    /** "Request OTP" on the sign-in tab, then the code on the OTP screen logs in. */
     @Test
     fun logInWithOtp() {
         val (signInScreen, otpScreen) = signInOtpScreen("ravi@example.com")
@@ -130,7 +130,7 @@ class AccountJobsTest {
         assertEquals(StubServer.shop().customerByLogin("ravi@example.com").id, session.userId)
     }
 
-    /** Job 22: sign-up tab mobile → OTP → not registered yet → register form → doregister. */
+    /** Sign-up tab mobile → OTP → not registered yet → register form → doregister. */
     @Test
     fun registerWithMobileOtp() {
         val otpScreen = signUpOtpScreen("9000000011")
@@ -150,7 +150,7 @@ class AccountJobsTest {
         assertEquals("9000000011", mira.mobile)
     }
 
-    /** Job 23: "Facebook" starts Facebook's login; the provider is out of reach and its error comes back: no dosocialsignup, still signed out. */
+    /** "Facebook" starts Facebook's login; the provider is out of reach and its error comes back: no dosocialsignup, still signed out. */
     @Test
     fun socialSignInFailsCleanly() {
         val signInScreen = signInTab()
@@ -163,7 +163,7 @@ class AccountJobsTest {
         assertFalse(StubServer.REQUESTS.any { it.endsWith("/dosocialsignup") })
     }
 
-    /** Job 24: "Forgot password" → e-mail → forgotPass → the confirmation screen. */
+    /** "Forgot password" → e-mail → forgotPass → the confirmation screen. */
     @Test
     fun forgotPassword() {
         val signInScreen = signInTab()
@@ -176,7 +176,7 @@ class AccountJobsTest {
         assertTrue(StubServer.REQUESTS.contains("POST apiv3.shop.example /rest/V1/forgotPass"))
     }
 
-    /** Job 25: Neha has no mobile: after her password login the app asks for one, sends it an OTP (newotp), and mobileupdate stores it and logs her in. */
+    /** Neha has no mobile: after her password login the app asks for one, sends it an OTP (newotp), and mobileupdate stores it and logs her in. */
     @Test
     fun updateMobileNumber() {
         sendSignIn("neha@example.com", "neha@123")
@@ -193,7 +193,7 @@ class AccountJobsTest {
         assertEquals(StubServer.shop().customerByLogin("neha@example.com").id, session.userId)
     }
 
-    /** Job 26: at login the guest's bag (local SQLite) moves into the server bag and the token Firebase handed over is registered. */
+    /** At login the guest's bag (local SQLite) moves into the server bag and the token Firebase handed over is registered. */
     @Test
     fun loginMergesGuestBagAndSendsToken() {
         val app = RuntimeEnvironment.getApplication()
@@ -213,7 +213,7 @@ class AccountJobsTest {
         return main
     }
 
-    /** Job 27: the profile tab shows the customer's summary; "Sign Out" clears the session. */
+    /** The profile tab shows the customer's summary; "Sign Out" clears the session. */
     @Test
     fun profileSummaryAndSignOut() {
         val id = signIn("asha@example.com", "asha@123")
@@ -228,7 +228,7 @@ class AccountJobsTest {
         assertEquals("You have been signed out", ShadowToast.getTextOfLatestToast())
     }
 
-    /** Job 27: each row of the signed-in profile menu opens its screen, which the manifest declares. */
+    /** Each row of the signed-in profile menu opens its screen, which the manifest declares. */
     @Test
     fun everyProfileRowOpensItsScreen() {
         signIn("asha@example.com", "asha@123")
@@ -245,7 +245,7 @@ class AccountJobsTest {
         }
     }
 
-    /** Job 28: "Edit Profile" loads doGetProfile; edit, done → doProfileupdate. */
+    /** "Edit Profile" loads doGetProfile; edit, done → doProfileupdate. */
     @Test
     fun editProfile() {
         val id = signIn("asha@example.com", "asha@123")
@@ -272,7 +272,7 @@ class AccountJobsTest {
         return screen
     }
 
-    /** Job 29: Change Password posts dopassupdate with the stored e-mail and the old and new passwords. */
+    /** Change Password posts dopassupdate with the stored e-mail and the old and new passwords. */
     @Test
     fun changePassword() {
         changeRavisPassword("ravi@123")
@@ -280,7 +280,7 @@ class AccountJobsTest {
         assertEquals(MainActivity::class.java.name, nextStarted("MainActivity").component!!.className)
     }
 
-    /** Job 29: a wrong current password is refused with the server's message; the old password still logs in. */
+    /** A wrong current password is refused with the server's message; the old password still logs in. */
     @Test
     fun changePasswordWithWrongCurrent() {
         val screen = changeRavisPassword("ravi@000")
@@ -291,7 +291,7 @@ class AccountJobsTest {
         assertTrue(session.loginState)
     }
 
-    /** Job 30: Delete account shows the terms (deleteaccount), asks for the tick, then deletemyaccount removes the customer and signs out. */
+    /** Delete account shows the terms (deleteaccount), asks for the tick, then deletemyaccount removes the customer and signs out. */
     @Test
     fun deleteAccount() {
         val id = signIn("ravi@example.com", "ravi@123")
@@ -305,7 +305,7 @@ class AccountJobsTest {
         assertNull(StubServer.shop().customer(id))
     }
 
-    /** Job 31: My Addresses lists the saved address (doGetAddress); "Remove", confirmed, deletes it. */
+    /** My Addresses lists the saved address (doGetAddress); "Remove", confirmed, deletes it. */
     @Test
     fun savedAddresses() {
         signIn("asha@example.com", "asha@123")
@@ -319,7 +319,7 @@ class AccountJobsTest {
         await("the deletion") { StubServer.shop().customerByLogin("asha@example.com").addresses.isEmpty() }
     }
 
-    /** Job 31: "Add" on My Addresses opens the form; the pincode fills city and state (doStateCity), saving adds it (doNewShipping); back on the list it shows and its radio makes it the delivery address. */
+    /** "Add" on My Addresses opens the form; the pincode fills city and state (doStateCity), saving adds it (doNewShipping); back on the list it shows and its radio makes it the delivery address. */
     @Test
     fun addAndSelectAddress() {
         signIn("asha@example.com", "asha@123")
@@ -349,7 +349,7 @@ class AccountJobsTest {
         await("the new delivery address") { asha.shippingId == added.id }
     }
 
-    /** Job 31: "Edit" on a saved address opens EditAddress filled from doGetAddress; saving sends doaddressupdate. */
+    /** "Edit" on a saved address opens EditAddress filled from doGetAddress; saving sends doaddressupdate. */
     @Test
     fun editAddress() {
         signIn("asha@example.com", "asha@123")
@@ -368,7 +368,7 @@ class AccountJobsTest {
         assertEquals(listOf("12 Marine Drive", "Flat 9C", "Mumbai", "400001"), listOf(address.address1, address.address2, address.city, address.postcode))
     }
 
-    /** Job 20: sign-up tab mobile → OTP screen's "Log in using Password" → the password screen, number filled in, posts mobilelogin and signs in. */
+    /** Sign-up tab mobile → OTP screen's "Log in using Password" → the password screen, number filled in, posts mobilelogin and signs in. */
     @Test
     fun logInWithMobileAndPassword() {
         val otpScreen = signUpOtpScreen("9876543210")

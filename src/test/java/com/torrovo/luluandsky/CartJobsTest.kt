@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowToast
 
-/** Jobs 14, 15, 16 and 17: the wishlist heart and screen, "Add to Bag", and the bag tab (quantity, remove, coupons, GST invoice, cash on delivery refused at payment). */
+/** The wishlist heart and screen, "Add to Bag", and the bag tab (quantity, remove, coupons, GST invoice, cash on delivery refused at payment). */
 @RunWith(RobolectricTestRunner::class)
 class CartJobsTest {
     private val app = RuntimeEnvironment.getApplication()

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Jobs 8, 9, 10, 12 and 13: product lists with sort, search, product details, delivery estimate, all reviews. */
+/** Product lists with sort, search, product details, delivery estimate, all reviews. */
 @RunWith(RobolectricTestRunner::class)
 class CatalogueJobsTest {
     private val app = RuntimeEnvironment.getApplication()
@@ -166,7 +166,7 @@ class CatalogueJobsTest {
         assertTrue(shown.toString(), shown.containsAll(listOf("Code: LS-WD-101", "Sold By: Lulu Studio", "Fabric", "VIEW ALL 2 REVIEWS")))
     }
 
-    /** Job 10's other screen, which home rows, pushes and order items open. */
+    /** The other product details screen, which home rows, pushes and order items open. */
     @Test
     fun olderProductDetailsShowNamePriceAndSizes() {
         val detail = open(ProductDetailsActivity::class.java, Intent(app, ProductDetailsActivity::class.java).putExtra("product_id", "101"))

@@ -21,7 +21,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Jobs 18 and 19: from the bag to the delivery address, then cash on delivery and the confirmation. */
+/** From the bag to the delivery address, then cash on delivery and the confirmation. */
 @RunWith(RobolectricTestRunner::class)
 class CheckoutJobsTest {
     @Before fun backend() = JobSupport.startBackend()

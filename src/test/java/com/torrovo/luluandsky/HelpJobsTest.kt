@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** Jobs 41-45: help centre, chat bot, FAQ/contact/policies, notifications. */
+/** Help centre, chat bot, FAQ/contact/policies, notifications. */
 @RunWith(RobolectricTestRunner::class)
 class HelpJobsTest {
     @Before fun backend() = JobSupport.startBackend()
@@ -33,7 +33,7 @@ class HelpJobsTest {
         rows.first { v -> texts(v).any { it.contains(text) } }.findViewById<View>(id).performClick()
     }
 
-    /** Job 41: Help Centre → a section → a question → its answer → "call me back". */
+    /** Help Centre → a section → a question → its answer → "call me back". */
     @Test
     fun helpCentre() {
         signIn("asha@example.com", "asha@123")
@@ -65,7 +65,7 @@ class HelpJobsTest {
         return open(screen, intent)
     }
 
-    /** Job 41: "Orders" → one of my items → a question's answer with the item; call, e-mail and "call me back" (type 2). */
+    /** "Orders" → one of my items → a question's answer with the item; call, e-mail and "call me back" (type 2). */
     @Test
     fun orderItemQuestion() {
         val orders = helpSection("Orders", MyOrderHelpActivity::class.java)
@@ -85,7 +85,7 @@ class HelpJobsTest {
         await("the call-back request") { StubServer.shop().inbox.any { it.get("_what").asString == "callme" && it.get("type").asString == "2" } }
     }
 
-    /** Job 41: "Returns" → my return → a question's answer with the item; "call me back" (type 4). */
+    /** "Returns" → my return → a question's answer with the item; "call me back" (type 4). */
     @Test
     fun returnItemQuestion() {
         val order = StubServer.shop().orders.getValue("100000101")
@@ -106,7 +106,7 @@ class HelpJobsTest {
         await("the call-back request") { StubServer.shop().inbox.any { it.get("_what").asString == "callme" && it.get("type").asString == "4" } }
     }
 
-    /** Job 41: an item's "Others" question raises a query (helpcenterquery) for that order and sku, 10 characters at least. */
+    /** An item's "Others" question raises a query (helpcenterquery) for that order and sku, 10 characters at least. */
     @Test
     fun raiseQuery() {
         val orders = helpSection("Orders", MyOrderHelpActivity::class.java)
@@ -126,7 +126,7 @@ class HelpJobsTest {
         assertEquals(listOf("100000102", "LS-SH-106", "2", "The parcel came without its bill."), listOf(q.orderId, q.sku, q.type, q.text))
     }
 
-    /** Job 41: an answered query shows under "Recent Queries"; opening its answer marks it read (helpcenterreadanswer). */
+    /** An answered query shows under "Recent Queries"; opening its answer marks it read (helpcenterreadanswer). */
     @Test
     fun markAnswerRead() {
         val query = com.torrovo.stub.Shop.Query().apply {
@@ -141,7 +141,7 @@ class HelpJobsTest {
         await("the answer marked read") { query.read }
     }
 
-    /** Job 42: the chat bot greets with its options; "Track my order" lists the customer's items. */
+    /** The chat bot greets with its options; "Track my order" lists the customer's items. */
     @Test
     fun chatBot() {
         signIn("asha@example.com", "asha@123")
@@ -157,7 +157,7 @@ class HelpJobsTest {
         assertTrue(names.toString(), names.contains("Oxford Shirt"))
     }
 
-    /** Job 42: "Talk to us" hands an unknown question to the team; the bot polls every 5 s and shows the team's later answer. */
+    /** "Talk to us" hands an unknown question to the team; the bot polls every 5 s and shows the team's later answer. */
     @Test
     fun chatBotShowsALateTeamAnswer() {
         signIn("asha@example.com", "asha@123")
@@ -182,7 +182,7 @@ class HelpJobsTest {
         await("the team's answer") { shown("Yes, in 7 to 10 days.") }
     }
 
-    /** Job 45: a push tap opens MainActivity on the notification list; "clear" empties it. */
+    /** A push tap opens MainActivity on the notification list; "clear" empties it. */
     @Test
     fun notificationList() {
         AppConstant.notification_list.clear()
@@ -197,7 +197,7 @@ class HelpJobsTest {
         assertEquals(0, AppConstant.notification_list.size)
     }
 
-    /** Job 43: FAQs list the questions (faqlist); "Return Policy" shows the returnpolicy page. */
+    /** FAQs list the questions (faqlist); "Return Policy" shows the returnpolicy page. */
     @Test
     fun faqAndPolicies() {
         val faq = open(FAQ_Activity::class.java)
@@ -211,7 +211,7 @@ class HelpJobsTest {
         await("the policy page") { web.lastLoadDataWithBaseURL?.data?.contains("returned within 15 days") == true }
     }
 
-    /** Job 43: Contact Us sends the form (docontact) and returns home. */
+    /** Contact Us sends the form (docontact) and returns home. */
     @Test
     fun contactUs() {
         val contact = open(Contact_Us_Activity::class.java)
@@ -228,7 +228,7 @@ class HelpJobsTest {
         assertEquals("My parcel arrived damaged.", sent.get("comment").asString)
     }
 
-    /** Job 44: a push naming a category and a picture, delivered as FCM does, posts its notification with the picture; tapping it lists that category. */
+    /** A push naming a category and a picture, delivered as FCM does, posts its notification with the picture; tapping it lists that category. */
     @Test
     fun pushOpensItsCategory() {
         val app = RuntimeEnvironment.getApplication()
@@ -248,7 +248,7 @@ class HelpJobsTest {
         await("the category's dresses") { JobSupport.layoutTall(grid); texts(grid).contains("Tiered Maxi Dress") }
     }
 
-    /** Job 44: without a category, a push goes to its search, else its product, else its video, else the notification list. */
+    /** Without a category, a push goes to its search, else its product, else its video, else the notification list. */
     @Test
     fun pushTargetsTheScreenItNames() {
         val service = org.robolectric.Robolectric.buildService(com.torrovo.notification.MyFirebaseMessagingService::class.java).create().get()
@@ -273,7 +273,7 @@ class HelpJobsTest {
         await("the notification list") { main.findViewById<RecyclerView>(R.id.recycler_view)?.adapter?.itemCount == 3 }
     }
 
-    /** Job 55: a failed call (the FAQ list answers a server error) opens Server_Error with what failed; "Try again" restarts. */
+    /** A failed call (the FAQ list answers a server error) opens Server_Error with what failed; "Try again" restarts. */
     @Test
     fun serverErrorScreen() {
         StubServer.shop().seed.remove("faq")
@@ -291,7 +291,7 @@ class HelpJobsTest {
         assertTrue(screen.isFinishing)
     }
 
-    /** Job 55: offline, a policy page shows the settings alert instead of calling; "Settings" opens the network settings. */
+    /** Offline, a policy page shows the settings alert instead of calling; "Settings" opens the network settings. */
     @Test
     fun offlineSettingsAlert() {
         val app = RuntimeEnvironment.getApplication()

@@ -24,7 +24,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Jobs 2-7: a web-shop deep link, the home page, its celebs and editors' lists, a promotion, the home video, the category menu. */
+/** A web-shop deep link, the home page, its celebs and editors' lists, a promotion, the home video, the category menu. */
 @RunWith(RobolectricTestRunner::class)
 class HomeJobsTest {
     @Before fun backend() = JobSupport.startBackend()
@@ -86,7 +86,7 @@ class HomeJobsTest {
         v.performClick()
     }
 
-    /** Job 3 (signed in): the order strip marks the latest order's reached steps (processing: ordered, confirmed), not the ones to come. */
+    /** Signed in: the order strip marks the latest order's reached steps (processing: ordered, confirmed), not the ones to come. */
     @Test
     fun orderStripMarksOnlyTheReachedSteps() {
         signIn("asha@example.com", "asha@123")

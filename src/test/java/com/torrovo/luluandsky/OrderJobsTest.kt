@@ -18,7 +18,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 
-/** Jobs 32-40: my orders, tracking, order details, cancelling, returns, reviews, wallet, Lulu points. */
+/** My orders, tracking, order details, cancelling, returns, reviews, wallet, Lulu points. */
 @RunWith(RobolectricTestRunner::class)
 class OrderJobsTest {
     @Before fun backend() = JobSupport.startBackend()
@@ -35,7 +35,7 @@ class OrderJobsTest {
         return row(items, index)
     }
 
-    /** Job 32: My Orders lists each order with its items from orderListwithpage. */
+    /** My Orders lists each order with its items from orderListwithpage. */
     @Test
     fun listMyOrders() {
         val item = myOrderItem("100000102")
@@ -43,7 +43,7 @@ class OrderJobsTest {
         assertTrue(StubServer.REQUESTS.contains("POST api.store.example /rest/V1/orderListwithpage"))
     }
 
-    /** Job 33: on the category menu's My Orders, a shipped order's "Track" opens its tracking steps (trackmyorder). */
+    /** On the category menu's My Orders, a shipped order's "Track" opens its tracking steps (trackmyorder). */
     @Test
     fun trackAnOrder() {
         val order = StubServer.shop().orders["100000102"]!!
@@ -60,7 +60,7 @@ class OrderJobsTest {
         assertTrue(texts(tracking).toString(), texts(tracking).any { it.startsWith("Ordered (") })
     }
 
-    /** Job 33 (My Orders from the profile): a shipped item's "Track" shows its courier, number and steps from the list reply. */
+    /** My Orders from the profile: a shipped item's "Track" shows its courier, number and steps from the list reply. */
     @Test
     fun trackAnItem() {
         val item = StubServer.shop().orders["100000102"]!!.items[0].also { it.status = "shipped" }
@@ -72,7 +72,7 @@ class OrderJobsTest {
         assertEquals(3, sheet.findViewById<RecyclerView>(R.id.recyclerView_tracking).adapter!!.itemCount)
     }
 
-    /** Job 34: an item's "Details" opens its order details from doMyorderDeatilsWithItem. */
+    /** An item's "Details" opens its order details from doMyorderDeatilsWithItem. */
     @Test
     fun orderDetails() {
         myOrderItem("100000102").findViewById<View>(R.id.tv_details).performClick()
@@ -81,7 +81,7 @@ class OrderJobsTest {
         awaitText(details, "12 Marine Drive")
     }
 
-    /** Job 35: "Cancel" on a processing item, confirmed, cancels it on the server and in the row. */
+    /** "Cancel" on a processing item, confirmed, cancels it on the server and in the row. */
     @Test
     fun cancelAnOrderItem() {
         val item = myOrderItem("100000102")
@@ -91,7 +91,7 @@ class OrderJobsTest {
         await("the cancellation") { order.items[0].status == "cancelled" }
     }
 
-    /** Job 39: My Wallet shows the balance and the credits from getmywalletamoount. */
+    /** My Wallet shows the balance and the credits from getmywalletamoount. */
     @Test
     fun wallet() {
         signIn("asha@example.com", "asha@123")
@@ -100,7 +100,7 @@ class OrderJobsTest {
         awaitText(wallet, "Promotional Offer")
     }
 
-    /** Job 39: a refund credit's "Withdraw" opens the withdrawal; "Transfer" posts walletwithdraw and the credit is withdrawn. */
+    /** A refund credit's "Withdraw" opens the withdrawal; "Transfer" posts walletwithdraw and the credit is withdrawn. */
     @Test
     fun withdrawARefund() {
         val shop = StubServer.shop()
@@ -118,7 +118,7 @@ class OrderJobsTest {
         await("the withdrawal") { refund.withdrawn }
     }
 
-    /** Job 36: "Return" on a delivered item → pick the item and a reason, refund to wallet → doCreateRMANew. */
+    /** "Return" on a delivered item → pick the item and a reason, refund to wallet → doCreateRMANew. */
     @Test
     fun returnAnItem() {
         myOrderItem("100000101").findViewById<View>(R.id.tv_track).performClick()
@@ -156,7 +156,7 @@ class OrderJobsTest {
         return (0 until 2).map { items.getView(it, null, listOrder) }
     }
 
-    /** Job 36: on the whole-order return form an item the shop does not take back shows "This product cannot be returned" and cannot be picked. */
+    /** On the whole-order return form an item the shop does not take back shows "This product cannot be returned" and cannot be picked. */
     @Test
     fun itemThatCannotBeReturned() {
         StubServer.shop().products["109"]!!.returnable = false
@@ -170,7 +170,7 @@ class OrderJobsTest {
         assertEquals("Select reason for return*", shirt.findViewById<android.widget.TextView>(R.id.reason_refund).text.toString())
     }
 
-    /** Job 37: Returns lists the customer's return (doRMAList); cancelling it, confirmed, posts doOrderCancel. */
+    /** Returns lists the customer's return (doRMAList); cancelling it, confirmed, posts doOrderCancel. */
     @Test
     fun myReturns() {
         val rma = seedReturn("7001")
@@ -185,7 +185,7 @@ class OrderJobsTest {
         await("the cancelled return") { rma.status == "cancelled" }
     }
 
-    /** Job 38: order details of a delivered item → "add review" → rating and text → createReview. */
+    /** Order details of a delivered item → "add review" → rating and text → createReview. */
     @Test
     fun writeAReview() {
         myOrderItem("100000101", 1).findViewById<View>(R.id.tv_details).performClick()
@@ -204,7 +204,7 @@ class OrderJobsTest {
         await("the review") { StubServer.shop().reviews.any { it.detail == "Roomy and sturdy." && it.customer == "1001" && it.rating == 4 } }
     }
 
-    /** Job 40: Lulu Points shows the balance and each points movement (lulupoints) with its note and order. */
+    /** Lulu Points shows the balance and each points movement (lulupoints) with its note and order. */
     @Test
     fun luluPoints() {
         signIn("asha@example.com", "asha@123")
@@ -215,7 +215,7 @@ class OrderJobsTest {
         awaitText(points, "Expiry: 2025-05-02")
     }
 
-    /** Job 34: order details' "Change" (allow_edit 0) → EditOrderAddress; a new street and pincode (doStateCity) → doorderaddressupdate. */
+    /** Order details' "Change" (allow_edit 0) → EditOrderAddress; a new street and pincode (doStateCity) → doorderaddressupdate. */
     @Test
     fun changeDeliveryAddress() {
         myOrderItem("100000102").findViewById<View>(R.id.tv_details).performClick()
@@ -248,7 +248,7 @@ class OrderJobsTest {
         return rma
     }
 
-    /** Job 36: on the order's return form an item already returned shows "View Details" → Returned_Items (doRMADetail). */
+    /** On the order's return form an item already returned shows "View Details" → Returned_Items (doRMADetail). */
     @Test
     fun returnedItems() {
         seedReturn("7001")
@@ -261,7 +261,7 @@ class OrderJobsTest {
         awaitText(screen, "Linen Shirt Top")
     }
 
-    /** Job 37: Returns → a return's details (doRMADetail) → refund money to a bank account → dormaUpdate stores the bank details. */
+    /** Returns → a return's details (doRMADetail) → refund money to a bank account → dormaUpdate stores the bank details. */
     @Test
     fun returnDetailsWithRefundBankDetails() {
         val rma = seedReturn("7002")

@@ -52,7 +52,7 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 
-/** Jobs 47-53: the reels feed, comments, profiles and follows, edit profile, my and saved reels, creating a reel, a creator's shop. */
+/** The reels feed, comments, profiles and follows, edit profile, my and saved reels, creating a reel, a creator's shop. */
 @RunWith(RobolectricTestRunner::class)
 class ReelsJobsTest {
     private val app = RuntimeEnvironment.getApplication()
@@ -79,7 +79,7 @@ class ReelsJobsTest {
         return open(ReelsMyProfileActivity::class.java, nextStarted("my reels profile")).also { awaitText(it, name) }
     }
 
-    /** Job 47: the video tab shows the reels (lulureels); the heart likes the reel on the server. */
+    /** The video tab shows the reels (lulureels); the heart likes the reel on the server. */
     @Test
     fun reelsFeedAndLike() {
         val id = signIn("asha@example.com", "asha@123")
@@ -89,7 +89,7 @@ class ReelsJobsTest {
         assertTrue(reel.likes.contains(id))
     }
 
-    /** Job 47: a guest's like leads to sign in and likes nothing; the reel's banner lists its category. */
+    /** A guest's like leads to sign in and likes nothing; the reel's banner lists its category. */
     @Test
     fun guestIsSentToSignInAndTheBannerListsItsCategory() {
         val (main, reel) = reelsFeed()
@@ -102,7 +102,7 @@ class ReelsJobsTest {
         assertEquals(reel.category, list.getStringExtra("id"))
     }
 
-    /** Job 47: on another creator's reel (the next page), "follow" follows the creator (lulureelsfollow). */
+    /** On another creator's reel (the next page), "follow" follows the creator (lulureelsfollow). */
     @Test
     fun followTheCreatorOfAReel() {
         val me = signIn("asha@example.com", "asha@123")
@@ -116,7 +116,7 @@ class ReelsJobsTest {
         assertTrue(StubServer.shop().customer(me).following.contains("1002"))
     }
 
-    /** Job 48: the comment sheet posts a comment, lists it with the new count, and deletes it. */
+    /** The comment sheet posts a comment, lists it with the new count, and deletes it. */
     @Test
     fun reelComments() {
         signIn("asha@example.com", "asha@123")
@@ -136,7 +136,7 @@ class ReelsJobsTest {
         await("the comment deleted") { reel.comments.isEmpty() && list.adapter!!.itemCount == 0 }
     }
 
-    /** Job 49: my profile lists my followers (lulureelsprofile); a follower's profile follows them back (lulureelsfollow). */
+    /** My profile lists my followers (lulureelsprofile); a follower's profile follows them back (lulureelsfollow). */
     @Test
     fun followersAndAnotherUsersProfile() {
         val me = signIn("asha@example.com", "asha@123")
@@ -155,7 +155,7 @@ class ReelsJobsTest {
         assertTrue(StubServer.shop().customer(me).following.contains("1002"))
     }
 
-    /** Job 50: "Edit" sends a new name, bio and a picture from the gallery (lulureelsprofileupdate); the profile shows them. */
+    /** "Edit" sends a new name, bio and a picture from the gallery (lulureelsprofileupdate); the profile shows them. */
     @Test
     fun editMyReelsProfile() {
         val me = signIn("asha@example.com", "asha@123")
@@ -188,7 +188,7 @@ class ReelsJobsTest {
         assertEquals(asha.profileImage, shadowOf(profile).nextStartedActivityForResult.intent.getStringExtra("profileImage"))
     }
 
-    /** Job 51: the delete icon removes one of my videos (lulureelsdelete); a tap plays the other in the reel viewer. */
+    /** The delete icon removes one of my videos (lulureelsdelete); a tap plays the other in the reel viewer. */
     @Test
     fun myVideosDeleteAndWatch() {
         signIn("asha@example.com", "asha@123")
@@ -203,7 +203,7 @@ class ReelsJobsTest {
         awaitText(open(UserRealsActivity::class.java, nextStarted("the reel viewer")), "What fits in my tote")
     }
 
-    /** Jobs 47 and 51: a reel saved on the feed shows under my profile's "Saved" tab. */
+    /** A reel saved on the feed shows under my profile's "Saved" tab. */
     @Test
     fun savedReelShowsUnderSaved() {
         val me = signIn("asha@example.com", "asha@123")
@@ -216,7 +216,7 @@ class ReelsJobsTest {
         await("the saved reel") { (profile.supportFragmentManager.fragments.lastOrNull() as? MySavedFragment)?.view?.findViewById<RecyclerView>(R.id.recycler_videos)?.adapter?.itemCount == 1 }
     }
 
-    /** Jobs 52, 47, 51: the creator button → camera (a video picked) → editor → cover and title → upload (reelsupload); the new reel leads the feed and my videos. */
+    /** The creator button → camera (a video picked) → editor → cover and title → upload (reelsupload); the new reel leads the feed and my videos. */
     @Test
     fun createAndUploadAReel() {
         val me = signIn("asha@example.com", "asha@123")
@@ -245,7 +245,7 @@ class ReelsJobsTest {
         awaitText(open(UserRealsActivity::class.java, nextStarted("the reel viewer")), "Linen on a hot day")
     }
 
-    /** Job 53: my profile's shop tab lists the products of my reels (usershop); a tap opens one. */
+    /** My profile's shop tab lists the products of my reels (usershop); a tap opens one. */
     @Test
     fun creatorsShop() {
         signIn("asha@example.com", "asha@123")

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** Job 1: open the app. */
+/** Open the app. */
 @RunWith(RobolectricTestRunner::class)
 class StartJobsTest {
     @Before fun backend() = JobSupport.startBackend()

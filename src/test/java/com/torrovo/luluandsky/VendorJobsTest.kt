@@ -36,7 +36,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** Job 46: selling on the app (vendor onboarding). */
+/** Selling on the app (vendor onboarding). */
 @RunWith(RobolectricTestRunner::class)
 class VendorJobsTest {
     private val app = RuntimeEnvironment.getApplication()
@@ -84,7 +84,7 @@ class VendorJobsTest {
         return personal
     }
 
-    /** Job 46: start → personal details → brands → address → bank → documents (each picked in the gallery and uploaded) → registered. */
+    /** Start → personal details → brands → address → bank → documents (each picked in the gallery and uploaded) → registered. */
     @Test
     fun sellOnTheAppInSixSteps() {
         val brands = step(personalDetails("kiran@looms.example"))
@@ -108,7 +108,7 @@ class VendorJobsTest {
         assertEquals(picture.name, StubServer.shop().uploads[vendor.get("signature").asString])
     }
 
-    /** Job 46: the personal step stays put with the server's message when a seller already registered that e-mail (vendorvalidate). */
+    /** The personal step stays put with the server's message when a seller already registered that e-mail (vendorvalidate). */
     @Test
     fun aMissingOrShortFieldStopsTheStep() {
         val personal = personalDetails("kiran@looms.example")
@@ -121,7 +121,7 @@ class VendorJobsTest {
         assertNull(shadowOf(app).nextStartedActivity)
     }
 
-    /** Job 46: a field the server's form marks "0" is hidden, and the personal step goes on without it. */
+    /** A field the server's form marks "0" is hidden, and the personal step goes on without it. */
     @Test
     fun aFieldTheFormHidesIsNotAskedFor() {
         StubServer.shop().seed.getAsJsonObject("vendor_form").getAsJsonObject("personal_information").addProperty("name", "0")
