@@ -1177,8 +1177,8 @@ public class Select_Payment_Option extends AppCompatActivity implements View.OnC
 
 
                         AddressPojo obj = new AddressPojo();
-                        String bil_address = (String) databind.optString("biilingid");
-                        String ship_address =(String) databind.optString("shippingid");
+                        String bil_address = databind.optString("biilingid");
+                        String ship_address = databind.optString("shippingid");
 
                         sessionManager.setCOD("" + databind.optString("cod"));
                         sessionManager.setPREPAID("" + databind.optString("prepaid"));
@@ -1189,13 +1189,13 @@ public class Select_Payment_Option extends AppCompatActivity implements View.OnC
 
                             if ((primaryobj.optString("id")).equals(ship_address)) {
                                 obj1.setId((primaryobj.optString("id")).replaceAll("^null$", ""));
-                                obj1.setName(((String) primaryobj.optString("name")).replaceAll("^null$", ""));
-                                obj1.setAddress1(((String) primaryobj.optString("address1")).replaceAll("^null$", ""));
-                                obj1.setAddress2(((String) primaryobj.optString("address2")).replaceAll("^null$", ""));
-                                obj1.setMobile(((String) primaryobj.optString("phone")).replaceAll("^null$", ""));
-                                obj1.setCity(((String) primaryobj.optString("city")).replaceAll("^null$", ""));
-                                obj1.setState(((String) primaryobj.optString("state")).replaceAll("^null$", ""));
-                                obj1.setPincode(((String) primaryobj.optString("postcode")).replaceAll("^null$", ""));
+                                obj1.setName(primaryobj.optString("name").replaceAll("^null$", ""));
+                                obj1.setAddress1(primaryobj.optString("address1").replaceAll("^null$", ""));
+                                obj1.setAddress2(primaryobj.optString("address2").replaceAll("^null$", ""));
+                                obj1.setMobile(primaryobj.optString("phone").replaceAll("^null$", ""));
+                                obj1.setCity(primaryobj.optString("city").replaceAll("^null$", ""));
+                                obj1.setState(primaryobj.optString("state").replaceAll("^null$", ""));
+                                obj1.setPincode(primaryobj.optString("postcode").replaceAll("^null$", ""));
                                 try {
                                     name.setText("" + obj1.getName());
                                     address1.setText(obj1.getAddress1() + "," + obj1.getAddress2());
@@ -1345,9 +1345,9 @@ public class Select_Payment_Option extends AppCompatActivity implements View.OnC
                             if (success) {
 
                                 JSONObject resultObj = (JSONObject) mainObj.optJSONObject("databind");
-                                Order_Id = (String) resultObj.optString("Order Id");
+                                Order_Id = resultObj.optString("Order Id");
 
-                                 final_amount = (String) resultObj.optString("Grand Total");
+                                 final_amount = resultObj.optString("Grand Total");
 
                                 sessionManager.setCART_ITEM_COUNT("0");
                                 sessionManager.setApplyCoupon(true);
