@@ -150,27 +150,27 @@ class AddtoCartFragmentRecycle(
                 val dialog = Dialog(context)
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
                 dialog.setContentView(R.layout.add_to_cart_dialog)
-                val threeBtnLay = dialog.findViewById<EditText>(R.id.editText)
-                threeBtnLay.setText(holder.productQuantity.text.toString().trim { it <= ' ' })
-                threeBtnLay.setSelection(threeBtnLay.text.length)
+                val quantityEditText = dialog.findViewById<EditText>(R.id.editText)
+                quantityEditText.setText(holder.productQuantity.text.toString().trim { it <= ' ' })
+                quantityEditText.setSelection(quantityEditText.text.length)
                 val yesBtn = dialog.findViewById<Button>(R.id.ok)
                 val noBtn = dialog.findViewById<Button>(R.id.cancel)
                 noBtn.setOnClickListener { dialog.dismiss() }
                 yesBtn.setOnClickListener {
                     dialog.dismiss()
-                    var fifit:String=threeBtnLay.text.toString()
+                    var typedQuantity:String=quantityEditText.text.toString()
                     // An empty field counts as 0, so it hits the "at least 1" toast instead of
                     // failing the toInt call.
-                    if(fifit=="")
-                        fifit="0"
-                    if((fifit.toBigIntegerOrNull()?.signum() ?: 0) > 0) {
+                    if(typedQuantity=="")
+                        typedQuantity="0"
+                    if((typedQuantity.toBigIntegerOrNull()?.signum() ?: 0) > 0) {
 
                         try {
                             val sm = SessionManager(context)
                             val cusId = sm.userId
                             val maximumQuantity =
                                 listData[position].totalavailableQuantity
-                            val quantity = fifit
+                            val quantity = typedQuantity
                             // If either value is empty, the tap does nothing: no update and no
                             // toast.
                             if (maximumQuantity != "" && quantity != "") {
