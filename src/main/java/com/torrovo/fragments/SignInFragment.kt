@@ -372,7 +372,7 @@ class SignInFragment : Fragment(), View.OnClickListener, GoogleApiClient.OnConne
                             sessionManager?.setWishListCounter("0".toInt())
                         }
                         contactsList.clear()
-                        jsonElementsMain = JsonArray()
+                        while (jsonElementsMain.size() > 0) jsonElementsMain.remove(0)
                         val deviceToken: String =  SessionManagerFCM(activity).deviceToken
                         SendTokenOnServer().execute(
                             deviceToken,
@@ -798,7 +798,7 @@ class SignInFragment : Fragment(), View.OnClickListener, GoogleApiClient.OnConne
 
                             sessionManager?.setLoginState(true)
                             contactsList.clear()
-                            jsonElementsMain = JsonArray()
+                            while (jsonElementsMain.size() > 0) jsonElementsMain.remove(0)
                             val deviceToken: String =  SessionManagerFCM(activity).deviceToken
                             SendTokenOnServer().execute(
                                 deviceToken,
