@@ -132,11 +132,11 @@ class AddToCartAdaptro_Recycle(private val context: AddToCart, private val listD
             var lulupoint = ""
 
             // Logged-in rows show luluPoints unchanged. Guest rows multiply it by quantity, for
-            // example 20 points × 3 = 60. Non-numeric text makes toInt throw.
+            // example 20 points × 3 = 60. Empty or non-numeric text counts as 0.
             if (sessionManager.loginState) {
                 lulupoint = "<font color='#000000'> " + contactList.luluPoints + "</font>"
             } else {
-                lulupoint = "<font color='#000000'> " + contactList.luluPoints.toInt() * contactList.quantity.toInt() + "</font>"
+                lulupoint = "<font color='#000000'> " + (contactList.luluPoints.toIntOrNull() ?: 0) * (contactList.quantity.toIntOrNull() ?: 0) + "</font>"
             }
             var lulupointa = "<font color='#000000'>" + "+" + "</font>"
 
@@ -210,6 +210,8 @@ class AddToCartAdaptro_Recycle(private val context: AddToCart, private val listD
                                         listData.add(contact)
                                     }
                                 }
+                                // Rebinding sets it to false again for a row still over its stock.
+                                AddToCart.errorText = true
                                 notifyDataSetChanged()
 
                                 addToCart.listMobile()

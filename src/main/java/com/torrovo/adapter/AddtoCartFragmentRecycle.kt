@@ -74,10 +74,10 @@ class AddtoCartFragmentRecycle(
             if (contact.color == "") holder.productColor.visibility =
                 View.GONE else holder.productColor.visibility = View.VISIBLE
             // Logged-in users see luluPoints as stored. Guests see per-unit points times quantity,
-            // so 10 points with quantity 3 shows "+ 30 Lulu Points". A non-numeric value throws
-            // here, and the outer catch skips the rest of the bind, including the click listeners.
+            // so 10 points with quantity 3 shows "+ 30 Lulu Points". An empty or non-numeric value
+            // counts as 0.
             var tempPoint: String =
-                if (sessionManager.loginState) "<font color='#000000'> " + contact.luluPoints + "</font>" else "<font color='#000000'> " + contact.luluPoints.toInt() * contact.quantity.toInt() + "</font>"
+                if (sessionManager.loginState) "<font color='#000000'> " + contact.luluPoints + "</font>" else "<font color='#000000'> " + (contact.luluPoints.toIntOrNull() ?: 0) * (contact.quantity.toIntOrNull() ?: 0) + "</font>"
             holder.lulu_points.text = HtmlCompat.fromHtml(
                 "<font color='#000000'>+</font>" + tempPoint + " Lulu Points",
                 HtmlCompat.FROM_HTML_MODE_LEGACY

@@ -176,14 +176,16 @@ public class ChatOrderItemAdapter extends RecyclerView.Adapter implements OnItem
                 LayoutFourViewHolder holder4 = (LayoutFourViewHolder) viewHolder;
                 holder4.tv_time.setText(chatBotResponseList.get(i).getTime());
                 orders = chatBotResponseList.get(i).getOrders();
-                // When the order list is empty, the nested list keeps whatever layout manager and
-                // adapter it already had.
+                // When the order list is empty, the nested list keeps its layout manager and drops
+                // the adapter a recycled row had.
                 if (orders.size() > 0) {
                     ChatOrderItemsAdapter chatOrderItemsAdapter = new ChatOrderItemsAdapter(mContext, orders, this);
                     LinearLayoutManager linearLayoutManager2 = new LinearLayoutManager(mContext);
                     holder4.recyclerView_orderItem.setLayoutManager(linearLayoutManager2);
                     holder4.recyclerView_orderItem.setItemAnimator(null);
                     holder4.recyclerView_orderItem.setAdapter(chatOrderItemsAdapter);
+                } else {
+                    holder4.recyclerView_orderItem.setAdapter(null);
                 }
                 break;
 
@@ -307,6 +309,7 @@ public class ChatOrderItemAdapter extends RecyclerView.Adapter implements OnItem
         } else {
             // When isChanged is not 1, the exchange ends with a type 6 prompt row offering close
             // or continue chat.
+            int removedCount = chatBotResponseList.size() - 6;
             for (int i = chatBotResponseList.size() - 1; i > 5; i--) {
                 chatBotResponseList.remove(i);
 
@@ -318,11 +321,10 @@ public class ChatOrderItemAdapter extends RecyclerView.Adapter implements OnItem
             chatBotResponseList.add(new DataItem(1, qaItemList.get(position).getAnswer(), text));
 
             chatBotResponseList.add(new DataItem(6, "", text));
-            // The calls run after the rows are appended, so the size passed here is the new size.
-            // Trimmed to 6 rows plus 3 appended, the size is 9, and rows 6, 7 and 8 are the
-            // question, the answer and the prompt.
-            notifyItemRangeRemoved(6, chatBotResponseList.size());
-            notifyItemRangeChanged(6, 3);
+            // Trimmed to 6 rows plus 3 appended, rows 6, 7 and 8 are the question, the answer and
+            // the prompt.
+            notifyItemRangeRemoved(6, removedCount);
+            notifyItemRangeInserted(6, 3);
             // The bottom view is hidden, presumably the input area, and the list scrolls to the
             // appended prompt.
             if (mContext instanceof ChatBotActivity) {

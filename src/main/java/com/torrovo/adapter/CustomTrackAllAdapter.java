@@ -188,6 +188,7 @@ public class CustomTrackAllAdapter extends BaseAdapter {
             holder.cancelorder.setTag(position);
             holder.parent.setTag(position);
             holder.return_order.setTag(position);
+            holder.recyclerView.setTag(position);
             Custom_Image customImage = new Custom_Image(context, tracklist.get(position).getImages());
             holder.recyclerView.setAdapter(customImage);
             holder.cancelorder.setOnClickListener(new View.OnClickListener() {

@@ -30,8 +30,9 @@ class Recived_Fragment : Fragment() {
             val mLayoutManager = LinearLayoutManager(activity)
             recycler_view.layoutManager = mLayoutManager
             recycler_view.itemAnimator = DefaultItemAnimator()
-            // The list is shared by every instance, so the most recent newInstance call decides
-            // what each one shows.
+            // Each instance shows the list newInstance put in its arguments, which the system
+            // keeps when it recreates the fragment.
+            val transactions_credit_list1 = requireArguments().getSerializable("transactions") as ArrayList<Pojo_Wallet>
             if (transactions_credit_list1.size != 0) {
                 record?.visibility = View.GONE
                 recycler_view.visibility = View.VISIBLE
@@ -55,6 +56,7 @@ class Recived_Fragment : Fragment() {
         internal var transactions_credit_list1 = ArrayList<Pojo_Wallet>()
         fun newInstance(transactions_credit_list: ArrayList<Pojo_Wallet>): Recived_Fragment {
             val list_fragment = Recived_Fragment()
+            list_fragment.arguments = Bundle().apply { putSerializable("transactions", ArrayList(transactions_credit_list)) }
             // Clear first so each call replaces the shared list rather than appending to it.
             transactions_credit_list1.clear()
             transactions_credit_list1.addAll(transactions_credit_list)

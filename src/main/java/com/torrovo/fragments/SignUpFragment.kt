@@ -972,6 +972,7 @@ class SignUpFragment : Fragment(), View.OnClickListener, GoogleApiClient.OnConne
                                 e.printStackTrace()
                             }
                         } else {
+                            dialog?.cancel()
                             Toast.makeText(
                                 activity,
                                 jsonObject.optString("data"),
@@ -979,13 +980,17 @@ class SignUpFragment : Fragment(), View.OnClickListener, GoogleApiClient.OnConne
                             ).show()
                         }
                     } catch (e: Exception) {
+                        dialog?.cancel()
                         Toast.makeText(activity, e.message, Toast.LENGTH_LONG).show()
                     }
-                } else Toast.makeText(
-                    activity,
-                    "Server not responding",
-                    Toast.LENGTH_LONG
-                ).show()
+                } else {
+                    dialog?.cancel()
+                    Toast.makeText(
+                        activity,
+                        "Server not responding",
+                        Toast.LENGTH_LONG
+                    ).show()
+                }
             } catch (e: Exception) {
                 e.printStackTrace()
             }

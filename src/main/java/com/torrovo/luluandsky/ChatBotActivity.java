@@ -100,8 +100,8 @@ public class ChatBotActivity extends AppCompatActivity implements OnItemClick {
     Uri selectedImageUri;
     private static final int PERMISSION_REQUEST_CODE = 210;
     /**
-     * Holds the latest pending reply poll. Callers cancel it before calling callTimer, so only one
-     * poll is ever scheduled at a time.
+     * Holds the latest pending reply poll. callTimer cancels it before scheduling the next, so only
+     * one poll is ever scheduled at a time.
      */
     CountDownTimer countDownTimer;
     /**
@@ -453,6 +453,9 @@ public class ChatBotActivity extends AppCompatActivity implements OnItemClick {
 
     private void callTimer(long count) {
         Log.e("Timer","Start");
+        if (countDownTimer != null){
+            countDownTimer.cancel();
+        }
         // Ticks are ignored. Only onFinish matters, and it fires once after count ms (for example
         // 5000 gives one poll 5 s later).
         countDownTimer = new CountDownTimer(count, 1000) {
@@ -461,6 +464,10 @@ public class ChatBotActivity extends AppCompatActivity implements OnItemClick {
             }
             public void onFinish() {
                 Log.e("Timer","Finish");
+                // A poll that comes due after the screen was closed is dropped.
+                if (isFinishing()){
+                    return;
+                }
                 // Sets the field so the next response path sees "reply". itemValue and detailValue
                 // are whatever the last send left in the fields.
                 requestAction = "reply";
@@ -566,14 +573,14 @@ public class ChatBotActivity extends AppCompatActivity implements OnItemClick {
 
                             }
                             // Type 8 rows are added when the first QA entry has callMe set to 1.
-                            if (response.body().getData().get(0).getQa().get(0).getCallMe()==1){
+                            if (response.body().getData().get(0).getQa().size()>0 && response.body().getData().get(0).getQa().get(0).getCallMe()==1){
                                 chatBotResponseList.add(new DataItem(8,"",""));
                                 chatItemAdapter.notifyItemChanged(chatBotResponseList.size() - 1);
                             }
                             scrollToBottom(recyclerViewChat);
                             // Suggestions are replaced only when the new list is non-empty;
                             // otherwise the previous chips stay visible.
-                            if (response.body().getData().get(0).getQa().get(0).getSuggestion().size()>0) {
+                            if (response.body().getData().get(0).getQa().size()>0 && response.body().getData().get(0).getQa().get(0).getSuggestion().size()>0) {
                                 suggestions.clear();
                                 suggestions.addAll(response.body().getData().get(0).getQa().get(0).getSuggestion());
                                 chatSuggestionAdapter.notifyDataSetChanged();
@@ -607,7 +614,7 @@ public class ChatBotActivity extends AppCompatActivity implements OnItemClick {
                     }
                     scrollToBottom(recyclerViewChat);
                     // Only a failed reply poll schedules another one. Polling repeats every 5 s
-                    // until a reply succeeds, or until the timer is cancelled by back or close.
+                    // until a reply succeeds, back or close cancels the timer, or the screen closes.
                     if (requestAction.equalsIgnoreCase("reply")){
                         callTimer(5000);
                     }
@@ -637,7 +644,7 @@ public class ChatBotActivity extends AppCompatActivity implements OnItemClick {
             @Override
             public void onResponse(Call<HelpCenterCallResponse> call, Response<HelpCenterCallResponse> response) {
                 mkLoader.setVisibility(View.GONE);
-                if (response.body().getSuccess().equalsIgnoreCase("true")){
+                if (response.body() != null && response.body().getSuccess().equalsIgnoreCase("true")){
                     String answer = response.body().getData();
                     chatBotResponseList.add(new DataItem(1, answer,""));
                     chatItemAdapter.notifyItemChanged(chatBotResponseList.size()-1);

@@ -1809,6 +1809,8 @@ class ProductDetailsActivity : AppCompatActivity(), View.OnClickListener,
 
     override fun ColorCheciing(size: Int, color_id: String) {
         this.color_id = color_id
+        // A colour-only product's stock for that colour caps a guest's quantity.
+        maxQty = size.toString()
         // A count of zero hides the add-to-bag bar; any other value shows it.
         if (size == 0) {
             liner_addtocart?.visibility = View.GONE

@@ -238,8 +238,8 @@ public class Select_Payment_Option extends AppCompatActivity implements View.OnC
             });
             //For payment amount formatiing - ','
             String amount = sessionManager.getGrand_Total().replace(",", "");
-            grand_total = Integer.parseInt(amount);
-            grand_total1 = Integer.parseInt(amount);
+            grand_total = (int) Float.parseFloat(amount);
+            grand_total1 = (int) Float.parseFloat(amount);
             amount = sessionManager.getGrand_Total().replace(",", "");
             payment_amount.setText(getResources().getString(R.string.Rs) + rupeeFormat(String.valueOf(amount)));
 

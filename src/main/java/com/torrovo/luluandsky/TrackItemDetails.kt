@@ -65,7 +65,7 @@ import com.google.android.gms.analytics.ecommerce.ProductAction
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.nostra13.universalimageloader.core.DisplayImageOptions
-import com.nostra13.universalimageloader.core.ImageLoader
+import com.nostra13.universalimageloader.core.ImageLoader as UilImageLoader
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration
 import com.nostra13.universalimageloader.core.assist.ImageScaleType
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer
@@ -137,7 +137,7 @@ class TrackItemDetails : AppCompatActivity(), View.OnClickListener, ColorListAda
     private var recyclerView: RecyclerView? = null
 
 
-    private var loader: ImageLoader? = null
+    private var loader: UilImageLoader? = null
     private var options: DisplayImageOptions? = null
 
 
@@ -463,7 +463,7 @@ class TrackItemDetails : AppCompatActivity(), View.OnClickListener, ColorListAda
             main_content?.scrollTo(0, 0)
             sizeNameId = ""
             size_id = ""
-            loader = ImageLoader.getInstance()
+            loader = UilImageLoader.getInstance()
             loader?.init(ImageLoaderConfiguration.createDefault(this@TrackItemDetails))
             // The pager position starts at 0 and is restored only when the activity is recreated
             // from saved state.
@@ -663,7 +663,7 @@ class TrackItemDetails : AppCompatActivity(), View.OnClickListener, ColorListAda
             sessionManager = SessionManager(this@TrackItemDetails)
             // This throws if no user id is stored. The outer catch handles only
             // Resources.NotFoundException, so that error leaves this method.
-            userId = sessionManager.getUserId()!!
+            userId = sessionManager?.getUserId()!!
 
             toolbar = findViewById(R.id.toolbar)
             if (toolbar != null) {
@@ -1527,6 +1527,7 @@ class TrackItemDetails : AppCompatActivity(), View.OnClickListener, ColorListAda
 
     override fun ColorCheciing(size: Int, color_id: String) {
         this.color_id = color_id;
+        maxQty = size.toString()
 
         // A size of 0 means nothing is in stock for this colour, so the add-to-bag bar is hidden.
         if (size == 0) {
@@ -1541,6 +1542,8 @@ class TrackItemDetails : AppCompatActivity(), View.OnClickListener, ColorListAda
     override fun SizeChecking(size: Int, size_id: String, sizeDescription: String) {
         try {
             this.size_id = size_id
+            sizeNameId = size_id
+            maxQty = size.toString()
 
             if (size == 0) {
 
@@ -1718,6 +1721,8 @@ class TrackItemDetails : AppCompatActivity(), View.OnClickListener, ColorListAda
      override fun SizeChecking1(size: Int, size_id: String,sizeDescription:String) {
         try {
             this.size_id=size_id
+            sizeNameId=size_id
+            maxQty=size.toString()
 
             if(size==0){
                 liner_addtocart?.visibility= View.GONE
@@ -2297,6 +2302,7 @@ if (add_to_cart?.text.toString().equals("Add to Bag",true)){
 
             }, Response.ErrorListener {
                 error ->
+                progressDialog?.dismiss()
                 if (detector?.isConnectingToInternet()!!) {
                     // The failure is reported with the key "doWishlist" plus the product id.
                     // Without a connection, the settings prompt is shown instead.
@@ -2721,7 +2727,7 @@ if (add_to_cart?.text.toString().equals("Add to Bag",true)){
                     try {
                         Calling_Home.Calling_Server(
                             this@TrackItemDetails,
-                            "getcollection Detail Page" + getProduct_id()!!
+                            "getcollection Detail Page" + product_id!!
                         )
                     } catch (e: Exception) {
                         e.printStackTrace()
@@ -2751,7 +2757,7 @@ if (add_to_cart?.text.toString().equals("Add to Bag",true)){
                     tv_share_earn?.text = share_earn
                     // The local wishlist cache wins over the server's "wish" flag, so an item
                     // added in this session shows as wished even if the response says otherwise.
-                    if (AppConstant.Wishlist.contains(getProduct_id())) {
+                    if (AppConstant.Wishlist.contains(product_id)) {
                         WishList_status = "Yes"
                     }
 
@@ -2941,7 +2947,7 @@ if (add_to_cart?.text.toString().equals("Add to Bag",true)){
 
                                 val color_Adapter1 = Remaining_Colors_Adapter(
                                     this@TrackItemDetails,
-                                    other_colors, getProduct_id()
+                                    other_colors, product_id
                                 )
                                 color_Adapter1.Intialize(this@TrackItemDetails)
                                 remaing_colors?.setAdapter(color_Adapter1)
@@ -3191,7 +3197,7 @@ if (add_to_cart?.text.toString().equals("Add to Bag",true)){
 
                         // Sends a Google Analytics enhanced-ecommerce "detail" hit for this
                         // product, with the product name used as the screen name.
-                        val prod = Product().setId(getProduct_id())
+                        val prod = Product().setId(product_id)
                             .setName(product_name)
                             .setCategory(category_id)
                         val action = ProductAction("detail")
@@ -3674,10 +3680,10 @@ if (add_to_cart?.text.toString().equals("Add to Bag",true)){
                                 .build())
                         // Throws if special_price_text is not numeric. The outer catch then skips
                         // the badge, selection reset and toast, with the dialog already dismissed.
-                        logAddedToCartEvent(getProduct_id(), special_price_text.toDouble(), product_name)
+                        logAddedToCartEvent(product_id, special_price_text.toDouble(), product_name)
 
                         val product = Product()
-                                .setId(getProduct_id())
+                                .setId(product_id)
                                 .setName(product_name)
                                 .setCategory(category_id)
                         val productAction = ProductAction(ProductAction.ACTION_ADD)

@@ -134,14 +134,14 @@ public class SessionManager {
 
     /**
      * Returns the raw stored JSON, or null when nothing was saved. As a side effect it sets
-     * IS_LOGIN to true even when no user JSON exists.
+     * IS_LOGIN to whether user JSON exists.
      */
     public String getUserObject() {
         Gson gson = new Gson();
         String json = pref.getString(LoginData, "");
         LoginPojoData obj = gson.fromJson(json, LoginPojoData.class);
         String login = pref.getString(LoginData, null);
-        editor.putBoolean(IS_LOGIN, true);
+        editor.putBoolean(IS_LOGIN, login != null);
         editor.commit();
 
         return login;
@@ -150,7 +150,7 @@ public class SessionManager {
 
     /**
      * IS_LOGIN is private and only getUserObject sets it. It reads false after clearAll until
-     * getUserObject runs again.
+     * getUserObject finds stored user JSON.
      */
     public boolean isLoggedIn() {
         return pref.getBoolean(IS_LOGIN, false);

@@ -22,6 +22,8 @@ import com.cyranor.uitls.model.RealsMusicResponse;
 import com.torrovo.Netwok_Calling.RetrofitClient;
 import com.cyranor.uitls.networking.VideoController;
 import com.cyranor.utilslibrary.R;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -92,10 +94,15 @@ public class MusicPickerOld extends AppCompatDialogFragment implements MusicAdap
             @Override
             public void onResponse(@NonNull Call<RealsMusicResponse> call, @NonNull Response<RealsMusicResponse> response) {
                 try {
-                    // Only the category names are taken from the response. A null body, data or
-                    // language throws and is caught below.
+                    // The category names and the "Trending 50" tracks are taken from the response,
+                    // as the picker has no category list. A null body, data or language throws and
+                    // is caught below.
                     language.addAll(response.body().getDatabind().getLanguage());
                     int countCategory = language.size();
+                    Gson gson = new Gson();
+                    musicData.addAll(gson.fromJson(gson.toJson(response.body().getData().getTrending50()), new TypeToken<List<DataItem>>() {
+                    }.getType()));
+                    mAdapter.notifyDataSetChanged();
                     Log.e("size", "" + musicData.size());
                     int countMusic = musicData.size();
                 } catch (Exception exception) {
@@ -130,7 +137,7 @@ public class MusicPickerOld extends AppCompatDialogFragment implements MusicAdap
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // The adapter wraps musicData, so track rows come only from that list.
+        // The adapter wraps musicData, so track rows come only from that list, which callApi fills.
         mAdapter = new MusicAdapter(musicData);
         mAdapter.setOnMusicSelectedListener(this);
         recyclerView_music_list.setHasFixedSize(true);

@@ -43,7 +43,7 @@ class AsyncTaskExample(activity: MainActivity) : AsyncTask<String, String, Strin
             // the IOException handler below does not catch.
             val urlConnection: HttpsURLConnection = url.openConnection() as HttpsURLConnection
             urlConnection.setRequestMethod("GET")
-            urlConnection.setDoOutput(true)
+            urlConnection.setDoOutput(false)
             urlConnection.connect()
             // The name comes from the current time in milliseconds, e.g. 1000 gives
             // "VID_1000.mp4".

@@ -38,7 +38,8 @@ import retrofit2.Callback
 import retrofit2.Response
 import retrofit2.Retrofit
 
-class MyBottomSheetDialogFragment(val updateRealsItem: UpdateRealsItem) : BottomSheetDialogFragment(), RealsDelete, OnItemClick {
+/** The callback defaults to null so that the system can recreate the sheet, which then updates no feed. */
+class MyBottomSheetDialogFragment(val updateRealsItem: UpdateRealsItem? = null) : BottomSheetDialogFragment(), RealsDelete, OnItemClick {
 
 
     var realId:String?=null
@@ -135,7 +136,7 @@ class MyBottomSheetDialogFragment(val updateRealsItem: UpdateRealsItem) : Bottom
 
                     // Sends the new count to the host as a string, for example "3" when three
                     // comments came back.
-                    updateRealsItem.onUpdateModel(realsCommentDataItem.size.toString())
+                    updateRealsItem?.onUpdateModel(realsCommentDataItem.size.toString())
                 }
             }
             override fun onFailure(call: Call<RealsCommentResponse>, t: Throwable) {
@@ -183,7 +184,7 @@ class MyBottomSheetDialogFragment(val updateRealsItem: UpdateRealsItem) : Bottom
         myCommentsAdapter.notifyDataSetChanged()
         edit_comment?.text=null
         tv_comments_count!!.text="Comments "+realsCommentDataItem.size
-        updateRealsItem.onUpdateModel(realsCommentDataItem.size.toString())
+        updateRealsItem?.onUpdateModel(realsCommentDataItem.size.toString())
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -231,7 +232,7 @@ class MyBottomSheetDialogFragment(val updateRealsItem: UpdateRealsItem) : Bottom
                 // These run on every response, so an unsuccessful delete re-sends the unchanged
                 // count.
                 tv_comments_count!!.text="Comments "+realsCommentDataItem.size
-                updateRealsItem.onUpdateModel(realsCommentDataItem.size.toString())
+                updateRealsItem?.onUpdateModel(realsCommentDataItem.size.toString())
             }
 
             override fun onFailure(call: Call<PostRealsCommentResponse>, t: Throwable) {
