@@ -1284,13 +1284,14 @@ class ProductDetailsActivity : AppCompatActivity(), View.OnClickListener,
                                         // outer catch only logs it.
                                         val strarray = s.split(":").dropLastWhile { it.isEmpty() }.toTypedArray()
                                         if (strarray[0] != "") {
-                                            // The quantity goes up by one only while maxQty is
-                                            // greater than the stored quantity. For example, with
-                                            // maxQty "5" and stored "3" the row becomes 4; with
-                                            // maxQty "3" and stored "3" the limit toast shows
-                                            // instead. A null maxQty or non-numeric text throws,
-                                            // and the outer catch logs it.
-                                            if (Integer.parseInt(maxQty!!) > Integer.parseInt(
+                                            // The quantity goes up by one only while the colour's
+                                            // stock (qtyForColorSize, which the row was added
+                                            // with) is greater than the stored quantity. For
+                                            // example, with "5" and stored "3" the row becomes 4;
+                                            // with "3" and stored "3" the limit toast shows
+                                            // instead. Non-numeric text throws, and the outer
+                                            // catch logs it.
+                                            if (Integer.parseInt(qtyForColorSize) > Integer.parseInt(
                                                     java.lang.String.valueOf(
                                                         Integer.parseInt( strarray[1])
                                                     )
@@ -1301,7 +1302,7 @@ class ProductDetailsActivity : AppCompatActivity(), View.OnClickListener,
                                                     strarray[0],
                                                     color_id,
                                                     sizeNameId,
-                                                    (Integer.parseInt(strarray[1]) + 1).toString(),maxQty
+                                                    (Integer.parseInt(strarray[1]) + 1).toString(),qtyForColorSize
                                                 )
                                                 Toast.makeText(
                                                     applicationContext, "Quantity updated successfully ", Toast
@@ -1809,8 +1810,6 @@ class ProductDetailsActivity : AppCompatActivity(), View.OnClickListener,
 
     override fun ColorCheciing(size: Int, color_id: String) {
         this.color_id = color_id
-        // A colour-only product's stock for that colour caps a guest's quantity.
-        maxQty = size.toString()
         // A count of zero hides the add-to-bag bar; any other value shows it.
         if (size == 0) {
             liner_addtocart?.visibility = View.GONE
@@ -2088,18 +2087,18 @@ class ProductDetailsActivity : AppCompatActivity(), View.OnClickListener,
                                     check.split(":".toRegex()).dropLastWhile { it.isEmpty() }
                                         .toTypedArray()
                                 if (colorIdSplit[0] != "") {
-                                    // The quantity grows by one only while it is below maxQty. For
-                                    // example, with maxQty "5", a stored "4" becomes "5", but a
-                                    // stored "5" is refused. A null or non-numeric maxQty throws
-                                    // NumberFormatException, which is logged, and nothing is
-                                    // written.
-                                    if (Integer.parseInt(maxQty) > Integer.parseInt(
+                                    // The quantity grows by one only while it is below the
+                                    // colour's stock, qtyForColorSize. For example, with "5", a
+                                    // stored "4" becomes "5", but a stored "5" is refused. A
+                                    // non-numeric value throws NumberFormatException, which is
+                                    // logged, and nothing is written.
+                                    if (Integer.parseInt(qtyForColorSize) > Integer.parseInt(
                                             colorIdSplit[1].toString()
                                         )
                                     ) {
                                         db.updateColorSize(
                                             colorIdSplit[0], color_id, sizeNameId,
-                                            (Integer.parseInt(colorIdSplit[1]) + 1).toString(), maxQty
+                                            (Integer.parseInt(colorIdSplit[1]) + 1).toString(), qtyForColorSize
                                         )
                                         Toast.makeText(
                                             applicationContext,

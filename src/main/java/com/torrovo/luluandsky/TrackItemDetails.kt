@@ -1214,12 +1214,12 @@ class TrackItemDetails : AppCompatActivity(), View.OnClickListener, ColorListAda
 
 
                                             // The quantity grows by one only while it is below
-                                            // maxQty, so a row already at maxQty is left alone. A
-                                            // null or non-numeric maxQty, or a row with no second
-                                            // field, throws here and is swallowed by the catches
-                                            // at the end.
-                                            if (Integer.parseInt(maxQty) > Integer.parseInt(arr[1]!!.toInt().toString())) {
-                                                db.updateColorSize(arr[0], color_id, sizeNameId, (Integer.parseInt(arr[1]) + 1).toString(), maxQty)
+                                            // the colour's stock, qtyForColorSize, which the row
+                                            // was added with. A non-numeric value, or a row with
+                                            // no second field, throws here and is swallowed by
+                                            // the catches at the end.
+                                            if (Integer.parseInt(qtyForColorSize) > Integer.parseInt(arr[1]!!.toInt().toString())) {
+                                                db.updateColorSize(arr[0], color_id, sizeNameId, (Integer.parseInt(arr[1]) + 1).toString(), qtyForColorSize)
 
                                                 Toast.makeText(applicationContext, "Quantity updated successfully ", Toast.LENGTH_SHORT).show()
                                                 add_to_cart?.text = "Go to Bag"
@@ -1258,7 +1258,7 @@ class TrackItemDetails : AppCompatActivity(), View.OnClickListener, ColorListAda
                                     horizontalList_size1!![i].check = false
                                 }
                                 for (i in horizontalList1!!.indices) {
-                                    horizontalList1!![i].check = true
+                                    horizontalList1!![i].isCheck = true
                                 }
                                 try {
                                     colorlist_adapter1?.notifyDataSetChanged()
@@ -1324,7 +1324,7 @@ class TrackItemDetails : AppCompatActivity(), View.OnClickListener, ColorListAda
                                     horizontalList_size1!![i].check = false
                                 }
                                 for (i in horizontalList1!!.indices) {
-                                    horizontalList1!![i].check = true
+                                    horizontalList1!![i].isCheck = true
                                 }
                                 try {
                                     colorlist_adapter1?.notifyDataSetChanged()
@@ -1401,7 +1401,7 @@ class TrackItemDetails : AppCompatActivity(), View.OnClickListener, ColorListAda
                                 horizontalList_size1!![i].check = false
                             }
                             for (i in horizontalList1!!.indices) {
-                                horizontalList1!![i].check = true
+                                horizontalList1!![i].isCheck = true
                             }
                             try {
                                 colorlist_adapter1?.notifyDataSetChanged()
@@ -1527,7 +1527,6 @@ class TrackItemDetails : AppCompatActivity(), View.OnClickListener, ColorListAda
 
     override fun ColorCheciing(size: Int, color_id: String) {
         this.color_id = color_id;
-        maxQty = size.toString()
 
         // A size of 0 means nothing is in stock for this colour, so the add-to-bag bar is hidden.
         if (size == 0) {
@@ -1856,13 +1855,13 @@ if (add_to_cart?.text.toString().equals("Add to Bag",true)){
                     if (res[0] != "") {
 
                         // Each repeat add raises the stored quantity by one, whatever the spinner
-                        // shows. For example, maxQty "5" with stored 2 becomes 3, and stored 5 is
-                        // refused. A null or non-numeric maxQty lands in the NumberFormatException
-                        // catch.
-                        if (Integer.parseInt(maxQty) > res[1].toInt()) {
+                        // shows. For example, a colour stock (qtyForColorSize) of "5" with stored 2
+                        // becomes 3, and stored 5 is refused. A non-numeric value lands in the
+                        // NumberFormatException catch.
+                        if (Integer.parseInt(qtyForColorSize) > res[1].toInt()) {
                             db.updateColorSize(
                                 res[0], color_id, sizeNameId,
-                                (res[1].toInt() + 1).toString(), maxQty
+                                (res[1].toInt() + 1).toString(), qtyForColorSize
                             )
                             Toast.makeText(
                                 applicationContext,
@@ -1903,7 +1902,7 @@ if (add_to_cart?.text.toString().equals("Add to Bag",true)){
 
             }
             for (j in horizontalList1!!.indices) {
-                horizontalList1!![j].check = true
+                horizontalList1!![j].isCheck = true
 
             }
 
@@ -2022,7 +2021,7 @@ if (add_to_cart?.text.toString().equals("Add to Bag",true)){
 
             }
             for (j in horizontalList1!!.indices) {
-                horizontalList1!![j].check = true
+                horizontalList1!![j].isCheck = true
 
             }
             colorlist_adapter1?.notifyDataSetChanged()
@@ -2145,7 +2144,7 @@ if (add_to_cart?.text.toString().equals("Add to Bag",true)){
 
             }
             for (j in horizontalList1!!.indices) {
-                horizontalList1!![j].check = true
+                horizontalList1!![j].isCheck = true
 
             }
 
@@ -2376,11 +2375,11 @@ if (add_to_cart?.text.toString().equals("Add to Bag",true)){
 
 
                     if (response.body() != null) {
-                        if (response.body().success != null) {
+                        if (response.body()!!.success != null) {
                             // Success arrives as a string, compared case-insensitively, so "TRUE"
                             // and "true" both count.
                             if ("true".equals(
-                                    response.body().success,
+                                    response.body()!!.success,
                                     ignoreCase = true
                                 )
                             ) {
@@ -2392,7 +2391,7 @@ if (add_to_cart?.text.toString().equals("Add to Bag",true)){
 
 
 
-                                    if (response.body().data != null) {
+                                    if (response.body()!!.data != null) {
                                         // The null case is already excluded above, so this only
                                         // passes for a non-empty list. An empty list leaves the
                                         // adapter and the heading as they were.
@@ -2400,30 +2399,30 @@ if (add_to_cart?.text.toString().equals("Add to Bag",true)){
                                             for (i in 0 until response.body()?.data?.size!!) {
                                                 val productResList = ProductDetaillistPojo()
 
-                                                productResList.id = response.body().data[i].id
-                                                productResList.setName(
-                                                    response.body().data[i].name
+                                                productResList.id = response.body()!!.data!![i].id
+                                                productResList.name = (
+                                                    response.body()!!.data!![i].name
                                                 )
-                                                productResList.setImage(
-                                                    response.body().data[i].image
+                                                productResList.image = (
+                                                    response.body()!!.data!![i].image
                                                 )
-                                                productResList.setWishlist(
-                                                    response.body().data[i].wishlist
+                                                productResList.wishlist = (
+                                                    response.body()!!.data!![i].wishlist
                                                 )
-                                                productResList.setSpecial(
-                                                    response.body().data[i].special
+                                                productResList.special = (
+                                                    response.body()!!.data!![i].special
                                                 )
-                                                productResList.setTypename(
-                                                    response.body().data[i].typename
+                                                productResList.typename = (
+                                                    response.body()!!.data!![i].typename
                                                 )
-                                                productResList.setStock(
-                                                    response.body().data[i].stock
+                                                productResList.stock = (
+                                                    response.body()!!.data!![i].stock
                                                 )
-                                                productResList.setPrice(
-                                                    response.body().data[i].price
+                                                productResList.price = (
+                                                    response.body()!!.data!![i].price
                                                 )
-                                                productResList.setOff(response.body().data[i].off)
-                                                productResList.setNew(response.body().data[i].new)
+                                                productResList.off = response.body()!!.data!![i].off
+                                                productResList.new = response.body()!!.data!![i].new
 
                                                 // The shared YouMayAlso_Like.wishAddRem flag is
                                                 // reset to 0 for every item added.
@@ -2432,7 +2431,7 @@ if (add_to_cart?.text.toString().equals("Add to Bag",true)){
                                                 productlist.add(productResList)
 
                                                 you_WishList.add(
-                                                    response.body().data[i].id
+                                                    response.body()!!.data!![i].id
                                                 )
 
                                             }
@@ -2695,7 +2694,7 @@ if (add_to_cart?.text.toString().equals("Add to Bag",true)){
                 // for no content and for errors.
                 if (mainResponse != null) {
 
-                    val responsebody = mainResponse!!.body()
+                    val responsebody = mainResponse!!.body
                     if (responsebody != null) {
                         responseString = responsebody.string()
                     }
@@ -3135,11 +3134,11 @@ if (add_to_cart?.text.toString().equals("Add to Bag",true)){
                         // With no colors or no sizes parsed, fixed fallback ids are set so later
                         // cart calls still have values.
                         if (horizontalList1?.size == 0) {
-                            setColor_id("1")
+                            color_id = "1"
                         }
                         if (horizontalList_size1?.size == 0) {
-                            setSize_id("1")
-                            setSizeNameId("4")
+                            size_id = "1"
+                            sizeNameId = "4"
                         }
                     } else {
                         data = jobj.optString("data")
@@ -3266,8 +3265,8 @@ if (add_to_cart?.text.toString().equals("Add to Bag",true)){
                         // The first color is preselected: its quantity range, id and name become
                         // current before the adapters bind.
                         if (horizontalList1!!.size > 0) {
-                            setQtyForColorSize(horizontalList1!![0].colorSize)
-                            setColor_id(horizontalList1!![0].type_address)
+                            qtyForColorSize = horizontalList1!![0].colorSize
+                            color_id = horizontalList1!![0].type_address
                             horizontalList1!![0].isCheck = true
                             colorName = horizontalList1!![0].colorName
                         }
@@ -3316,7 +3315,7 @@ if (add_to_cart?.text.toString().equals("Add to Bag",true)){
                             colorList?.visibility = View.GONE
                             // Sets the current color id to the first entry again, after the
                             // adapters were attached.
-                            setColor_id(horizontalList1!![0].type_address)
+                            color_id = horizontalList1!![0].type_address
 
                         }
                         // An existing local file hides the play button; any other non-empty path
@@ -3468,7 +3467,7 @@ if (add_to_cart?.text.toString().equals("Add to Bag",true)){
                                         pojo.price = json.optString("price")
                                         pojo.off = json.optString("off")
                                         pojo.new = json.optString("newtag")
-                                        YouMayAlso_Like.setWishAddRem(0)
+                                        YouMayAlso_Like.wishAddRem = 0
                                         productlist1.add(pojo)
                                         Shop_WishList.add(json.optString("id"))
                                     }
@@ -3643,7 +3642,7 @@ if (add_to_cart?.text.toString().equals("Add to Bag",true)){
                         "https://apiv3.store.example/rest/V1/doCart", info, sessionManager?.headerAuth)
 
                 if (response != null) {
-                    response.body()?.string()
+                    response.body?.string()
                 } else {
                     null
                 }
@@ -3715,7 +3714,7 @@ if (add_to_cart?.text.toString().equals("Add to Bag",true)){
                         // Clears every colour selection so the next add starts unselected, then
                         // the size selection is reset below.
                         for (i in horizontalList1!!.indices) {
-                            horizontalList1!![i].setCheck(false)
+                            horizontalList1!![i].isCheck = false
                         }
                         try {
                             colorlist_adapter?.notifyDataSetChanged()
@@ -3727,7 +3726,7 @@ if (add_to_cart?.text.toString().equals("Add to Bag",true)){
                         }
 
                         sizeNameId = ""
-                        setSize_id("")
+                        size_id = ""
 
                         add_to_cart?.text = "Go to Bag"
                         size_count?.text = ""
