@@ -176,6 +176,18 @@ class CatalogueJobsTest {
         assertTrue(StubServer.REQUESTS.contains("POST api.store.example /rest/V1/productdetail"))
     }
 
+    /** There a guest adds a product with a colour and no sizes twice: the second add raises the bag line's quantity. */
+    @Test
+    fun olderProductDetailsAddAColourOnlyProductAgain() {
+        repeat(2) {
+            val detail = open(ProductDetailsActivity::class.java, Intent(app, ProductDetailsActivity::class.java).putExtra("product_id", "109"))
+            awaitText(detail, "Canvas Tote Bag")
+            detail.findViewById<View>(R.id.linear_addtocart).performClick()
+        }
+        assertEquals("Quantity updated successfully ", ShadowToast.getTextOfLatestToast())
+        assertEquals("2", com.torrovo.local_date.DatabaseHandler(app).allContacts.single().quantity)
+    }
+
     @Test
     fun pincodeCheckShowsTheDeliveryEstimate() {
         val estimate = checkPincode("400001")

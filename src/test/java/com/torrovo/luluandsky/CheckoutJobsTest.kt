@@ -72,6 +72,18 @@ class CheckoutJobsTest {
         awaitText(open(Home::class.java, thanks), "Order No. " + order.id)
     }
 
+    /** A bag total with paise, as the bag stores it ("1,749.50"), still lets cash on delivery place the order. */
+    @Test
+    fun aTotalWithPaiseStillPlacesTheOrder() {
+        val toPayment = bagToPayment()
+        com.torrovo.support.SessionManager(org.robolectric.RuntimeEnvironment.getApplication()).setGRAND_TOTAL("1,749.50")
+        val pay = open(Select_Payment_Option::class.java, toPayment)
+        awaitText(pay, "Available Points")
+        pay.findViewById<RadioButton>(R.id.cashOnDelivery).performClick()
+        pay.findViewById<View>(R.id.pay).performClick()
+        assertEquals(Home::class.java.name, nextStarted("the order confirmation").component!!.className)
+    }
+
     @Test
     fun walletPaysTheWholeOrderAndShowsTheConfirmation() {
         val toPayment = bagToPayment()

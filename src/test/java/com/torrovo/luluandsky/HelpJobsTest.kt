@@ -157,20 +157,27 @@ class HelpJobsTest {
         assertTrue(names.toString(), names.contains("Oxford Shirt"))
     }
 
-    /** "Talk to us" hands an unknown question to the team; the bot polls every 5 s and shows the team's later answer. */
-    @Test
-    fun chatBotShowsALateTeamAnswer() {
+    /** Asha's chat, where "Talk to us" has handed [question] to the team; the screen and whether a text is shown in it. */
+    private fun chatHandedToTheTeam(question: String): Pair<ChatBotActivity, (String) -> Boolean> {
         signIn("asha@example.com", "asha@123")
         val chat = open(ChatBotActivity::class.java)
         val list = chat.findViewById<RecyclerView>(R.id.recyclerViewChat)
         await("the greeting") { list.adapter?.itemCount == 2 }
         clickRow(row(list, 1).findViewById(R.id.recyclerViewOptions), 2)
         await("the free chat") { list.adapter!!.itemCount == 3 }
-        chat.findViewById<android.widget.EditText>(R.id.edit_message).setText("Do you ship to Bhutan?")
+        chat.findViewById<android.widget.EditText>(R.id.edit_message).setText(question)
         chat.findViewById<View>(R.id.btn_send).performClick()
         val shown = { text: String -> (0 until list.adapter!!.itemCount).any { i -> texts(row(list, i)).any { it.startsWith(text) } } }
         await("the hand-over to the team") { shown("I have passed this on to our team") }
-        val polls = { StubServer.REQUESTS.count { it.endsWith("/luluchatbot") } }
+        return chat to shown
+    }
+
+    private val polls = { StubServer.REQUESTS.count { it.endsWith("/luluchatbot") } }
+
+    /** "Talk to us" hands an unknown question to the team; the bot polls every 5 s and shows the team's later answer. */
+    @Test
+    fun chatBotShowsALateTeamAnswer() {
+        val (chat, shown) = chatHandedToTheTeam("Do you ship to Bhutan?")
         val loader = chat.findViewById<View>(R.id.mkLoader)
         repeat(2) {
             val before = polls()
@@ -180,6 +187,23 @@ class HelpJobsTest {
         StubServer.shop().queries.single { it.type == "Chatbot" }.answer = "Yes, in 7 to 10 days."
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(6))
         await("the team's answer") { shown("Yes, in 7 to 10 days.") }
+    }
+
+    /** A message sent while a reply poll is on its way still leaves one poll every 5 s. */
+    @Test
+    fun aMessageSentDuringAPollLeavesOnePoll() {
+        val (chat, _) = chatHandedToTheTeam("Do you ship to Bhutan?")
+        val loader = chat.findViewById<View>(R.id.mkLoader)
+        val before = polls()
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(6))
+        chat.findViewById<android.widget.EditText>(R.id.edit_message).setText("And to Nepal?")
+        chat.findViewById<View>(R.id.btn_send).performClick()
+        await("the poll and the message answered") { polls() == before + 2 && loader.visibility == View.GONE }
+        JobSupport.settle()
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(6))
+        await("the next poll") { polls() > before + 2 && loader.visibility == View.GONE }
+        JobSupport.settle()
+        assertEquals(before + 3, polls())
     }
 
     /** A push tap opens MainActivity on the notification list; "clear" empties it. */

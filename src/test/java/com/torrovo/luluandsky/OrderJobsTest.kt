@@ -15,6 +15,7 @@ import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 
@@ -60,6 +61,17 @@ class OrderJobsTest {
         assertTrue(texts(tracking).toString(), texts(tracking).any { it.startsWith("Ordered (") })
     }
 
+    /** On the category menu's My Orders, a tap on an order's item pictures opens its details. */
+    @Test
+    fun anOrdersPicturesOpenItsDetails() {
+        signIn("asha@example.com", "asha@123")
+        val orders = open(MyOrdersActivity::class.java)
+        val list = orders.findViewById<android.widget.ListView>(R.id.listClients)
+        await("the orders") { list.adapter?.count == 2 }
+        list.adapter.getView(0, null, list).findViewById<View>(R.id.image_recycle).performClick()
+        assertEquals(OrderdetailActivity::class.java.name, nextStarted("the order details").component!!.className)
+    }
+
     /** My Orders from the profile: a shipped item's "Track" shows its courier, number and steps from the list reply. */
     @Test
     fun trackAnItem() {
@@ -98,6 +110,18 @@ class OrderJobsTest {
         val wallet = open(MyWallet_Activity::class.java)
         await("the balance") { wallet.findViewById<android.widget.TextView>(R.id.tv_wallet_amount).text.endsWith(" 500") }
         awaitText(wallet, "Promotional Offer")
+    }
+
+    /** The wallet's tabs, recreated by the system after the app's process was ended, still list their transactions. */
+    @Test
+    fun walletTabsAfterTheProcessEnded() {
+        signIn("asha@example.com", "asha@123")
+        val wallet = Robolectric.buildActivity(MyWallet_Activity::class.java).setup()
+        awaitText(wallet.get(), "Promotional Offer")
+        com.torrovo.fragments.Recived_Fragment.transactions_credit_list1.clear()
+        com.torrovo.fragments.Paid_Fragment.transactions_debit_list1.clear()
+        wallet.recreate()
+        awaitText(wallet.get(), "Promotional Offer")
     }
 
     /** A refund credit's "Withdraw" opens the withdrawal; "Transfer" posts walletwithdraw and the credit is withdrawn. */

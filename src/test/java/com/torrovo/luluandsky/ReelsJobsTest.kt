@@ -64,9 +64,10 @@ class ReelsJobsTest {
     }
     @After fun settle() = JobSupport.settle()
 
+    private fun mainIntent() = Intent(app, MainActivity::class.java).putExtra("notification", "false")
+
     /** MainActivity's video tab, once it shows a reel; with the reel it shows. */
-    private fun reelsFeed(): Pair<MainActivity, Shop.Reel> {
-        val main = open(MainActivity::class.java, Intent(app, MainActivity::class.java).putExtra("notification", "false"))
+    private fun reelsFeed(main: MainActivity = open(MainActivity::class.java, mainIntent())): Pair<MainActivity, Shop.Reel> {
         main.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.navigation_video
         await("the first reel") { main.findViewById<TextView?>(R.id.tv_music_name)?.text?.isNotEmpty() == true }
         val caption = main.findViewById<TextView>(R.id.tv_music_name).text.toString()
@@ -134,6 +135,18 @@ class ReelsJobsTest {
         assertEquals("1", main.findViewById<TextView>(R.id.tv_comments_count).text.toString())
         row(list, 0).findViewById<View>(R.id.tv_delete).performClick()
         await("the comment deleted") { reel.comments.isEmpty() && list.adapter!!.itemCount == 0 }
+    }
+
+    /** The comment sheet, open when the system recreates the screen (as on a rotation), comes back with it. */
+    @Test
+    fun commentSheetComesBackWhenTheScreenIsRecreated() {
+        signIn("asha@example.com", "asha@123")
+        val feed = Robolectric.buildActivity(MainActivity::class.java, mainIntent()).setup()
+        reelsFeed(feed.get()).first.findViewById<View>(R.id.image_view_option_comment).performClick()
+        val sheet = { feed.get().supportFragmentManager.fragments.filterIsInstance<MyBottomSheetDialogFragment>().firstOrNull()?.view }
+        await("the comment sheet") { sheet() != null }
+        feed.recreate()
+        await("the comment sheet again") { sheet() != null }
     }
 
     /** My profile lists my followers (lulureelsprofile); a follower's profile follows them back (lulureelsfollow). */
