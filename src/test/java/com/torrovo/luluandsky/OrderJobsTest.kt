@@ -36,6 +36,14 @@ class OrderJobsTest {
         return row(items, index)
     }
 
+    /** Signs Asha in and opens the category menu's My Orders; its list, once it shows both orders. */
+    private fun categoryMenuOrders(): android.widget.ListView {
+        signIn("asha@example.com", "asha@123")
+        val list = open(MyOrdersActivity::class.java).findViewById<android.widget.ListView>(R.id.listClients)
+        await("the orders") { list.adapter?.count == 2 }
+        return list
+    }
+
     /** My Orders lists each order with its items from orderListwithpage. */
     @Test
     fun listMyOrders() {
@@ -49,10 +57,7 @@ class OrderJobsTest {
     fun trackAnOrder() {
         val order = StubServer.shop().orders["100000102"]!!
         order.status = "shipped"; order.items.forEach { it.status = "shipped" }
-        signIn("asha@example.com", "asha@123")
-        val orders = open(MyOrdersActivity::class.java)
-        val list = orders.findViewById<android.widget.ListView>(R.id.listClients)
-        await("the orders") { list.adapter?.count == 2 }
+        val list = categoryMenuOrders()
         val row = (0 until 2).map { list.adapter.getView(it, null, list) }.first { v -> texts(v).any { it.contains("100000102") } }
         assertEquals(View.VISIBLE, row.findViewById<View>(R.id.track).visibility)
         row.findViewById<View>(R.id.track).performClick()
@@ -64,10 +69,7 @@ class OrderJobsTest {
     /** On the category menu's My Orders, a tap on an order's item pictures opens its details. */
     @Test
     fun anOrdersPicturesOpenItsDetails() {
-        signIn("asha@example.com", "asha@123")
-        val orders = open(MyOrdersActivity::class.java)
-        val list = orders.findViewById<android.widget.ListView>(R.id.listClients)
-        await("the orders") { list.adapter?.count == 2 }
+        val list = categoryMenuOrders()
         list.adapter.getView(0, null, list).findViewById<View>(R.id.image_recycle).performClick()
         assertEquals(OrderdetailActivity::class.java.name, nextStarted("the order details").component!!.className)
     }
